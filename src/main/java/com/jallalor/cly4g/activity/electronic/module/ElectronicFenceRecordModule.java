@@ -1,0 +1,50 @@
+package com.jallalor.cly4g.activity.electronic.module;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.jallalor.cly.sdk.retrofit.callback.ModelCallBack;
+import com.jallalor.cly4g.bean.route.RspTravelCycleStatisticsNew;
+import com.jallalor.core.base.ActivityLifeCycleEvent;
+import com.jallalor.core.base.model.BaseModel;
+import com.rxjava.rxlife.RxLife;
+
+import io.reactivex.subjects.PublishSubject;
+
+import java.util.WeakHashMap;
+
+import rxhttp.wrapper.param.RxHttp;
+
+public class ElectronicFenceRecordModule extends BaseModel {
+
+
+    public ElectronicFenceRecordModule(PublishSubject<ActivityLifeCycleEvent> lifecycleSubject) {
+        super(lifecycleSubject);
+    }
+
+    /**
+     * 获取行程周期记录
+     */
+    public void getRouteRecord4G(WeakHashMap<String, Object> params,
+                                 LifecycleOwner owner,
+                                 final ModelCallBack<RspTravelCycleStatisticsNew> mpresenter) {
+        // Form-posts params. RxLife.asOnMain delivers the result on the main thread and drops it
+        // once owner is destroyed, so neither callback runs after that.
+        RxHttp.postForm("http://p2.api-host.example/v1")
+                .add(params)
+                .asObject(RspTravelCycleStatisticsNew.class)
+                .as(RxLife.asOnMain(owner))
+                .subscribe(rtcsn -> {
+                    // A null mpresenter means the response is discarded silently.
+                    if (mpresenter != null) {
+                        mpresenter.onSuccess(rtcsn);
+                    }
+                }, e -> {
+                    // Every failure reports the same code "-9999" and fixed message; the throwable
+                    // itself is not passed on.
+                    if (mpresenter != null) {
+                        mpresenter.onErrors("-9999", "请求失败，请检查网络");
+                    }
+                });
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.jallalor.mds.sdk.obdproject.webservice.view;
+
+import com.jallalor.mds.sdk.base.IBaseView;
+
+/**
+ * Outcome callbacks. The failure callback gets the exception that ended the request.
+ */
+public interface IHBObdCheckCarView extends IBaseView {
+    void uploadOBDCheckCarSuccess(String json);
+    void uploadOBDCheckCarFailed(Exception e);
+}
