@@ -1,0 +1,12 @@
+package com.jallalor.bid.activity.main.view;
+
+import com.jallalor.cly.sdk.bean.start.AdvertisementStartPageResponse;
+import com.jallalor.core.base.view.BaseView;
+
+public interface BannerView extends BaseView {
+    void reSignInCheckResult(boolean result, String message);
+
+    void addlicenseInfosResultSuccess(AdvertisementStartPageResponse response, boolean isShowAd);
+
+    void addlicenseInfosResultFail(String msg, String code, boolean isShowAd);
+}

@@ -1,0 +1,49 @@
+package com.jallalor.bid.activity.main.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jallalor.bid.activity.common.webview.BaseWebViewActivity;
+import com.jallalor.dcar.check.R;
+
+/**
+ * The main screen: one entry for each section. Opened with type 1 and a url (a link that woke the
+ * app), it shows that page.
+ */
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+
+    public static void launch(Activity activity) {
+        activity.startActivity(new Intent(activity, MainActivity.class));
+    }
+
+    public static void launch(Activity activity, int type, String url) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("awakenUrl", url);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ViewGroup entries = findViewById(R.id.llMainEntries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            entries.getChildAt(i).setOnClickListener(this);
+        }
+        String url = getIntent().getStringExtra("awakenUrl");
+        if (getIntent().getIntExtra("type", 0) == 1 && !TextUtils.isEmpty(url)) {
+            BaseWebViewActivity.launch(this, getString(R.string.app_name), url);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

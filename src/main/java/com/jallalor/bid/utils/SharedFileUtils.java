@@ -1,0 +1,98 @@
+package com.jallalor.bid.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.jallalor.cly.base.JBTApplication;
+import com.jallalor.cly.sdk.bean.LoginInfo;
+import com.jallalor.cly.sdk.bean.message.ImUserSignBean;
+
+/**
+ * The app's saved settings and session, in one SharedPreferences file.
+ */
+public class SharedFileUtils {
+    private static final String FILE = "jbt_share";
+    private static SharedFileUtils instance;
+    private final Context appContext;
+    private final SharedPreferences sp;
+
+    private SharedFileUtils(Context context) {
+        appContext = context.getApplicationContext();
+        sp = appContext.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    public static synchronized SharedFileUtils getInstance(Context context) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
+            instance = new SharedFileUtils(context);
+        }
+        return instance;
+    }
+
+    private static SharedFileUtils app() {
+        return getInstance(JBTApplication.getAppContext());
+    }
+
+    public static String getToken() {
+        return app().sp.getString("token", "");
+    }
+
+    public static void setToken(String token) {
+        app().sp.edit().putString("token", token).apply();
+    }
+
+    public static LoginInfo getUserInfo() {
+        String json = app().sp.getString("userInfo", null);
+        return json == null ? new LoginInfo() : new Gson().fromJson(json, LoginInfo.class);
+    }
+
+    public String getUserName() {
+        return sp.getString("userName", "");
+    }
+
+    public void setUserName(String userName) {
+        sp.edit().putString("userName", userName).apply();
+    }
+
+    public String getPWD() {
+        return sp.getString("pwd", "");
+    }
+
+    public boolean getAgreeUserAndPolicy() {
+        return sp.getBoolean("agreeUserAndPolicy", false);
+    }
+
+    public void setAgreeUserAndPolicy(boolean agree) {
+        sp.edit().putBoolean("agreeUserAndPolicy", agree).apply();
+    }
+
+    public String getMineCity() {
+        return sp.getString("mineCity", "");
+    }
+
+    /** "lat,lon" */
+    public String getMineAddressLatLon() {
+        return sp.getString("mineAddressLatLon", "");
+    }
+
+    public ImUserSignBean getIMSign() {
+        String json = sp.getString("imSign", null);
+        return json == null ? null : new Gson().fromJson(json, ImUserSignBean.class);
+    }
+
+    public String getGuid() {
+        return sp.getString("guid", "");
+    }
+
+    public void setTokenDialogShowing(boolean showing) {
+        sp.edit().putBoolean("tokenDialogShowing", showing).apply();
+    }
+
+    public void setFirstLoction(boolean first) {
+        sp.edit().putBoolean("firstLocation", first).apply();
+    }
+
+    public void setFirstMaintianShow(boolean first) {
+        sp.edit().putBoolean("firstMaintainShow", first).apply();
+    }
+}

@@ -1,0 +1,19 @@
+package com.jallalor.core.base.model;
+
+import com.jallalor.cly.sdk.bean.start.AdvertisementStartPageResponse;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * The ims.bid gateway: every call posts a form whose "method" names the service.
+ */
+public interface ApiStore {
+    @FormUrlEncoded
+    @POST("v1")
+    Observable<AdvertisementStartPageResponse> getStartBanner(@FieldMap Map<String, Object> params);
+}
