@@ -65,6 +65,8 @@ public class StandInServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         add(new BidArea(this));
+        // further areas: one line each
+
         http.start();
     }
 
