@@ -65,6 +65,7 @@ public class StandInServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         add(new BidArea(this));
+        add(new Cly4gArea(this));
         // further areas: one line each
 
         http.start();

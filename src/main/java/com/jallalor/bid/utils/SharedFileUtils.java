@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.jallalor.cly.base.JBTApplication;
 import com.jallalor.cly.sdk.bean.LoginInfo;
+import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 import com.jallalor.cly.sdk.bean.message.ImUserSignBean;
+import com.jallalor.mds.sdk.vin.network.interceptor.Cly4GCommonParam;
 
 /**
  * The app's saved settings and session, in one SharedPreferences file.
@@ -44,6 +46,22 @@ public class SharedFileUtils {
     public static LoginInfo getUserInfo() {
         String json = app().sp.getString("userInfo", null);
         return json == null ? new LoginInfo() : new Gson().fromJson(json, LoginInfo.class);
+    }
+
+    /** The saved (default) vehicle, or null. */
+    public static VehicleListBean getVehicleMessage() {
+        String json = app().sp.getString("vehicleMessage", null);
+        return json == null ? null : new Gson().fromJson(json, VehicleListBean.class);
+    }
+
+    /** Saves the default vehicle; its car sequence becomes the 4G requests' common parameter. */
+    public static void setVehicleMessage(VehicleListBean vehicle) {
+        app().sp.edit().putString("vehicleMessage", new Gson().toJson(vehicle)).apply();
+        Cly4GCommonParam.mCarSequence = vehicle.getCarSequence() == null ? "" : vehicle.getCarSequence();
+    }
+
+    public String getShopsCityId() {
+        return sp.getString("shopsCityId", "");
     }
 
     public String getUserName() {

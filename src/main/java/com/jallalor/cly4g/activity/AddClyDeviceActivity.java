@@ -57,8 +57,8 @@ public class AddClyDeviceActivity extends BaseActivity implements View.OnClickLi
     ) {
         Intent intent = new Intent(activity, AddClyDeviceActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("vehicleName", vehicleNum);
-        bundle.putString("vehicleNum", vehicleName);
+        bundle.putString("vehicleNum", vehicleNum);
+        bundle.putString("vehicleName", vehicleName);
         bundle.putString("plateNum", licensePlateNumber);
         bundle.putString("mileage", mileage);
         bundle.putString("buyingTime", buyingTime);

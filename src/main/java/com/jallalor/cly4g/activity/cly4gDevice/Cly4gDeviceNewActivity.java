@@ -636,7 +636,6 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
                 viewHeader.tvClyCoolantValue.setText(StringFormatUtils.defaultValueFormat(result.getCoolantTemperature() + "", "--", "℃"));
             }
 
-            viewHeader.tvClyCoolantValue.setText(StringFormatUtils.defaultValueFormat(result.getCoolantTemperature() + "", "--", "℃"));
             viewHeader.tvClyVoltgeValue.setText(StringFormatUtils.defaultValueFormat(result.getVoltage(), "--", "V"));
             if (!TextUtils.isEmpty(result.getEnduranceMileage())) {
                 // The fraction is cut off, not rounded: "123.7" shows "123km". An empty value

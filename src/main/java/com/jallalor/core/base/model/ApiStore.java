@@ -1,5 +1,7 @@
 package com.jallalor.core.base.model;
 
+import com.jallalor.cly.sdk.bean.BaseBean;
+import com.jallalor.cly.sdk.bean.carinfo.VehicleListResponse;
 import com.jallalor.cly.sdk.bean.start.AdvertisementStartPageResponse;
 
 import java.util.Map;
@@ -16,4 +18,17 @@ public interface ApiStore {
     @FormUrlEncoded
     @POST("v1")
     Observable<AdvertisementStartPageResponse> getStartBanner(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("v1")
+    Observable<VehicleListResponse> getVehicleList(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("v1")
+    Observable<BaseBean> updateDefaultVehicle(@FieldMap Map<String, Object> params);
+
+    /** The older service-number API of the 2G devices: SERVICE names the call. */
+    @FormUrlEncoded
+    @POST("service")
+    Observable<BaseBean> unBoundClyDevice(@FieldMap Map<String, Object> params);
 }

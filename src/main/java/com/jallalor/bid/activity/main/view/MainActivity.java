@@ -6,10 +6,15 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jallalor.bid.activity.common.webview.BaseWebViewActivity;
+import com.jallalor.bid.utils.SharedFileUtils;
+import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
+import com.jallalor.cly4g.activity.AddClyDeviceActivity;
+import com.jallalor.cly4g.activity.cly4gDevice.Cly4gDeviceNewActivity;
 import com.jallalor.dcar.check.R;
 
 /**
@@ -45,5 +50,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        VehicleListBean vehicle = SharedFileUtils.getVehicleMessage();
+        switch (v.getId()) {
+            case R.id.tvMainAddDevice:
+                if (vehicle == null) {
+                    Toast.makeText(this, "未获取到车辆信息", Toast.LENGTH_SHORT).show();
+                } else {
+                    AddClyDeviceActivity.launch(this, vehicle.getVehicleNum(), vehicle.getVehicleName(), "", "", "");
+                }
+                break;
+            case R.id.tvMainCly4g:
+                if (vehicle != null && vehicle.getDeviceType() == 2) {
+                    Cly4gDeviceNewActivity.launch(this);
+                } else {
+                    Toast.makeText(this, "请先绑定车里眼4G", Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
     }
 }

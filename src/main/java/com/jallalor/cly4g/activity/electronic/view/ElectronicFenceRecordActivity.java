@@ -48,9 +48,10 @@ public class ElectronicFenceRecordActivity extends Cly4gBaseMVPActivity<Electron
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only sets the layout. initUI and initData are not called from this method, and onClick
-        // needs the views that initUI binds.
+        // initUI binds the views that onClick needs.
         setContentView(R.layout.common_recycler_with_title);
+        initUI();
+        initData();
     }
 
     @Override

@@ -1,0 +1,91 @@
+package com.jallalor.bid.activity.mine.vehicle.presenter;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.jallalor.bid.activity.mine.vehicle.model.VehicleHomeListModel;
+import com.jallalor.bid.activity.mine.vehicle.view.VehicleHomeListView;
+import com.jallalor.cly.sdk.bean.BaseBean;
+import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
+import com.jallalor.cly.sdk.bean.carinfo.VehicleListResponse;
+import com.jallalor.cly.sdk.retrofit.callback.HttpCallBack;
+import com.jallalor.cly.sdk.retrofit.callback.ModelCallBack;
+import com.jallalor.cly4g.activity.bindCly4g.Cly4gBindModule;
+import com.jallalor.cly4g.bean.RspCly4gBindDevice;
+import com.jallalor.common.utils.GsonUtils;
+import com.jallalor.core.base.ActivityLifeCycleEvent;
+import com.jallalor.core.base.presenter.BasePresenter;
+
+import java.util.WeakHashMap;
+
+import io.reactivex.subjects.PublishSubject;
+
+/**
+ * The user's vehicles: the list, the default vehicle, and binding a 4G device to one (binding.submit
+ * on the 4G device API).
+ */
+public class VehicleHomeListPresenter extends BasePresenter<VehicleHomeListView, VehicleHomeListModel> {
+    private final Cly4gBindModule bindModule;
+
+    public VehicleHomeListPresenter(VehicleHomeListView view, PublishSubject<ActivityLifeCycleEvent> lifecycleSubject) {
+        super(view, lifecycleSubject);
+        bindModule = new Cly4gBindModule(lifecycleSubject);
+    }
+
+    @Override
+    public VehicleHomeListModel createModel(PublishSubject<ActivityLifeCycleEvent> lifecycleSubject) {
+        return new VehicleHomeListModel(lifecycleSubject);
+    }
+
+    public void getVehicleList(WeakHashMap<String, Object> params) {
+        mModel.getVehicleList(params, new HttpCallBack<VehicleListResponse>() {
+            @Override
+            public void onErrors(String code, String msg) {
+                mView.getVehicleListErrors(msg);
+            }
+
+            @Override
+            public void onResponse(VehicleListResponse response) {
+                if (!response.isOk()) {
+                    mView.getVehicleListErrors(response.getMessage());
+                } else if (response.getData() == null || response.getData().isEmpty()) {
+                    mView.getVehicleListEmpty();
+                } else {
+                    mView.getVehicleListSuccess(response.getData());
+                }
+            }
+        });
+    }
+
+    public void BindCly4GDeviceSn(WeakHashMap<String, Object> params, LifecycleOwner owner) {
+        bindModule.post(params, owner, new ModelCallBack<String>() {
+            @Override
+            public void onSuccess(String body) {
+                RspCly4gBindDevice rsp = GsonUtils.fromJson(body, RspCly4gBindDevice.class);
+                if (rsp != null && rsp.isSuccess()) {
+                    mView.BoundCly4gSnResultSuccess(rsp.message);
+                } else {
+                    mView.BoundCly4gSnResultErrors(rsp == null ? "无响应数据，请重试" : rsp.message);
+                }
+            }
+
+            @Override
+            public void onErrors(String code, String msg) {
+                mView.BoundCly4gSnResultErrors(msg);
+            }
+        });
+    }
+
+    public void updateDefaultVehicle(WeakHashMap<String, Object> params, VehicleListBean bean) {
+        mModel.updateDefaultVehicle(params, new HttpCallBack<BaseBean>() {
+            @Override
+            public void onErrors(String code, String msg) {
+                mView.updateDefaultVehicleResult(false, msg, bean);
+            }
+
+            @Override
+            public void onResponse(BaseBean response) {
+                mView.updateDefaultVehicleResult(response.isOk(), response.getMessage(), bean);
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package com.jallalor.cly.module.main.safecheck;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * A screen the 4G device screens open; issue 4 (cly) writes it.
+ */
+public class SafeCheckActivity extends AppCompatActivity {
+}

@@ -1,0 +1,10 @@
+package com.jallalor.cly.sdk.bean.cly;
+
+import com.jallalor.cly4g.bean.RspBase;
+import java.util.List;
+
+/**
+ * The latest warnings of a car.
+ */
+public class ClyWarnIngBeanResponse extends RspBase<List<ClyWarnIngBean>> {
+}

@@ -1,0 +1,7 @@
+package com.jallalor.cly4g.bean.electronic;
+
+/**
+ * An electronic fence (a prototype row).
+ */
+public class ElectronicFenceBean {
+}

@@ -1,0 +1,93 @@
+package com.jallalor.cly4g;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+
+import com.google.gson.Gson;
+import com.jallalor.bid.utils.SharedFileUtils;
+import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
+import com.jallalor.lib.datatransferplugin.DataTransfer4GPlugin;
+import com.jallalor.standin.Cly4gArea;
+import com.jallalor.standin.Cly4gDeviceStandIn;
+import com.jallalor.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What the 4G device tests share: the stand-in server, the phone's Bluetooth and GPS on with the
+ * permissions granted, the signed-in user "u1" with the car "car1", and the devices powered on.
+ */
+public abstract class Cly4gTestBase {
+    protected StandInServer server;
+    protected Cly4gArea area;
+    protected Application app;
+    private final List<Cly4gDeviceStandIn> devices = new ArrayList<>();
+
+    @Before
+    public void setUpPhone() {
+        server = StandInServer.start();
+        area = server.area(Cly4gArea.class);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SharedFileUtils.getInstance(app).setUserName("u1");
+        area.addVehicle("u1", "car1", "京A12345", "我的朗逸", "大众", "VIN0001");
+    }
+
+    @After
+    public void tearDownDevices() {
+        DataTransfer4GPlugin.getInstance().finish();
+        for (Cly4gDeviceStandIn device : devices) {
+            device.powerOff();
+        }
+    }
+
+    protected Cly4gDeviceStandIn powerOn(String sn) {
+        area.addDevice(sn);
+        Cly4gDeviceStandIn device = Cly4gDeviceStandIn.powerOn(sn);
+        devices.add(device);
+        return device;
+    }
+
+    /** What the system reports while discovery runs: a device nearby with this name. */
+    protected void found(String address, String name) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+    }
+
+    /** True once the screen's handler (the field of that name) holds a message `what` (its delayed retry). */
+    protected static boolean queued(Object screen, String handlerField, int what) {
+        try {
+            java.lang.reflect.Field field = screen.getClass().getDeclaredField(handlerField);
+            field.setAccessible(true);
+            return ((android.os.Handler) field.get(screen)).hasMessages(what);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Saves the server's car as the user's default vehicle, as the app keeps it. */
+    protected VehicleListBean saveVehicle(String carSequence) {
+        Map<String, Object> car = area.vehicles.get(carSequence);
+        VehicleListBean bean = new Gson().fromJson(new Gson().toJson(car), VehicleListBean.class);
+        SharedFileUtils.setVehicleMessage(bean);
+        return bean;
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for RxHttp (com.rxjava.rxhttp), whose RxHttp class its own annotation processor generates
+// and which no registry serves in that form: a form POST on OkHttp, answered as an RxJava 2 Observable
+// of the body text or of the body parsed with Gson. A status other than 2xx is an error.
+package rxhttp.wrapper.param;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.Map;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class RxHttp {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Gson GSON = new Gson();
+    private final String url;
+    private final FormBody.Builder form = new FormBody.Builder();
+
+    private RxHttp(String url) {
+        this.url = url;
+    }
+
+    public static RxHttp postForm(String url) {
+        return new RxHttp(url);
+    }
+
+    public RxHttp add(Map<String, ?> params) {
+        for (Map.Entry<String, ?> entry : params.entrySet()) {
+            if (entry.getKey() != null && entry.getValue() != null) {
+                form.add(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        return this;
+    }
+
+    public Observable<String> asString() {
+        return Observable.fromCallable(() -> {
+            Request request = new Request.Builder().url(url).post(form.build()).build();
+            try (Response response = CLIENT.newCall(request).execute()) {
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code());
+                }
+                return response.body().string();
+            }
+        }).subscribeOn(Schedulers.io());
+    }
+
+    public <T> Observable<T> asObject(Class<T> type) {
+        return asString().map(body -> GSON.fromJson(body, type));
+    }
+}
