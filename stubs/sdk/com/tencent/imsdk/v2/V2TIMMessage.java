@@ -2,8 +2,12 @@
 package com.tencent.imsdk.v2;
 
 public class V2TIMMessage {
+    public static final int V2TIM_MSG_STATUS_SEND_SUCC = 2;
+    public static final int V2TIM_MSG_STATUS_SEND_FAIL = 3;
+
     private final String text;
     private final long timestamp;
+    private int status = V2TIM_MSG_STATUS_SEND_SUCC;
 
     public V2TIMMessage(String text, long timestamp) {
         this.text = text;
@@ -17,5 +21,13 @@ public class V2TIMMessage {
     /** Seconds since the epoch. */
     public long getTimestamp() {
         return timestamp;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

@@ -72,7 +72,7 @@ public class AboutFragment extends BaseMVPFragment<UpdatePresenter> implements U
 
     @Override
     public void initData() {
-
+        requestAppUpdate();
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import com.jallalor.core.base.AppActivityManager;
 
+import org.xutils.x;
+
 import cn.jpush.android.api.JPushInterface;
 
 /**
@@ -28,6 +30,7 @@ public class JBTApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        x.Ext.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

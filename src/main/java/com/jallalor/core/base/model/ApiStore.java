@@ -1,5 +1,10 @@
 package com.jallalor.core.base.model;
 
+import com.jallalor.cly.sdk.bean.BaseBean;
+import com.jallalor.cly.sdk.bean.main.CheckUpdateResponse;
+import com.jallalor.cly.sdk.bean.maintain.service.MaintainOrderListResponse;
+import com.jallalor.cly.sdk.bean.message.GetClyUserMessageResponse;
+import com.jallalor.cly.sdk.bean.service.GoldShopsModelParent;
 import com.jallalor.cly.sdk.bean.start.AdvertisementStartPageResponse;
 
 import java.util.Map;
@@ -16,4 +21,28 @@ public interface ApiStore {
     @FormUrlEncoded
     @POST("v1")
     Observable<AdvertisementStartPageResponse> getStartBanner(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("v1")
+    Observable<CheckUpdateResponse> checkUpdate(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("v1")
+    Observable<MaintainOrderListResponse> getOrderList(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("v1")
+    Observable<GetClyUserMessageResponse> getUserMessages(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("v1")
+    Observable<BaseBean> readUserMessage(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("v1")
+    Observable<GoldShopsModelParent> getFreeCheckShops(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("v1")
+    Observable<BaseBean> goldStoreFreeChck(@FieldMap Map<String, Object> params);
 }

@@ -9,7 +9,12 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.jallalor.bid.activity.common.FragmentCommonActivity;
 import com.jallalor.bid.activity.common.webview.BaseWebViewActivity;
+import com.jallalor.bid.activity.message.MessageActivity;
+import com.jallalor.bid.fragment.AboutFragment;
+import com.jallalor.bid.fragment.freedetection.view.GoldStoreDetectionActivity;
+import com.jallalor.bid.fragment.mine.orderform.MaintainOrderHomeFragment;
 import com.jallalor.dcar.check.R;
 
 /**
@@ -45,5 +50,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tvMainAbout:
+                FragmentCommonActivity.launch(this, new AboutFragment(), false);
+                break;
+            case R.id.tvMainOrders:
+                FragmentCommonActivity.launch(this, new MaintainOrderHomeFragment(), false);
+                break;
+            case R.id.tvMainMessages:
+                startActivity(new Intent(this, MessageActivity.class));
+                break;
+            case R.id.tvMainFreeCheck:
+                startActivity(new Intent(this, GoldStoreDetectionActivity.class));
+                break;
+        }
     }
 }

@@ -1,0 +1,71 @@
+package com.jallalor.core.appui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.jallalor.common.evenbus.EvenTag;
+import com.jallalor.core.base.ActivityLifeCycleEvent;
+import com.jallalor.core.base.presenter.BasePresenter;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import io.reactivex.subjects.PublishSubject;
+
+/**
+ * Base of the MVP fragments: it creates the presenter, inflates setLayout() into contentView and then
+ * calls initUI, initData and setListener. A fragment that registers itself on EventBus receives the
+ * EvenTag events in onEventMainThread.
+ */
+public abstract class BaseMVPFragment<P extends BasePresenter> extends Fragment {
+    protected Activity activity;
+    protected View contentView;
+    protected P mvpPresenter;
+    protected final PublishSubject<ActivityLifeCycleEvent> lifecycleSubject = PublishSubject.create();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        mvpPresenter = createPresenter();
+        lifecycleSubject.onNext(ActivityLifeCycleEvent.CREATE);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView = inflater.inflate((Integer) setLayout(), container, false);
+        initUI();
+        initData();
+        setListener();
+        return contentView;
+    }
+
+    protected abstract P createPresenter();
+
+    /** The layout id of the fragment. */
+    public abstract Object setLayout();
+
+    public abstract void initUI();
+
+    public abstract void initData();
+
+    public abstract void setListener();
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EvenTag event) {
+    }
+
+    @Override
+    public void onDestroy() {
+        lifecycleSubject.onNext(ActivityLifeCycleEvent.DESTROY);
+        if (mvpPresenter != null) {
+            mvpPresenter.detachView();
+        }
+        super.onDestroy();
+    }
+}
