@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.bid.activity.AboutInfoActivity;
+import com.jallalor.bid.activity.JinbenTengActivity;
+import com.jallalor.bid.activity.common.webview.BaseWebViewActivity;
 import com.jallalor.bid.activity.common.FragmentCommonActivity;
 import com.jallalor.bid.activity.main.view.MainActivity;
 import com.jallalor.common.evenbus.EvenTag;
@@ -119,5 +121,37 @@ public class AboutFragmentTest {
             assertEquals(c[0], View.INVISIBLE, visibility(about, R.id.imageView_app_new));
             assertEquals(c[0], View.GONE, visibility(about, R.id.imageView_about_version));
         }
+    }
+
+    @Test
+    public void aboutAppShowsVersionAndOpensSitePhonesAndPolicies() {
+        AboutFragment about = openAbout();
+        about.getView().findViewById(R.id.linear_set_aboutapp).performClick();
+        FragmentActivity page = AppHost.launchNext(AboutInfoActivity.class);
+        View root = page.getSupportFragmentManager().findFragmentById(R.id.flFragmentCommon).getView();
+        assertEquals("关于应用", ((TextView) root.findViewById(R.id.tvMainTitle)).getText().toString());
+        assertEquals("V1.0.0", ((TextView) root.findViewById(R.id.textView_about_version)).getText().toString());
+
+        root.findViewById(R.id.linear_about_officalurl).performClick();
+        JinbenTengActivity site = AppHost.launchNext(JinbenTengActivity.class);
+        assertEquals("http://www.vendor.example", Shadows.shadowOf((WebView) site.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        root.findViewById(R.id.linear_about_buydevice).performClick();
+        Intent dial = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-123-4567", dial.getDataString());
+        root.findViewById(R.id.linear_about_servicephone).performClick();
+        assertEquals("tel:400-765-4321", Shadows.shadowOf(page).getNextStartedActivity().getDataString());
+
+        root.findViewById(R.id.tvPrivacyPolicyAbout).performClick();
+        Intent policy = AppHost.nextStarted();
+        assertEquals(BaseWebViewActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals("隐私政策", policy.getStringExtra("title"));
+        assertEquals("http://upp.vendor.example/policy/smcc_privacy_policy.html", policy.getStringExtra("url"));
+        root.findViewById(R.id.tvUserAgreementAbout).performClick();
+        assertEquals("用户协议", AppHost.nextStarted().getStringExtra("title"));
+
+        root.findViewById(R.id.linearBack).performClick();
+        assertTrue(page.isFinishing());
     }
 }
