@@ -44,14 +44,13 @@ public class AboutFragmentTest {
         server = StandInServer.start();
     }
 
-    /** Opens About from the main screen and waits for the update check's answer. */
+    /** Opens About from the main screen once the update check has reached the server. */
     private AboutFragment openAbout() {
         int before = server.received("ims.bid.client.checkUpdate").size();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tvMainAbout).performClick();
         FragmentActivity host = AppHost.launchNext(FragmentCommonActivity.class);
         AppHost.waitFor(() -> server.received("ims.bid.client.checkUpdate").size() > before);
-        AppHost.runFor(100);
         return (AboutFragment) host.getSupportFragmentManager().findFragmentById(R.id.flFragmentCommon);
     }
 
@@ -88,7 +87,7 @@ public class AboutFragmentTest {
         server.area(BidArea.class).versionDescription = "修复问题\n新增功能";
         AboutFragment about = openAbout();
         assertEquals("1001", server.received("ims.bid.client.checkUpdate").get(0).param("clientNumber"));
-        assertEquals(View.VISIBLE, visibility(about, R.id.imageView_app_new));
+        AppHost.waitFor(() -> visibility(about, R.id.imageView_app_new) == View.VISIBLE);
         assertEquals(View.VISIBLE, visibility(about, R.id.imageView_about_version));
         assertEquals(View.GONE, visibility(about, R.id.textView_about_newversion));
 
@@ -117,6 +116,12 @@ public class AboutFragmentTest {
             server.area(BidArea.class).latestVersion = c[0];
             AboutFragment about = openAbout();
             boolean newest = c[1].equals("newest");
+            if (newest) {
+                AppHost.waitFor(() -> visibility(about, R.id.textView_about_newversion) == View.VISIBLE);
+            } else {
+                long end = System.currentTimeMillis() + 500;
+                AppHost.waitFor(() -> System.currentTimeMillis() > end);
+            }
             assertEquals(c[0], newest ? View.VISIBLE : View.GONE, visibility(about, R.id.textView_about_newversion));
             assertEquals(c[0], View.INVISIBLE, visibility(about, R.id.imageView_app_new));
             assertEquals(c[0], View.GONE, visibility(about, R.id.imageView_about_version));

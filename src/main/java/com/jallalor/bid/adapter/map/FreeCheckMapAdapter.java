@@ -100,6 +100,7 @@ public class FreeCheckMapAdapter {
     }
 
     private void initAppointTime(String endAppointTime) {
+        startHour = endHour = startMinute = endMinute = 0;
         if (!TextUtils.isEmpty(endAppointTime)) {
             String[] time = endAppointTime.split("-");
             if (time.length == 2) {

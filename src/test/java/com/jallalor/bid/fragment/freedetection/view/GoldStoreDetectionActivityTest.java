@@ -102,7 +102,11 @@ public class GoldStoreDetectionActivityTest {
 
     /** Taps the card's appointment button, picks the time and confirms it. */
     private void book(GoldStoreDetectionActivity activity, int day, int hour, int minute) {
-        card(activity, 0).findViewById(R.id.bnAppointFreeCheck).performClick();
+        book(activity, 0, day, hour, minute);
+    }
+
+    private void book(GoldStoreDetectionActivity activity, int position, int day, int hour, int minute) {
+        card(activity, position).findViewById(R.id.bnAppointFreeCheck).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(YEAR);
         ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(6);
@@ -112,9 +116,12 @@ public class GoldStoreDetectionActivityTest {
         picker.findViewById(R.id.pickerSubmit).performClick();
     }
 
-    private void waitForAnswer(String path, int count) {
-        AppHost.waitFor(() -> server.received(path).size() >= count);
-        AppHost.runFor(200);
+    private void waitForBookings(int count) {
+        AppHost.waitFor(() -> bid.bookings.size() >= count);
+    }
+
+    private static void waitForToast(String text) {
+        AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -135,14 +142,13 @@ public class GoldStoreDetectionActivityTest {
         assertEquals("······", ((TextView) tags.getChildAt(4)).getText().toString());
 
         book(activity, 15, 10, 30);
-        waitForAnswer("/bid/Service/", 1);
+        AppHost.waitFor(() -> biddingEvents == 1);
         Map<String, String> booking = bid.bookings.get(0);
         assertEquals("3001", booking.get("serviceno"));
         assertEquals("s1", booking.get("business_id"));
         assertEquals(YEAR + "-06-15 10:30", booking.get("appointment_time"));
         assertEquals("张三", booking.get("user_name"));
         assertEquals("预约成功，请按时到店免费检测", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(1, biddingEvents);
         AppHost.runFor(1500);
         assertTrue(activity.isFinishing());
     }
@@ -151,11 +157,15 @@ public class GoldStoreDetectionActivityTest {
     public void appointmentTimeIsKeptInsideBusinessHours() {
         GoldStoreDetectionActivity activity = open(new Intent());
         book(activity, 15, 8, 0);
-        waitForAnswer("/bid/Service/", 1);
+        waitForBookings(1);
         book(activity, 16, 18, 45);
-        waitForAnswer("/bid/Service/", 2);
+        waitForBookings(2);
         assertEquals(YEAR + "-06-15 08:30", bid.bookings.get(0).get("appointment_time"));
         assertEquals(YEAR + "-06-16 18:00", bid.bookings.get(1).get("appointment_time"));
+        // a shop without business hours takes any time, whatever the shop before had
+        book(activity, 1, 17, 21, 15);
+        waitForBookings(3);
+        assertEquals(YEAR + "-06-17 21:15", bid.bookings.get(2).get("appointment_time"));
     }
 
     @Test
@@ -164,13 +174,12 @@ public class GoldStoreDetectionActivityTest {
                 .putString("guid", "").commit();
         GoldStoreDetectionActivity activity = open(new Intent());
         book(activity, 15, 10, 0);
-        waitForAnswer("/bid/Service/", 1);
-        assertEquals("用户不存在，请重新登录", ShadowToast.getTextOfLatestToast());
+        waitForToast("用户不存在，请重新登录");
         assertEquals(0, biddingEvents);
 
         server.stop();
         book(activity, 15, 10, 0);
-        AppHost.waitFor(() -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("提交失败，请检查网络");
         server = StandInServer.start();
         bid = server.area(BidArea.class);
         bid.addGoldShop("s1", "金牌汽修", "", "08:30-18:00");
@@ -180,12 +189,11 @@ public class GoldStoreDetectionActivityTest {
         Intent again = new Intent().putExtra("actionCode", 3002).putExtra("faultId", "f1").putExtra("oldBusinessId", "s1");
         activity = open(again);
         book(activity, 15, 10, 0);
-        waitForAnswer("/bid/Service/", 1);
-        assertEquals("门店不存在", ShadowToast.getTextOfLatestToast());
+        waitForToast("门店不存在");
         bid.addGoldShop("s3", "新店", "", "");
         activity = open(again.putExtra("oldBusinessId", "s3"));
         book(activity, 15, 10, 0);
-        waitForAnswer("/bid/Service/", 2);
+        waitForBookings(1);
         assertEquals("3002", bid.bookings.get(0).get("serviceno"));
         assertEquals("f1", bid.bookings.get(0).get("fault_id"));
         assertEquals("s3", bid.bookings.get(0).get("old_business_id"));
@@ -196,17 +204,15 @@ public class GoldStoreDetectionActivityTest {
         GoldStoreDetectionActivity activity = open(new Intent().putExtra("brandId", "b1"));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.vpFreeCheckShops)).getAdapter().getCount());
         activity.findViewById(R.id.bnGoldStoreFreeCheck).performClick();
-        waitForAnswer("ims.bid.shop.goldStoreFreeCheck", 1);
+        AppHost.waitFor(() -> biddingEvents == 1);
         assertEquals("s1", bid.bookings.get(0).get("shopUserId"));
         assertEquals("b1", bid.bookings.get(0).get("brandId"));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals(1, biddingEvents);
 
         RuntimeEnvironment.getApplication().getSharedPreferences("jbt_share", Context.MODE_PRIVATE).edit()
                 .putString("guid", "").commit();
         activity = open(new Intent());
         activity.findViewById(R.id.bnGoldStoreFreeCheck).performClick();
-        waitForAnswer("ims.bid.shop.goldStoreFreeCheck", 2);
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        waitForToast("请先登录");
     }
 }
