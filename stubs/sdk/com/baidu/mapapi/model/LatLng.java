@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (com.baidu.mapapi, not served by any registry); see TextureMapView.
+// Stand-in for the Baidu map SDK (not served by any registry): a point's latitude and longitude.
 package com.baidu.mapapi.model;
 
 public class LatLng {
@@ -8,10 +8,5 @@ public class LatLng {
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-    }
-
-    @Override
-    public String toString() {
-        return "latitude: " + latitude + ", longitude: " + longitude;
     }
 }

@@ -1,7 +1,9 @@
 package com.jallalor.bid.dialog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,11 @@ import java.util.List;
  */
 public class PromptDialog {
     private static Dialog dialog;
+
+    /** Tells that the free check was booked. */
+    public static void showFreeCheckOrderFinish(Context context, String message) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton("确定", null).show();
+    }
 
     public static void dismissDialog() {
         if (dialog != null) {

@@ -3,35 +3,36 @@ package com.jallalor.bid.activity.common;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.jallalor.dcar.check.R;
+
 /**
- * A screen that shows one fragment, handed to launch.
+ * Hosts one fragment as a screen of its own (full screen when asked).
  */
 public class FragmentCommonActivity extends AppCompatActivity {
-    private static Fragment pending;
+    private static Fragment nextFragment;
 
     public static void launch(Activity activity, Fragment fragment, boolean fullScreen) {
-        pending = fragment;
-        activity.startActivity(new Intent(activity, FragmentCommonActivity.class).putExtra("fullScreen", fullScreen));
+        nextFragment = fragment;
+        Intent intent = new Intent(activity, FragmentCommonActivity.class);
+        intent.putExtra("fullScreen", fullScreen);
+        activity.startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getIntent().getBooleanExtra("fullScreen", false)) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentView(container);
-        if (savedInstanceState == null && pending != null) {
-            getSupportFragmentManager().beginTransaction().add(container.getId(), pending).commitNow();
-            pending = null;
+        setContentView(R.layout.activity_fragment_common);
+        if (savedInstanceState == null && nextFragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.flFragmentCommon, nextFragment).commitNow();
+            nextFragment = null;
         }
     }
 }

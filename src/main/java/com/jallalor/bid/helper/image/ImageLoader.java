@@ -1,13 +1,15 @@
 package com.jallalor.bid.helper.image;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
- * Loads an image by its url into a view, with a placeholder while it loads and an image when it fails.
+ * Loads an image address into an ImageView, with a placeholder while it loads and an image for
+ * when it fails.
  */
 public class ImageLoader {
     private String url;
@@ -39,7 +41,15 @@ public class ImageLoader {
         return this;
     }
 
-    public void into(ImageView view) {
-        Glide.with(context).load(url).apply(new RequestOptions().placeholder(placeholder).error(error)).into(view);
+    public void into(ImageView imageView) {
+        Context ctx = context != null ? context : imageView.getContext();
+        RequestCreator request = Picasso.with(ctx).load(TextUtils.isEmpty(url) ? null : url);
+        if (placeholder != 0) {
+            request.placeholder(placeholder);
+        }
+        if (error != 0) {
+            request.error(error);
+        }
+        request.into(imageView);
     }
 }

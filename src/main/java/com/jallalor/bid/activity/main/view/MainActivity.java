@@ -10,11 +10,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.jallalor.bid.activity.common.FragmentCommonActivity;
 import com.jallalor.bid.activity.common.webview.BaseWebViewActivity;
 import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 import com.jallalor.cly4g.activity.AddClyDeviceActivity;
 import com.jallalor.cly4g.activity.cly4gDevice.Cly4gDeviceNewActivity;
+import com.jallalor.bid.activity.message.MessageActivity;
+import com.jallalor.bid.fragment.AboutFragment;
+import com.jallalor.bid.fragment.freedetection.view.GoldStoreDetectionActivity;
+import com.jallalor.bid.fragment.mine.orderform.MaintainOrderHomeFragment;
 import com.jallalor.dcar.check.R;
 
 /**
@@ -52,6 +57,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         VehicleListBean vehicle = SharedFileUtils.getVehicleMessage();
         switch (v.getId()) {
+            case R.id.tvMainAbout:
+                FragmentCommonActivity.launch(this, new AboutFragment(), false);
+                break;
+            case R.id.tvMainOrders:
+                FragmentCommonActivity.launch(this, new MaintainOrderHomeFragment(), false);
+                break;
+            case R.id.tvMainMessages:
+                startActivity(new Intent(this, MessageActivity.class));
+                break;
+            case R.id.tvMainFreeCheck:
+                startActivity(new Intent(this, GoldStoreDetectionActivity.class));
+                break;
             case R.id.tvMainAddDevice:
                 if (vehicle == null) {
                     Toast.makeText(this, "未获取到车辆信息", Toast.LENGTH_SHORT).show();
