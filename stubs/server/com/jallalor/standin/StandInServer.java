@@ -32,6 +32,7 @@ public class StandInServer {
     private final HttpServer http;
     private final Map<String, Handler> byMethod = new HashMap<>();
     private final Map<String, Handler> byPath = new HashMap<>();
+    private final Map<String, Handler> byService = new HashMap<>();
     private final Map<Class<?>, Object> areas = new HashMap<>();
     /** Every request received, oldest first. */
     public final List<Request> received = new ArrayList<>();
@@ -65,6 +66,7 @@ public class StandInServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         add(new BidArea(this));
+        add(new ClyArea(this));
         // further areas: one line each
 
         http.start();
@@ -92,6 +94,11 @@ public class StandInServer {
         byMethod.put(method, handler);
     }
 
+    /** Answers the calls of the service-number API whose "SERVICE" parameter is this number. */
+    public void onService(String service, Handler handler) {
+        byService.put(service, handler);
+    }
+
     /** Answers the calls to this path (of any host). */
     public void onPath(String path, Handler handler) {
         byPath.put(path, handler);
@@ -115,6 +122,9 @@ public class StandInServer {
                 received.add(request);
             }
             Handler handler = byMethod.get(request.param("method"));
+            if (handler == null && request.param("SERVICE") != null) {
+                handler = byService.get(request.param("SERVICE"));
+            }
             if (handler == null) {
                 handler = byPath.get(request.path);
             }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.jallalor.cly.base.JBTApplication;
 import com.jallalor.cly.sdk.bean.LoginInfo;
+import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 import com.jallalor.cly.sdk.bean.message.ImUserSignBean;
 
 /**
@@ -44,6 +45,12 @@ public class SharedFileUtils {
     public static LoginInfo getUserInfo() {
         String json = app().sp.getString("userInfo", null);
         return json == null ? new LoginInfo() : new Gson().fromJson(json, LoginInfo.class);
+    }
+
+    /** The saved (default) vehicle, or null. */
+    public static VehicleListBean getVehicleMessage() {
+        String json = app().sp.getString("vehicleMessage", null);
+        return json == null ? null : new Gson().fromJson(json, VehicleListBean.class);
     }
 
     public String getUserName() {

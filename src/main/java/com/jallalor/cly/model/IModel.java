@@ -1,6 +1,10 @@
 package com.jallalor.cly.model;
 
+import com.jallalor.cly.db.DataDb;
 import com.jallalor.cly.sdk.bean.BaseBean;
+import com.jallalor.cly.sdk.bean.Battery;
+import com.jallalor.cly.sdk.bean.Speeds;
+import com.jallalor.cly.sdk.bean.report.CheckRecord;
 
 import rx.Observable;
 
@@ -11,4 +15,21 @@ public interface IModel {
     /** Books the free check again at another shop. */
     Observable<BaseBean> getAgainFreeCheck(String guid, String user_name, String fault_id, String old_business_id,
                                            String business_id, String appointment_time);
+
+    /** The average speeds of the saved vehicle's device on a day ("yyyy-MM-dd"). */
+    Observable<Speeds> getSpeeds(String date);
+
+    /** The battery voltages of the saved vehicle's device from the start day to the end day. */
+    Observable<Battery> getBattery(String startDate, String endDate);
+
+    /** The check report of a device kept under uuid, or its latest one when uuid is empty. */
+    Observable<CheckRecord> getCheckRecord(String sn, String uuid);
+
+    /** Asks the shops for bids on a service (a repair of the report's faults). */
+    Observable<BaseBean> pushBidding(String guid, int type, String typeName, String content, String reportId);
+
+    void saveValue(DataDb db, String key, Object value);
+
+    /** The value kept under key, or def when there is none. */
+    <T> T readValue(DataDb db, String key, Class<T> type, T def);
 }

@@ -2,7 +2,15 @@ package com.jallalor.cly.model;
 
 import com.google.gson.Gson;
 import com.jallalor.bid.utils.Config;
+import com.jallalor.bid.utils.SharedFileUtils;
+import com.jallalor.cly.base.JBTApplication;
+import com.jallalor.cly.db.DataDb;
 import com.jallalor.cly.sdk.bean.BaseBean;
+import com.jallalor.cly.sdk.bean.Battery;
+import com.jallalor.cly.sdk.bean.Speeds;
+import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
+import com.jallalor.cly.sdk.bean.report.CheckRecord;
+import com.jallalor.core.base.model.BaseModel;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -18,6 +26,11 @@ import rx.Observable;
  * IModel on OkHttp: each call posts a form to its service and parses the JSON reply.
  */
 public class OkttpModel implements IModel {
+    /** The devices' service-number API: SERVICE names the call, USER and SN the user and device. */
+    private static final String CLY_SERVICE = BaseModel.BASE_URL + "service";
+    private static final String SERVICE_SPEEDS = "121";
+    private static final String SERVICE_BATTERY = "122";
+    private static final String SERVICE_CHECK_REPORT = "131";
     private static OkttpModel instance;
     private final OkHttpClient client = new OkHttpClient();
     private final Gson gson = new Gson();
@@ -57,5 +70,60 @@ public class OkttpModel implements IModel {
         params.put("business_id", business_id);
         params.put("appointment_time", appointment_time);
         return post(Config.CLIENT_SERVER_BASE, params, BaseBean.class);
+    }
+
+    /** A call of the service-number API for the saved vehicle's device (or the given SN). */
+    private Map<String, String> service(String service, String sn) {
+        VehicleListBean vehicle = SharedFileUtils.getVehicleMessage();
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("SERVICE", service);
+        params.put("USER", SharedFileUtils.getInstance(JBTApplication.getAppContext()).getUserName());
+        params.put("SN", sn != null ? sn : vehicle == null ? null : vehicle.getSn());
+        return params;
+    }
+
+    @Override
+    public Observable<Speeds> getSpeeds(String date) {
+        Map<String, String> params = service(SERVICE_SPEEDS, null);
+        params.put("DATE", date);
+        return post(CLY_SERVICE, params, Speeds.class);
+    }
+
+    @Override
+    public Observable<Battery> getBattery(String startDate, String endDate) {
+        Map<String, String> params = service(SERVICE_BATTERY, null);
+        params.put("STARTTIME", startDate);
+        params.put("ENDTIME", endDate);
+        return post(CLY_SERVICE, params, Battery.class);
+    }
+
+    @Override
+    public Observable<CheckRecord> getCheckRecord(String sn, String uuid) {
+        Map<String, String> params = service(SERVICE_CHECK_REPORT, sn);
+        params.put("UUID", uuid);
+        return post(CLY_SERVICE, params, CheckRecord.class);
+    }
+
+    @Override
+    public Observable<BaseBean> pushBidding(String guid, int type, String typeName, String content, String reportId) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("method", "ims.bid.bidding.push");
+        params.put("guid", guid);
+        params.put("type", String.valueOf(type));
+        params.put("typeName", typeName);
+        params.put("content", content);
+        params.put("reportId", reportId);
+        return post(BaseModel.BASE_URL + "v1", params, BaseBean.class);
+    }
+
+    @Override
+    public void saveValue(DataDb db, String key, Object value) {
+        db.save(key, value);
+    }
+
+    @Override
+    public <T> T readValue(DataDb db, String key, Class<T> type, T def) {
+        T value = db.read(key, type);
+        return value == null ? def : value;
     }
 }

@@ -12,6 +12,10 @@ public class ClySDK {
         return INSTANCE;
     }
 
+    public String getUser() {
+        return user;
+    }
+
     public void logout() {
         user = null;
         sn = null;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.jallalor.bid.view.CustomProgress;
 import com.jallalor.bid.view.ToastView;
+import com.jallalor.core.mvp.base.IBaseView;
 
 import rx.Subscriber;
 
@@ -19,6 +20,11 @@ public class HttpSubscriber<T> extends Subscriber<T> {
     public HttpSubscriber(Context context, String loadingMessage) {
         this.context = context;
         this.loadingMessage = loadingMessage;
+    }
+
+    /** For a screen of the MVP stack (a presenter's view, or a fragment itself). */
+    public HttpSubscriber(IBaseView view, String loadingMessage) {
+        this(view.getContext(), loadingMessage);
     }
 
     @Override

@@ -1,0 +1,68 @@
+package com.jallalor.cly.sdk.bean.carinfo;
+
+import java.io.Serializable;
+
+/**
+ * One of the user's vehicles: its identity, its model and the device bound to it (deviceType 2: a 4G device).
+ */
+public class VehicleListBean implements Serializable {
+    private String sn;
+    private String carSequence;
+    private String vehicleNum;
+    private int deviceType;
+    private String frameNumber;
+    private String brandName;
+    private String vehicleName;
+    private String image;
+    private String vehicleBrandAndSeries;
+    private String vehicleYear;
+    private String plateNum;
+
+    public String getSn() {
+        return sn;
+    }
+
+    public String getCarSequence() {
+        return carSequence;
+    }
+
+    public String getVehicleNum() {
+        return vehicleNum;
+    }
+
+    public int getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public String getFrameNumber() {
+        return frameNumber;
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public String getVehicleName() {
+        return vehicleName;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getVehicleBrandAndSeries() {
+        return vehicleBrandAndSeries;
+    }
+
+    public String getVehicleYear() {
+        return vehicleYear;
+    }
+
+    public String getPlateNum() {
+        return plateNum;
+    }
+}
