@@ -98,10 +98,7 @@ public class Cly4gArea {
             unbind(r.param("carSequence"));
             return reply(true, "成功", null);
         });
-        server.onPath("/service", r -> {
-            if (!"113".equals(r.param("SERVICE"))) {
-                return StandInServer.Reply.status(404, "no service " + r.param("SERVICE"));
-            }
+        server.onService("113", r -> {
             for (Map.Entry<String, Map<String, Object>> car : vehicles.entrySet()) {
                 if (r.param("SN").equals(car.getValue().get("sn")) && car.getValue().get("frameNumber").equals(r.param("VIN"))) {
                     unbind(car.getKey());

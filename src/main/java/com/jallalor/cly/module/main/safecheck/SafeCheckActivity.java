@@ -1,9 +1,10 @@
 package com.jallalor.cly.module.main.safecheck;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.jallalor.bid.activity.set.view.SelfDiagnosisReportActivity;
 
 /**
- * A screen the 4G device screens open; issue 4 (cly) writes it.
+ * The safe check of a device other than a 4G one: its latest check report (no record is given,
+ * so the server's latest for the saved vehicle's device is shown).
  */
-public class SafeCheckActivity extends AppCompatActivity {
+public class SafeCheckActivity extends SelfDiagnosisReportActivity {
 }

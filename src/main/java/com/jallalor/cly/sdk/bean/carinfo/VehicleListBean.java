@@ -16,6 +16,7 @@ public class VehicleListBean implements Serializable {
     private String image;
     private String vehicleBrandAndSeries;
     private String vehicleYear;
+    private String plateNum;
 
     public String getSn() {
         return sn;
@@ -59,5 +60,9 @@ public class VehicleListBean implements Serializable {
 
     public String getVehicleYear() {
         return vehicleYear;
+    }
+
+    public String getPlateNum() {
+        return plateNum;
     }
 }
