@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CarconditionActivityTest {
     private StandInServer server;
     private ClyArea cly;
@@ -73,6 +75,20 @@ public class CarconditionActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(prl)).onRefresh();
     }
 
+    /** How many pixels of the colour the view draws. */
+    private static int pixels(android.view.View view, int colour) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                count += bitmap.getPixel(x, y) == colour ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
     private static void pickRange(int startDay, int endDay) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((DatePicker) dialog.findViewById(R.id.pickerStartDate)).updateDate(2024, 2, startDay);
@@ -93,6 +109,7 @@ public class CarconditionActivityTest {
         assertEquals("u1", calls("121").get(0).param("USER"));
         assertEquals(2, DataDb.getInstance().read("AvgSpeedPresenter", Speeds.class).getSPEEDDATA().size());
         assertEquals(today, text(activity, R.id.textView_routemanager_record_date));
+        assertTrue(pixels(activity.findViewById(R.id.avgSpeedView), 0xFF1E88E5) > 0);
 
         AppHost.click(activity.findViewById(R.id.linear_record_speed));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -145,10 +162,13 @@ public class CarconditionActivityTest {
         AppHost.waitFor(() -> text(activity, R.id.textView_endtime).equals("2024-03-04"));
         assertEquals("2024-03-01", text(activity, R.id.textview_starttime));
         assertEquals(1, DataDb.getInstance().read("BatteryPresenter", Battery.class).getVOLTAGEDATA().size());
+        cly.addVoltage("SN1", "2024-03-03 08:00:00", 12.4f);
 
         pull(activity, 1);
         AppHost.waitFor(() -> calls("122").size() == 3);
         assertEquals("2024-03-04", calls("122").get(2).param("ENDTIME"));
+        AppHost.waitFor(() -> DataDb.getInstance().read("BatteryPresenter", Battery.class).getVOLTAGEDATA().size() == 2);
+        assertTrue(pixels(activity.findViewById(R.id.surfaceView), 0xFF43A047) > 0);
     }
 
     @Test
