@@ -50,6 +50,8 @@ public class Cly4gDeviceStandIn {
     public final Map<String, List<String>> systems = new LinkedHashMap<>();
     /** Every event the app sent, in order. */
     public final List<Integer> events = new CopyOnWriteArrayList<>();
+    /** The vehicle as the app last sent it with a chosen option (event 300). */
+    public volatile JsonObject lastOption;
     /** A busy device's socket won't open. */
     public volatile boolean busy;
     private volatile boolean powered = true;
@@ -145,7 +147,7 @@ public class Cly4gDeviceStandIn {
             }
         };
         byte[] bytes = new byte[1024];
-        while (powered && socket.isConnected()) {
+        while (powered && (socket.isConnected() || in.available() > 0)) {
             if (in.available() > 0) {
                 reader.feed(bytes, in.read(bytes));
             } else {
@@ -171,6 +173,7 @@ public class Cly4gDeviceStandIn {
             progress(1, 3, "正在读取车辆信息");
             nextMenu();
         } else if (type == DataTransfer4GPlugin.EVENT_OPTION) {
+            lastOption = json;
             if (json.get("selectType").getAsInt() == 11) {
                 chosenBrand = json.get("selectValue").getAsString();
             }

@@ -13,7 +13,9 @@ import android.location.LocationManager;
 import com.google.gson.Gson;
 import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
+import com.jallalor.dcar.check.AppHost;
 import com.jallalor.lib.datatransferplugin.DataTransfer4GPlugin;
+import com.jallalor.mds.sdk.bluetooth.BluetoothConnect;
 import com.jallalor.standin.Cly4gArea;
 import com.jallalor.standin.Cly4gDeviceStandIn;
 import com.jallalor.standin.StandInServer;
@@ -63,6 +65,20 @@ public abstract class Cly4gTestBase {
         Cly4gDeviceStandIn device = Cly4gDeviceStandIn.powerOn(sn);
         devices.add(device);
         return device;
+    }
+
+    /** Runs discovery until the powered device is found. */
+    protected void discover() {
+        BluetoothConnect.getInstance().setAppContext(app).startDiscovery();
+        AppHost.waitFor(() -> !BluetoothConnect.getInstance().getFoundDevices().isEmpty());
+    }
+
+    /** Connects the app to the powered device as the connect screen does (after discovery found it). */
+    protected void connect(String sn) {
+        discover();
+        List<String> codes = new ArrayList<>();
+        DataTransfer4GPlugin.getInstance().connectBluetooth(sn, app, false, false, (code, reason) -> codes.add(code));
+        AppHost.waitFor(() -> codes.contains(DataTransfer4GPlugin.CODE_CONNECTED));
     }
 
     /** What the system reports while discovery runs: a device nearby with this name. */

@@ -331,10 +331,11 @@ public class DataTransfer4GPlugin {
             });
         }
 
+        /** Closes once the frames already sent are written. */
         void close() {
             closed = true;
+            writer.execute(this::disconnect);
             writer.shutdown();
-            disconnect();
         }
     }
 

@@ -46,11 +46,6 @@ public class Cly4gConnectCarTest extends Cly4gTestBase {
         connect.findViewById(R.id.btnStartConnect).performClick();
     }
 
-    private void discovered() {
-        BluetoothConnect.getInstance().setAppContext(app).startDiscovery();
-        AppHost.waitFor(() -> !BluetoothConnect.getInstance().getFoundDevices().isEmpty());
-    }
-
     private Intent waitForStart() {
         AppHost.waitFor(() -> {
             AppHost.runFor(500);
@@ -77,7 +72,7 @@ public class Cly4gConnectCarTest extends Cly4gTestBase {
     public void aBusyDeviceIsRetriedAndARefusedCheckCodeFails() {
         Cly4gDeviceStandIn device = powerOn(SN);
         device.busy = true;
-        discovered();
+        discover();
         Cly4gConnectCarActivity connect = open(false);
         start(connect);
         AppHost.waitFor(() -> queued(connect, "handler", 0));
