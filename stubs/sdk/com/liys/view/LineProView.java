@@ -32,10 +32,6 @@ public class LineProView extends View {
         return maxProgress;
     }
 
-    public double getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         paint.setColor(Color.LTGRAY);

@@ -45,15 +45,7 @@ public class BaiduMap {
         this.trafficEnabled = trafficEnabled;
     }
 
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
-    }
-
     public void setMapType(int mapType) {
         this.mapType = mapType;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 }

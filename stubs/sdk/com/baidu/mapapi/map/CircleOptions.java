@@ -22,12 +22,4 @@ public class CircleOptions extends OverlayOptions {
         this.radius = radius;
         return this;
     }
-
-    public LatLng getCenter() {
-        return center;
-    }
-
-    public int getRadius() {
-        return radius;
-    }
 }

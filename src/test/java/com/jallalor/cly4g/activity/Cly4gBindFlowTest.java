@@ -104,10 +104,14 @@ public class Cly4gBindFlowTest extends Cly4gTestBase {
         shadowOf(bind).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan("502203000009")));
         assertEquals("502203000009", ((EditText) bind.findViewById(R.id.edit_input_sn)).getText().toString());
 
+        area.addDevice("502203000009");
         bind.findViewById(R.id.tvBindVehicle).performClick();
-        Intent toVehicles = AppHost.nextStarted();
-        assertEquals(VehicleBindListActivity.class.getName(), toVehicles.getComponent().getClassName());
-        assertEquals("502203000009", toVehicles.getStringExtra("sn"));
+        VehicleBindListActivity vehicles = AppHost.launchNext(VehicleBindListActivity.class);
+        ListView list = vehicles.findViewById(R.id.lvSimple);
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        AppHost.waitFor(vehicles::isFinishing);
+        assertEquals("car1", area.devices.get("502203000009").get("carSequence"));
 
         bind.findViewById(R.id.btnBuyCly).performClick();
         FragmentCommonActivity shop = AppHost.launchNext(FragmentCommonActivity.class);

@@ -74,11 +74,6 @@ public class ScrollLayout extends FrameLayout {
         }
     }
 
-    /** How much of the content shows. */
-    public int getShown() {
-        return getHeight() + getScrollY();
-    }
-
     private void settle(Status target) {
         status = target;
         moveTo(target == Status.OPENED ? maxOffset : Math.max(exitOffset, minOffset));
