@@ -50,6 +50,11 @@ public class Cly4gIdentifyCarTest extends Cly4gTestBase {
         return identify;
     }
 
+    private static boolean menuShown() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest.isShowing() && latest.findViewById(R.id.rvSelectCarMenu) != null;
+    }
+
     private void pick(int position) {
         Dialog menu = ShadowDialog.getLatestDialog();
         RecyclerView options = menu.findViewById(R.id.rvSelectCarMenu);
@@ -62,7 +67,7 @@ public class Cly4gIdentifyCarTest extends Cly4gTestBase {
     public void progressAndAnOptionChoiceLeadToTheIdentifiedResult() {
         Cly4gDeviceStandIn device = powerOn(SN).menu(11, "大众", "丰田");
         Cly4gIdentifyCarActivity identify = identifyFromConnect();
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppHost.waitFor(Cly4gIdentifyCarTest::menuShown);
         assertEquals("1/3", ((TextView) identify.findViewById(R.id.scan_percent_tv)).getText().toString());
         assertEquals("正在读取车辆信息", ((TextView) identify.findViewById(R.id.scan_progress_tv)).getText().toString());
         assertEquals(3, ((LineProView) identify.findViewById(R.id.scan_progress_lp)).getMaxProgress(), 0);
@@ -88,7 +93,7 @@ public class Cly4gIdentifyCarTest extends Cly4gTestBase {
         Cly4gIdentifyCarActivity identify = identifyFromConnect();
         for (int type = 10; type <= 16; type++) {
             int asked = type;
-            AppHost.waitFor(() -> device.events.size() == asked - 9 && ShadowDialog.getLatestDialog() != null);
+            AppHost.waitFor(() -> device.events.size() == asked - 9 && menuShown());
             pick(0);
         }
         AppHost.waitFor(identify::isFinishing);
