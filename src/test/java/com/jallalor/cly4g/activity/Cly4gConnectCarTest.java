@@ -107,6 +107,11 @@ public class Cly4gConnectCarTest extends Cly4gTestBase {
         assertEquals(IsBindCly4gActivity.class.getName(), toBound.getComponent().getClassName());
         assertEquals("car1", toBound.getStringExtra("carSequence"));
         assertTrue(connect.isFinishing());
+        IsBindCly4gActivity bound = AppHost.launch(toBound);
+        bound.findViewById(R.id.btnSimpleAction).performClick();
+        Intent later = AppHost.nextStarted();
+        assertEquals(Cly4gConnectCarActivity.class.getName(), later.getComponent().getClassName());
+        assertEquals("京A12345", later.getStringExtra("vehicle_number"));
 
         connect = open(false);
         connect.findViewById(R.id.tv_connot_find_obd).performClick();
