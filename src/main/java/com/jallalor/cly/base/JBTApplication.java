@@ -5,7 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.core.base.AppActivityManager;
+import com.jallalor.mds.sdk.common.WorkPath;
+import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 
 import org.xutils.x;
 
@@ -17,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
  */
 public class JBTApplication extends Application {
     private static JBTApplication instance;
+    private DataTransferService dataTransferService;
 
     public static JBTApplication getInstance() {
         return instance;
@@ -62,6 +66,9 @@ public class JBTApplication extends Application {
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         });
+        if (SharedFileUtils.getInstance(this).getAgreeUserAndPolicy()) {
+            delayInitSdk();
+        }
     }
 
     /**
@@ -69,5 +76,15 @@ public class JBTApplication extends Application {
      */
     public void delayInitSdk() {
         JPushInterface.init(this);
+        WorkPath.initAppPath(this, new com.jallalor.mds.sdk.common.utils.SharedFileUtils(this), "IMS_BID", "IMS_BID", "IMS_BID");
+    }
+
+    /** The bound service that moves the VCI's bytes (null until bound). */
+    public DataTransferService getDataTransferService() {
+        return dataTransferService;
+    }
+
+    public void setDataTransferService(DataTransferService service) {
+        dataTransferService = service;
     }
 }

@@ -7,6 +7,7 @@ import com.jallalor.cly.sdk.bean.maintain.service.MaintainOrderListResponse;
 import com.jallalor.cly.sdk.bean.message.GetClyUserMessageResponse;
 import com.jallalor.cly.sdk.bean.service.GoldShopsModelParent;
 import com.jallalor.cly.sdk.bean.start.AdvertisementStartPageResponse;
+import com.jallalor.mds.sdk.bid.cbbbean.CbbGradeResponse;
 
 import java.util.Map;
 
@@ -59,4 +60,16 @@ public interface ApiStore {
     @FormUrlEncoded
     @POST("service")
     Observable<BaseBean> unBoundClyDevice(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("v1")
+    Observable<BaseBean> bindCbbDevice(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("v1")
+    Observable<CbbGradeResponse> getCbbUpgrade(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("v1")
+    Observable<BaseBean> unBindCbbDevice(@FieldMap Map<String, Object> params);
 }
