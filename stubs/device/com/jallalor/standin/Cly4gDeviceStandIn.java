@@ -2,8 +2,9 @@
 // (the RFCOMM socket that its shadows hand both ends of), it answers the app's frames as the device
 // does: the check-code handshake; identification, with progress, the option menus it is given to ask
 // and the outcome it is set to, uploading the identified brand to the stand-in server as the device
-// does over its 4G link; and checks, reading the systems it is given. While discovery runs it makes
-// itself found under its name, its serial number.
+// does over its 4G link; full and custom checks, reading the systems it is given; and clearing their
+// fault codes. Each check and clearing uploads its report to the stand-in server. While discovery
+// runs it makes itself found under its name, its serial number.
 package com.jallalor.standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jallalor.lib.datatransferplugin.DataTransfer4GPlugin;
@@ -26,12 +28,17 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -48,6 +55,12 @@ public class Cly4gDeviceStandIn {
     public volatile String brand = "大众";
     /** The systems a check reads, with their fault codes (none: a normal system). */
     public final Map<String, List<String>> systems = new LinkedHashMap<>();
+    /** The explanation of each fault code in its library. */
+    public final Map<String, String> descriptions = new HashMap<>();
+    /** Fault codes that clearing can't remove (the fault is still there). */
+    public final Set<String> stuck = new HashSet<>();
+    /** Set when the device can't make a check's report: it answers the uuid "-1". */
+    public volatile boolean reportFails;
     /** Every event the app sent, in order. */
     public final List<Integer> events = new CopyOnWriteArrayList<>();
     /** The vehicle as the app last sent it with a chosen option (event 300). */
@@ -181,7 +194,9 @@ public class Cly4gDeviceStandIn {
             progress(2, 3, "正在匹配车型");
             nextMenu();
         } else if (type == DataTransfer4GPlugin.EVENT_CHECK) {
-            check();
+            check(json);
+        } else if (type == DataTransfer4GPlugin.EVENT_CLEAR) {
+            clear(json.getAsJsonArray("systems"));
         }
     }
 
@@ -217,26 +232,98 @@ public class Cly4gDeviceStandIn {
         send(DataTransfer4GPlugin.MSG_IDENTIFY_RESULT, result);
     }
 
-    private void check() {
+    /** Check type "1" reads every system; any other the systems the app lists (one not fitted: status 1). */
+    private void check(JsonObject json) {
+        boolean custom = !"1".equals(json.get("checkType").getAsString());
         List<String> names = new ArrayList<>(systems.keySet());
+        if (custom) {
+            names.clear();
+            for (JsonElement name : json.getAsJsonArray("systems")) {
+                names.add(name.getAsString());
+            }
+        }
         for (int i = 0; i < names.size(); i++) {
             progress(i + 1, names.size(), "正在检测" + names.get(i));
             JsonObject system = new JsonObject();
             system.addProperty("systemName", names.get(i));
-            if (!systems.get(names.get(i)).isEmpty()) {
-                JsonArray dtcs = new JsonArray();
-                for (String code : systems.get(names.get(i))) {
-                    JsonObject dtc = new JsonObject();
-                    dtc.addProperty("code", code);
-                    dtcs.add(dtc);
-                }
-                system.add("dtcList", dtcs);
+            List<String> codes = systems.get(names.get(i));
+            if (codes == null) {
+                system.addProperty("status", 1);
+            } else if (!codes.isEmpty()) {
+                system.add("dtcList", dtcs(codes));
             }
             send(DataTransfer4GPlugin.MSG_SYSTEM_RESULT, system);
         }
         JsonObject report = new JsonObject();
-        report.addProperty("uuid", UUID.randomUUID().toString());
+        report.addProperty("uuid", reportFails ? "-1" : upload(names, custom));
         send(DataTransfer4GPlugin.MSG_REPORT, report);
+    }
+
+    /** Clears the codes of the systems sent: status 2 when all of a system's went, 3 when one stays. */
+    private void clear(JsonArray sent) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement element : sent) {
+            JsonObject system = element.getAsJsonObject();
+            String name = system.get("systemName").getAsString();
+            List<String> codes = new ArrayList<>(systems.getOrDefault(name, new ArrayList<>()));
+            boolean cleared = true;
+            for (JsonElement dtc : system.getAsJsonArray("dtcList")) {
+                String code = dtc.getAsJsonObject().get("faultCode").getAsString();
+                if (stuck.contains(code)) {
+                    cleared = false;
+                } else {
+                    codes.remove(code);
+                }
+            }
+            systems.replace(name, codes);
+            system.addProperty("clearStatus", cleared ? 2 : 3);
+            names.add(name);
+        }
+        JsonObject result = new JsonObject();
+        result.add("systems", sent);
+        result.addProperty("reportId", upload(names, true));
+        send(DataTransfer4GPlugin.MSG_CLEAR_RESULT, result);
+    }
+
+    private JsonArray dtcs(List<String> codes) {
+        JsonArray dtcs = new JsonArray();
+        for (String code : codes) {
+            JsonObject dtc = new JsonObject();
+            dtc.addProperty("faultCode", code);
+            dtc.addProperty("description", descriptions.getOrDefault(code, "未知故障"));
+            dtcs.add(dtc);
+        }
+        return dtcs;
+    }
+
+    /** What the device uploads over its 4G link: the report of the systems read; its uuid. */
+    private String upload(List<String> names, boolean custom) {
+        String uuid = UUID.randomUUID().toString();
+        StandInServer server = StandInServer.current();
+        if (server != null) {
+            List<Map<String, Object>> faults = new ArrayList<>();
+            List<Map<String, Object>> normals = new ArrayList<>();
+            int score = 100;
+            for (String name : names) {
+                List<String> codes = systems.get(name);
+                if (codes != null && codes.isEmpty()) {
+                    normals.add(ClyArea.system(name));
+                } else if (codes != null) {
+                    List<String> texts = new ArrayList<>();
+                    for (String code : codes) {
+                        texts.add(code);
+                        texts.add(descriptions.getOrDefault(code, "未知故障"));
+                    }
+                    faults.add(ClyArea.system(name, texts.toArray(new String[0])));
+                    score -= 10 * codes.size();
+                }
+            }
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+            Map<String, Object> report = server.area(ClyArea.class).addReport(sn, uuid, uuid, time, Math.max(score, 0), custom);
+            report.put("FAULTSYSTEMS", faults);
+            report.put("NORMALSYSTEMS", normals);
+        }
+        return uuid;
     }
 
     private void progress(int current, int max, String description) {

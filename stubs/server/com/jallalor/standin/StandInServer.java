@@ -68,6 +68,7 @@ public class StandInServer {
         add(new BidArea(this));
         add(new ClyArea(this));
         add(new Cly4gArea(this));
+        add(new Cly4gCheckArea(this));
         // further areas: one line each
 
         http.start();

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -105,5 +106,22 @@ public abstract class Cly4gTestBase {
         VehicleListBean bean = new Gson().fromJson(new Gson().toJson(car), VehicleListBean.class);
         SharedFileUtils.setVehicleMessage(bean);
         return bean;
+    }
+
+    /** car1 bound to the 4G device sn (deviceType 2), saved as the default vehicle. */
+    protected VehicleListBean bound4g(String sn) {
+        area.addDevice(sn).put("carSequence", "car1");
+        area.vehicles.get("car1").put("sn", sn);
+        area.vehicles.get("car1").put("deviceType", 2);
+        return saveVehicle("car1");
+    }
+
+    /** A map of the keys and values given in turn. */
+    protected static Map<String, Object> fields(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
     }
 }

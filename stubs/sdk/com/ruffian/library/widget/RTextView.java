@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 
 import android.widget.TextView;
 
+import com.ruffian.library.widget.helper.RBaseHelper;
+
 public class RTextView extends TextView {
     public RTextView(Context context) {
         super(context);
@@ -14,5 +16,9 @@ public class RTextView extends TextView {
 
     public RTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public RBaseHelper getHelper() {
+        return new RBaseHelper(this);
     }
 }

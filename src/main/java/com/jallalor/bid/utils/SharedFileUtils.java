@@ -64,6 +64,15 @@ public class SharedFileUtils {
         return sp.getString("shopsCityId", "");
     }
 
+    public String getShopsCity() {
+        return sp.getString("shopsCity", "");
+    }
+
+    /** The time of the device's last check that the app saw. */
+    public String getDiagCheckTime() {
+        return sp.getString("diagCheckTime", "");
+    }
+
     public String getUserName() {
         return sp.getString("userName", "");
     }

@@ -5,6 +5,10 @@ import com.jallalor.cly.sdk.bean.BaseBean;
 import com.jallalor.cly.sdk.bean.Battery;
 import com.jallalor.cly.sdk.bean.Speeds;
 import com.jallalor.cly.sdk.bean.report.CheckRecord;
+import com.jallalor.cly4g.bean.Cly4gCarSystemList;
+import com.jallalor.cly4g.bean.DetectLatestResult;
+
+import java.util.List;
 
 import rx.Observable;
 
@@ -27,6 +31,12 @@ public interface IModel {
 
     /** Asks the shops for bids on a service (a repair of the report's faults). */
     Observable<BaseBean> pushBidding(String guid, int type, String typeName, String content, String reportId);
+
+    /** The 4G device's latest detection of the car (null when there is none yet). */
+    Observable<DetectLatestResult> getRealDtc(String sn, String checkTime, String carSequence);
+
+    /** The systems of a car model that a custom check can read. */
+    Observable<List<Cly4gCarSystemList>> getCarSystemList(String carModelId, String engineNumber);
 
     void saveValue(DataDb db, String key, Object value);
 

@@ -1,6 +1,8 @@
 package com.jallalor.cly.model;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.jallalor.bid.utils.Config;
 import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.cly.base.JBTApplication;
@@ -10,9 +12,13 @@ import com.jallalor.cly.sdk.bean.Battery;
 import com.jallalor.cly.sdk.bean.Speeds;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 import com.jallalor.cly.sdk.bean.report.CheckRecord;
+import com.jallalor.cly4g.bean.Cly4gCarSystemList;
+import com.jallalor.cly4g.bean.DetectLatestResult;
 import com.jallalor.core.base.model.BaseModel;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -28,6 +34,8 @@ import rx.Observable;
 public class OkttpModel implements IModel {
     /** The devices' service-number API: SERVICE names the call, USER and SN the user and device. */
     private static final String CLY_SERVICE = BaseModel.BASE_URL + "service";
+    /** The 4G device API: "method" names the call; it answers result, message and data. */
+    private static final String CLY4G_API = "http://api.example/v1";
     private static final String SERVICE_SPEEDS = "121";
     private static final String SERVICE_BATTERY = "122";
     private static final String SERVICE_CHECK_REPORT = "131";
@@ -114,6 +122,35 @@ public class OkttpModel implements IModel {
         params.put("content", content);
         params.put("reportId", reportId);
         return post(BaseModel.BASE_URL + "v1", params, BaseBean.class);
+    }
+
+    /** A call of the 4G device API: its data, or an error with its message when it failed. */
+    private <T> Observable<T> call4g(Map<String, String> params, Type dataType) {
+        return post(CLY4G_API, params, JsonObject.class).map(json -> {
+            if (!json.get("result").getAsBoolean()) {
+                throw new IllegalStateException(json.get("message").getAsString());
+            }
+            return gson.<T>fromJson(json.get("data"), dataType);
+        });
+    }
+
+    @Override
+    public Observable<DetectLatestResult> getRealDtc(String sn, String checkTime, String carSequence) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("method", "detect.latest.get");
+        params.put("sn", sn);
+        params.put("checkTime", checkTime);
+        params.put("carSequence", carSequence);
+        return call4g(params, DetectLatestResult.class);
+    }
+
+    @Override
+    public Observable<List<Cly4gCarSystemList>> getCarSystemList(String carModelId, String engineNumber) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("method", "car.system.list");
+        params.put("carModelId", carModelId);
+        params.put("engineNumber", engineNumber);
+        return call4g(params, TypeToken.getParameterized(List.class, Cly4gCarSystemList.class).getType());
     }
 
     @Override

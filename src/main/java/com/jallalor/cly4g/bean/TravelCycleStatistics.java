@@ -9,7 +9,9 @@ public class TravelCycleStatistics {
     private double maxRpm;
     private int maxSpeed;
     private long idlingTime;
+    private double fuelConsume;
     private double fuelConsume100;
+    private double fuelCost;
     private double avgSpeed;
     private double mileage;
     private String beginTime;
@@ -33,6 +35,14 @@ public class TravelCycleStatistics {
 
     public long getIdlingTime() {
         return idlingTime;
+    }
+
+    public double getFuelConsume() {
+        return fuelConsume;
+    }
+
+    public double getFuelCost() {
+        return fuelCost;
     }
 
     public double getFuelConsume100() {

@@ -12,4 +12,9 @@ public class DateUtils {
     public static String getDate() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
     }
+
+    /** The time of a timestamp (ms), "yyyy-MM-dd HH:mm:ss". */
+    public static String stampToDate(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
+    }
 }

@@ -1,6 +1,7 @@
 package com.jallalor.core.appui;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,7 @@ public abstract class BaseMVPFragment<P extends BasePresenter> extends Fragment 
     protected View contentView;
     protected P mvpPresenter;
     protected final PublishSubject<ActivityLifeCycleEvent> lifecycleSubject = PublishSubject.create();
+    private ProgressDialog loadingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +56,23 @@ public abstract class BaseMVPFragment<P extends BasePresenter> extends Fragment 
 
     public abstract void initData();
 
-    public abstract void setListener();
+    public void setListener() {
+    }
+
+    public void showLoading(String message) {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(activity);
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.setMessage(message);
+        loadingDialog.show();
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EvenTag event) {

@@ -64,12 +64,14 @@ public class DataTransfer4GPlugin {
     public static final int EVENT_RECORD = 12;
     public static final int EVENT_END = 13;
     public static final int EVENT_CHECK = 14;
+    public static final int EVENT_CLEAR = 15;
     public static final int EVENT_OPTION = 300;
     public static final int MSG_OPTION_SELECTOR = 603;
     public static final int MSG_PROGRESS = 604;
     public static final int MSG_IDENTIFY_RESULT = 605;
     public static final int MSG_SYSTEM_RESULT = 768;
     public static final int MSG_REPORT = 769;
+    public static final int MSG_CLEAR_RESULT = 770;
 
     public interface ConnectCallback {
         void onResult(String code, String reason);
@@ -108,16 +110,18 @@ public class DataTransfer4GPlugin {
         messageCallback = callback;
     }
 
-    public void sendCheckEvent(int event, String json) {
+    /** False when no device is connected. */
+    public boolean sendCheckEvent(int event, String json) {
         Link current;
         synchronized (this) {
             current = link;
         }
         if (current == null) {
             Log.e(TAG, "no device connected for event " + event);
-            return;
+            return false;
         }
         current.send(event, json);
+        return true;
     }
 
     public void sendCheckEvent12() {

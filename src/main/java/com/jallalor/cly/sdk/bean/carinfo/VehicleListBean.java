@@ -17,6 +17,8 @@ public class VehicleListBean implements Serializable {
     private String vehicleBrandAndSeries;
     private String vehicleYear;
     private String plateNum;
+    private String carModelId;
+    private String engineNumber;
 
     public String getSn() {
         return sn;
@@ -42,6 +44,11 @@ public class VehicleListBean implements Serializable {
         return frameNumber;
     }
 
+    /** The VIN: the frame number. */
+    public String getVin() {
+        return frameNumber;
+    }
+
     public String getBrandName() {
         return brandName;
     }
@@ -64,5 +71,13 @@ public class VehicleListBean implements Serializable {
 
     public String getPlateNum() {
         return plateNum;
+    }
+
+    public String getCarModelId() {
+        return carModelId;
+    }
+
+    public String getEngineNumber() {
+        return engineNumber;
     }
 }
