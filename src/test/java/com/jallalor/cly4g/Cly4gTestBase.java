@@ -3,6 +3,7 @@ package com.jallalor.cly4g;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -11,9 +12,13 @@ import android.content.Intent;
 import android.location.LocationManager;
 
 import com.google.gson.Gson;
+import com.jallalor.bid.activity.main.view.MainActivity;
+import com.jallalor.bid.utils.Config;
 import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
+import com.jallalor.cly4g.activity.cly4gDevice.Cly4gDeviceNewActivity;
 import com.jallalor.dcar.check.AppHost;
+import com.jallalor.dcar.check.R;
 import com.jallalor.lib.datatransferplugin.DataTransfer4GPlugin;
 import com.jallalor.mds.sdk.bluetooth.BluetoothConnect;
 import com.jallalor.standin.Cly4gArea;
@@ -22,6 +27,7 @@ import com.jallalor.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -105,5 +111,24 @@ public abstract class Cly4gTestBase {
         VehicleListBean bean = new Gson().fromJson(new Gson().toJson(car), VehicleListBean.class);
         SharedFileUtils.setVehicleMessage(bean);
         return bean;
+    }
+
+    /**
+     * Opens a dashboard shortcut as it goes for a device other than a 4G one: MainActivity opens the
+     * dashboard for car1's 4G device sn, then car1's saved device is a 2G one (deviceType 1).
+     */
+    protected <T extends Activity> T openFor2gDevice(String sn, int shortcut, Class<T> screen) {
+        area.addDevice(sn).put("carSequence", "car1");
+        area.vehicles.get("car1").put("sn", sn);
+        area.vehicles.get("car1").put("deviceType", 2);
+        saveVehicle("car1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvMainCly4g).performClick();
+        Activity dashboard = AppHost.launchNext(Cly4gDeviceNewActivity.class);
+        area.vehicles.get("car1").put("deviceType", 1);
+        saveVehicle("car1");
+        Config.LastClick = 0;
+        dashboard.findViewById(shortcut).performClick();
+        return AppHost.launchNext(screen);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.DatePicker;
 import android.widget.Spinner;
@@ -17,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.jallalor.cly.db.DataDb;
 import com.jallalor.cly.sdk.bean.Battery;
 import com.jallalor.cly.sdk.bean.Speeds;
+import com.jallalor.cly4g.Cly4gTestBase;
 import com.jallalor.common.utils.DateUtils;
 import com.jallalor.dcar.check.AppHost;
 import com.jallalor.dcar.check.R;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,18 +37,16 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CarconditionActivityTest {
-    private StandInServer server;
+public class CarconditionActivityTest extends Cly4gTestBase {
+    private static final String SN = "502203000001";
     private ClyArea cly;
     private final String today = DateUtils.getDate();
 
     @Before
     public void setUp() {
-        server = StandInServer.start();
         cly = server.area(ClyArea.class);
-        RuntimeEnvironment.getApplication().getSharedPreferences("jbt_share", Context.MODE_PRIVATE).edit()
-                .putString("userName", "u1")
-                .putString("vehicleMessage", "{\"sn\":\"SN1\",\"deviceType\":1,\"plateNum\":\"京A12345\"}").commit();
+        area.vehicles.get("car1").put("sn", SN);
+        saveVehicle("car1");
     }
 
     private List<StandInServer.Request> calls(String service) {
@@ -98,10 +95,10 @@ public class CarconditionActivityTest {
 
     @Test
     public void averageSpeedOfTodayThenOfAPickedDayAndAPullRefreshesIt() throws Exception {
-        cly.addSpeed("SN1", today + " 08:00:00", 42);
-        cly.addSpeed("SN1", today + " 18:00:00", 35);
-        cly.addSpeed("SN1", "2024-03-01 09:00:00", 55);
-        CarconditionActivity activity = Robolectric.buildActivity(CarconditionActivity.class).setup().get();
+        cly.addSpeed(SN, today + " 08:00:00", 42);
+        cly.addSpeed(SN, today + " 18:00:00", 35);
+        cly.addSpeed(SN, "2024-03-01 09:00:00", 55);
+        CarconditionActivity activity = openFor2gDevice(SN, R.id.tvMainCarRecordM, CarconditionActivity.class);
         assertEquals("平均车速", ((Spinner) activity.findViewById(R.id.spCarcondition)).getSelectedItem());
 
         AppHost.waitFor(() -> DataDb.getInstance().read("AvgSpeedPresenter", Speeds.class) != null);
@@ -143,10 +140,10 @@ public class CarconditionActivityTest {
 
     @Test
     public void batteryOfTodayThenOfAPickedRange() throws Exception {
-        cly.addVoltage("SN1", today + " 08:00:00", 12.6f);
-        cly.addVoltage("SN1", "2024-03-02 08:00:00", 12.1f);
-        cly.addVoltage("SN1", "2024-03-05 08:00:00", 11.8f);
-        CarconditionActivity activity = Robolectric.buildActivity(CarconditionActivity.class).setup().get();
+        cly.addVoltage(SN, today + " 08:00:00", 12.6f);
+        cly.addVoltage(SN, "2024-03-02 08:00:00", 12.1f);
+        cly.addVoltage(SN, "2024-03-05 08:00:00", 11.8f);
+        CarconditionActivity activity = openFor2gDevice(SN, R.id.tvMainCarRecordM, CarconditionActivity.class);
         Spinner spinner = activity.findViewById(R.id.spCarcondition);
         assertEquals("电瓶电压", spinner.getAdapter().getItem(1));
         spinner.setSelection(1);
@@ -162,7 +159,7 @@ public class CarconditionActivityTest {
         AppHost.waitFor(() -> text(activity, R.id.textView_endtime).equals("2024-03-04"));
         assertEquals("2024-03-01", text(activity, R.id.textview_starttime));
         assertEquals(1, DataDb.getInstance().read("BatteryPresenter", Battery.class).getVOLTAGEDATA().size());
-        cly.addVoltage("SN1", "2024-03-03 08:00:00", 12.4f);
+        cly.addVoltage(SN, "2024-03-03 08:00:00", 12.4f);
 
         pull(activity, 1);
         AppHost.waitFor(() -> calls("122").size() == 3);

@@ -18,10 +18,10 @@ import com.jallalor.bid.activity.service.repair.BiddingPushActivity;
 import com.jallalor.bid.activity.set.view.SelfDiagnosisReportActivity;
 import com.jallalor.cly.module.main.safecheck.SafeCheckActivity;
 import com.jallalor.cly.sdk.bean.report.CheckRecord;
+import com.jallalor.cly4g.Cly4gTestBase;
 import com.jallalor.dcar.check.AppHost;
 import com.jallalor.dcar.check.R;
 import com.jallalor.standin.ClyArea;
-import com.jallalor.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,23 +35,24 @@ import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class CheckRecordDetailFragmentTest {
+public class CheckRecordDetailFragmentTest extends Cly4gTestBase {
+    private static final String SN = "502203000001";
     private static final int RED = 0xFFE53935;
     private static final int GREEN = 0xFF43A047;
     private ClyArea cly;
 
     @Before
     public void setUp() {
-        cly = StandInServer.start().area(ClyArea.class);
-        RuntimeEnvironment.getApplication().getSharedPreferences("jbt_share", Context.MODE_PRIVATE).edit()
-                .putString("guid", "g1")
-                .putString("vehicleMessage", "{\"sn\":\"SN1\",\"deviceType\":1,\"plateNum\":\"京A12345\",\"vehicleName\":\"宝来 1.6L\"}")
-                .commit();
-        cly.addReport("SN1", "R1", "u1", "2024-03-01 10:00:00", 80, false).putAll(new java.util.HashMap<String, Object>() {{
+        cly = server.area(ClyArea.class);
+        app.getSharedPreferences("jbt_share", Context.MODE_PRIVATE).edit().putString("guid", "g1").commit();
+        area.vehicles.get("car1").put("sn", SN);
+        area.vehicles.get("car1").put("plateNum", "京A12345");
+        saveVehicle("car1");
+        cly.addReport(SN, "R1", "u1", "2024-03-01 10:00:00", 80, false).putAll(new java.util.HashMap<String, Object>() {{
             put("FAULTSYSTEMS", Collections.singletonList(ClyArea.system("发动机", "P0300", "随机失火", "P0171", "混合气过稀")));
             put("NORMALSYSTEMS", Arrays.asList(ClyArea.system("ABS"), ClyArea.system("安全气囊")));
         }});
-        cly.addReport("SN1", "R0", "u0", "2024-02-01 10:00:00", 100, false)
+        cly.addReport(SN, "R0", "u0", "2024-02-01 10:00:00", 100, false)
                 .put("NORMALSYSTEMS", Collections.singletonList(ClyArea.system("ABS")));
     }
 
@@ -59,10 +60,18 @@ public class CheckRecordDetailFragmentTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static <T extends Activity> T open(Class<T> type) {
-        T activity = Robolectric.buildActivity(type).setup().get();
+    private static <T extends Activity> T shown(T activity) {
         AppHost.waitFor(() -> activity.findViewById(R.id.tvReportResult) != null);
         return activity;
+    }
+
+    /** The safe check as the dashboard opens it for a device other than a 4G one. */
+    private SafeCheckActivity safeCheck() {
+        return shown(openFor2gDevice(SN, R.id.tvMainCheckSafeM, SafeCheckActivity.class));
+    }
+
+    private static SafeCheckActivity open() {
+        return shown(Robolectric.buildActivity(SafeCheckActivity.class).setup().get());
     }
 
     private static CheckRecordDetailFragment fragment(Activity activity) {
@@ -72,7 +81,7 @@ public class CheckRecordDetailFragmentTest {
 
     @Test
     public void safeCheckShowsTheDevicesLatestReport() {
-        SafeCheckActivity activity = open(SafeCheckActivity.class);
+        SafeCheckActivity activity = safeCheck();
         assertEquals("报告详情", activity.getTitle().toString());
         assertEquals("故障系统 (1)", text(activity, R.id.tv_faultlabel));
         assertEquals("正常系统 (2)", text(activity, R.id.tv_normallabel));
@@ -81,7 +90,7 @@ public class CheckRecordDetailFragmentTest {
         assertEquals("80", text(activity, R.id.tvReportResult));
         assertEquals("检测到3个系统，1个系统存在2个故障码,请联系维修机构!", text(activity, R.id.textReportInfo));
         assertEquals("京A12345", text(activity, R.id.tvCarNum));
-        assertEquals("宝来 1.6L", text(activity, R.id.tvCarType));
+        assertEquals("我的朗逸", text(activity, R.id.tvCarType));
         assertEquals("检测时间：2024-03-01 10:00:00", text(activity, R.id.tvCheckNewTime));
     }
 
@@ -102,7 +111,7 @@ public class CheckRecordDetailFragmentTest {
 
     @Test
     public void theBiddingButtonAsksTheShopsToRepairTheFaults() {
-        SafeCheckActivity activity = open(SafeCheckActivity.class);
+        SafeCheckActivity activity = safeCheck();
         activity.findViewById(R.id.btnBidding).performClick();
         BiddingPushActivity push = AppHost.launchNext(BiddingPushActivity.class);
         String content = "故障系统：发动机\n故障码：P0300\n故障解析：随机失火\n故障码：P0171\n故障解析：混合气过稀\n";
@@ -118,18 +127,18 @@ public class CheckRecordDetailFragmentTest {
 
     @Test
     public void shareHandsTheReportLinkToTheShareSheet() {
-        SafeCheckActivity activity = open(SafeCheckActivity.class);
+        SafeCheckActivity activity = safeCheck();
         Shadows.shadowOf(activity).clickMenuItem(R.id.share);
         Intent[] chooser = new Intent[1];
         AppHost.waitFor(() -> (chooser[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         String link = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(link, link.contains("sn=SN1") && link.contains("id=R1") && link.contains("time=2024-03-01"));
+        assertTrue(link, link.contains("sn=" + SN) && link.contains("id=R1") && link.contains("time=2024-03-01"));
     }
 
     @Test
     public void theScoreIsGreenOnlyAtOneHundredAndANegativeOneShowsZero() {
-        CheckRecordDetailFragment fragment = fragment(open(SafeCheckActivity.class));
+        CheckRecordDetailFragment fragment = fragment(open());
         TextView result = fragment.getView().findViewById(R.id.tvReportResult);
         Gson gson = new Gson();
         int[][] cases = {{100, GREEN}, {99, RED}, {0, RED}};
@@ -154,7 +163,7 @@ public class CheckRecordDetailFragmentTest {
 
     @Test
     public void theSummaryColoursItsCountsWithAndWithoutFaultCodes() {
-        CheckRecordDetailFragment fragment = fragment(open(SafeCheckActivity.class));
+        CheckRecordDetailFragment fragment = fragment(open());
         TextView info = fragment.getView().findViewById(R.id.textReportInfo);
         fragment.showReportInfo(2, 10, 13);
         Spanned text = (Spanned) info.getText();
