@@ -1,5 +1,8 @@
 package com.jallalor.cly.sdk;
 
+import com.jallalor.bid.utils.SharedFileUtils;
+import com.jallalor.cly.base.JBTApplication;
+
 /**
  * The session of the car-device SDK: the signed-in user and the bound device.
  */
@@ -14,8 +17,9 @@ public class ClySDK {
         return INSTANCE;
     }
 
+    /** The signed-in user (the one the app saved at sign-in, when none was set here). */
     public String getUser() {
-        return user;
+        return user != null ? user : SharedFileUtils.getInstance(JBTApplication.getAppContext()).getUserName();
     }
 
     public String getSn() {

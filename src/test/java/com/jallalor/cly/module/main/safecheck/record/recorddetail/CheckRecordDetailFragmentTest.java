@@ -133,7 +133,7 @@ public class CheckRecordDetailFragmentTest extends Cly4gTestBase {
         AppHost.waitFor(() -> (chooser[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         String link = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(link, link.contains("sn=" + SN) && link.contains("id=R1") && link.contains("time=2024-03-01"));
+        assertTrue(link, link.contains("sn=" + SN) && link.contains("id=R1") && link.contains("user=u1") && link.contains("time=2024-03-01"));
     }
 
     @Test
