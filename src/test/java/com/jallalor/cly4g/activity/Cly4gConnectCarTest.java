@@ -59,7 +59,8 @@ public class Cly4gConnectCarTest extends Cly4gTestBase {
         powerOn(SN);
         Cly4gConnectCarActivity connect = open(false);
         start(connect);
-        AppHost.waitFor(() -> !BluetoothConnect.getInstance().getFoundDevices().isEmpty());
+        AppHost.waitFor(() -> !BluetoothConnect.getInstance().getFoundDevices().isEmpty()
+                && !server.received("car.diagnose.mapping").isEmpty());
         assertEquals("京A12345", server.received("car.diagnose.mapping").get(0).param("vehicleNumber"));
         AppHost.runFor(5000);
         Intent toIdentify = waitForStart();

@@ -16,7 +16,6 @@ public class VehicleListBean implements Serializable {
     private String image;
     private String vehicleBrandAndSeries;
     private String vehicleYear;
-    private String plateNum;
 
     public String getSn() {
         return sn;
@@ -62,7 +61,8 @@ public class VehicleListBean implements Serializable {
         return vehicleYear;
     }
 
+    /** The plate, which the vehicle list holds as vehicleNum. */
     public String getPlateNum() {
-        return plateNum;
+        return vehicleNum;
     }
 }

@@ -46,7 +46,6 @@ public class CheckRecordDetailFragmentTest extends Cly4gTestBase {
         cly = server.area(ClyArea.class);
         app.getSharedPreferences("jbt_share", Context.MODE_PRIVATE).edit().putString("guid", "g1").commit();
         area.vehicles.get("car1").put("sn", SN);
-        area.vehicles.get("car1").put("plateNum", "京A12345");
         saveVehicle("car1");
         cly.addReport(SN, "R1", "u1", "2024-03-01 10:00:00", 80, false).putAll(new java.util.HashMap<String, Object>() {{
             put("FAULTSYSTEMS", Collections.singletonList(ClyArea.system("发动机", "P0300", "随机失火", "P0171", "混合气过稀")));
