@@ -3,6 +3,7 @@ package com.jallalor.cly4g;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -11,9 +12,13 @@ import android.content.Intent;
 import android.location.LocationManager;
 
 import com.google.gson.Gson;
+import com.jallalor.bid.activity.main.view.MainActivity;
+import com.jallalor.bid.utils.Config;
 import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
+import com.jallalor.cly4g.activity.cly4gDevice.Cly4gDeviceNewActivity;
 import com.jallalor.dcar.check.AppHost;
+import com.jallalor.dcar.check.R;
 import com.jallalor.lib.datatransferplugin.DataTransfer4GPlugin;
 import com.jallalor.mds.sdk.bluetooth.BluetoothConnect;
 import com.jallalor.standin.Cly4gArea;
@@ -22,6 +27,7 @@ import com.jallalor.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -123,5 +129,26 @@ public abstract class Cly4gTestBase {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return map;
+    }
+
+    /**
+     * Opens a dashboard shortcut as it goes for a device other than a 4G one: MainActivity opens the
+     * dashboard for car1's 4G device sn, then car1's saved device is a 2G one (deviceType 1).
+     */
+    protected <T extends Activity> T openFor2gDevice(String sn, int shortcut, Class<T> screen) {
+        return openFromDashboard(sn, 1, shortcut, screen);
+    }
+
+    /** Opens a dashboard shortcut: MainActivity opens the dashboard for car1's 4G device sn, then car1's device type is the one given. */
+    protected <T extends Activity> T openFromDashboard(String sn, int deviceType, int shortcut, Class<T> screen) {
+        bound4g(sn);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvMainCly4g).performClick();
+        Activity dashboard = AppHost.launchNext(Cly4gDeviceNewActivity.class);
+        area.vehicles.get("car1").put("deviceType", deviceType);
+        saveVehicle("car1");
+        Config.LastClick = 0;
+        dashboard.findViewById(shortcut).performClick();
+        return AppHost.launchNext(screen);
     }
 }

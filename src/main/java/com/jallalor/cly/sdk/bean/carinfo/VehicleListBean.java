@@ -16,9 +16,12 @@ public class VehicleListBean implements Serializable {
     private String image;
     private String vehicleBrandAndSeries;
     private String vehicleYear;
+<<<<<<< HEAD
     private String plateNum;
     private String carModelId;
     private String engineNumber;
+=======
+>>>>>>> main
 
     public String getSn() {
         return sn;
@@ -69,8 +72,9 @@ public class VehicleListBean implements Serializable {
         return vehicleYear;
     }
 
+    /** The plate, which the vehicle list holds as vehicleNum. */
     public String getPlateNum() {
-        return plateNum;
+        return vehicleNum;
     }
 
     public String getCarModelId() {

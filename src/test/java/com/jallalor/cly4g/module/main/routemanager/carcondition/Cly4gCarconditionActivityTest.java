@@ -19,7 +19,6 @@ import com.jallalor.standin.Cly4gCheckArea;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -31,10 +30,9 @@ public class Cly4gCarconditionActivityTest extends Cly4gTestBase {
     private static final String YEAR = MONTH.substring(0, 4);
 
     private Cly4gCarconditionActivity open() {
-        bound4g("502203000001");
         app.getSharedPreferences("jbt_share", Context.MODE_PRIVATE).edit()
                 .putString("shopsCity", "北京").putString("shopsCityId", "110000").commit();
-        return Robolectric.buildActivity(Cly4gCarconditionActivity.class).setup().get();
+        return openFromDashboard("502203000001", 2, R.id.tvMainCarRecordM, Cly4gCarconditionActivity.class);
     }
 
     private static String text(Cly4gCarconditionActivity activity, int id) {

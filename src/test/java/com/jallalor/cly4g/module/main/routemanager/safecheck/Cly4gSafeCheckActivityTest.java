@@ -21,7 +21,6 @@ import com.jallalor.standin.Cly4gCheckArea;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -37,13 +36,12 @@ public class Cly4gSafeCheckActivityTest extends Cly4gTestBase {
 
     @Test
     public void theLatestDetectionItsFaultDetailAnOrderOfItsFaultsAndTheRecords() throws Exception {
-        bound4g("502203000001");
         Cly4gCheckArea check = server.area(Cly4gCheckArea.class);
         check.detections.put("car1", fields("detectedTime", "2024-05-01 08:00:00", "reportId", "r1",
                 "faultUnits", Collections.singletonList(fields("systemName", "ABS",
                         "faultCodes", Collections.singletonList(fields("faultCode", "C1", "description", "轮速传感器故障")))),
                 "normalUnits", Arrays.asList(fields("systemName", "发动机"), fields("systemName", "变速箱"))));
-        Cly4gSafeCheckActivity activity = Robolectric.buildActivity(Cly4gSafeCheckActivity.class).setup().get();
+        Cly4gSafeCheckActivity activity = openFromDashboard("502203000001", 2, R.id.tvMainCheckSafeM, Cly4gSafeCheckActivity.class);
         AppHost.waitFor(() -> "1".equals(text(activity, R.id.textView_today_fault)));
         assertEquals("2", text(activity, R.id.textView_today_ok));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvCreateOrderReal).getVisibility());

@@ -81,8 +81,7 @@ public class Cly4gAllCheckingActivityTest extends Cly4gTestBase {
     @Test
     public void aFullCheckFromTheSafeCheckListsFaultsAndNormalsThenOpensDetailClearingAndReport() {
         device();
-        bound4g(SN);
-        Cly4gSafeCheckActivity safeCheck = Robolectric.buildActivity(Cly4gSafeCheckActivity.class).setup().get();
+        Cly4gSafeCheckActivity safeCheck = openFromDashboard(SN, 2, R.id.tvMainCheckSafeM, Cly4gSafeCheckActivity.class);
         safeCheck.findViewById(R.id.btnAllCheck).performClick();
         Intent toConnect = AppHost.nextStarted();
         assertEquals("1", toConnect.getStringExtra("check_type"));
@@ -124,9 +123,8 @@ public class Cly4gAllCheckingActivityTest extends Cly4gTestBase {
     public void aCustomCheckReadsTheTickedSystemsAndOneNotFittedStaysUnchecked() {
         device();
         area.vehicles.get("car1").put("carModelId", "m1");
-        bound4g(SN);
         server.area(Cly4gCheckArea.class).carSystems.put("m1", Arrays.asList("发动机", "ABS", "安全气囊"));
-        Cly4gSafeCheckActivity safeCheck = Robolectric.buildActivity(Cly4gSafeCheckActivity.class).setup().get();
+        Cly4gSafeCheckActivity safeCheck = openFromDashboard(SN, 2, R.id.tvMainCheckSafeM, Cly4gSafeCheckActivity.class);
         safeCheck.findViewById(R.id.btnCustomCheck).performClick();
         Cly4gCustomCheckActivity custom = AppHost.launchNext(Cly4gCustomCheckActivity.class);
         ListView systems = custom.findViewById(R.id.lvCarSystem);
@@ -169,8 +167,7 @@ public class Cly4gAllCheckingActivityTest extends Cly4gTestBase {
     @Test
     public void aReportTheDeviceCouldNotMakeShowsTheFailureAndLeaves() {
         device().reportFails = true;
-        bound4g(SN);
-        Cly4gSafeCheckActivity safeCheck = Robolectric.buildActivity(Cly4gSafeCheckActivity.class).setup().get();
+        Cly4gSafeCheckActivity safeCheck = openFromDashboard(SN, 2, R.id.tvMainCheckSafeM, Cly4gSafeCheckActivity.class);
         safeCheck.findViewById(R.id.btnAllCheck).performClick();
         Cly4gAllCheckingActivity checking = connectAndCheck(AppHost.nextStarted());
         checking.findViewById(R.id.btn_checking).performClick();
