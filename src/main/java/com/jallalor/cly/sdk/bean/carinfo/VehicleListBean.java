@@ -16,12 +16,8 @@ public class VehicleListBean implements Serializable {
     private String image;
     private String vehicleBrandAndSeries;
     private String vehicleYear;
-<<<<<<< HEAD
-    private String plateNum;
     private String carModelId;
     private String engineNumber;
-=======
->>>>>>> main
 
     public String getSn() {
         return sn;
