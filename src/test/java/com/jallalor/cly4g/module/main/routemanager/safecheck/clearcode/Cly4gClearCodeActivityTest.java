@@ -41,7 +41,10 @@ public class Cly4gClearCodeActivityTest extends Cly4gTestBase {
         Cly4gClearCodeActivity clear = AppHost.launchNext(Cly4gClearCodeActivity.class);
         assertEquals(systems, ((RecyclerView) clear.findViewById(R.id.rvClearCode)).getAdapter().getItemCount());
         clear.findViewById(R.id.btnClearCode).performClick();
-        AppHost.waitFor(clear::isFinishing);
+        AppHost.waitFor(() -> {
+            AppHost.runFor(500);
+            return clear.isFinishing();
+        });
         return AppHost.nextStarted();
     }
 

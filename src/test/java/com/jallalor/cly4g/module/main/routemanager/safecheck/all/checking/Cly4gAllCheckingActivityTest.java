@@ -63,7 +63,10 @@ public class Cly4gAllCheckingActivityTest extends Cly4gTestBase {
         discover();
         ((CheckBox) connect.findViewById(R.id.cb_connetc_car)).setChecked(true);
         connect.findViewById(R.id.btnStartConnect).performClick();
-        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppHost.waitFor(() -> {
+            AppHost.runFor(500);
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
         Cly4gAllCheckingActivity checking = AppHost.launchNext(Cly4gAllCheckingActivity.class);
         AppHost.runFor(300);
         AppHost.waitFor(() -> text(checking, R.id.btn_checking).equals("查看检测报告"));
@@ -159,8 +162,10 @@ public class Cly4gAllCheckingActivityTest extends Cly4gTestBase {
         failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor(() -> queued(checking, "mHandler", 2));
         device.busy = false;
-        AppHost.runFor(5000);
-        AppHost.waitFor(() -> text(checking, R.id.btn_checking).equals("查看检测报告"));
+        AppHost.waitFor(() -> {
+            AppHost.runFor(1000);
+            return text(checking, R.id.btn_checking).equals("查看检测报告");
+        });
         assertEquals("1个系统", text(checking, R.id.cly4g_fault_number_tv));
     }
 
