@@ -16,7 +16,8 @@ public class VehicleListBean implements Serializable {
     private String image;
     private String vehicleBrandAndSeries;
     private String vehicleYear;
-    private String plateNum;
+    private String carModelId;
+    private String engineNumber;
 
     public String getSn() {
         return sn;
@@ -42,6 +43,11 @@ public class VehicleListBean implements Serializable {
         return frameNumber;
     }
 
+    /** The VIN: the frame number. */
+    public String getVin() {
+        return frameNumber;
+    }
+
     public String getBrandName() {
         return brandName;
     }
@@ -62,7 +68,16 @@ public class VehicleListBean implements Serializable {
         return vehicleYear;
     }
 
+    /** The plate, which the vehicle list holds as vehicleNum. */
     public String getPlateNum() {
-        return plateNum;
+        return vehicleNum;
+    }
+
+    public String getCarModelId() {
+        return carModelId;
+    }
+
+    public String getEngineNumber() {
+        return engineNumber;
     }
 }
