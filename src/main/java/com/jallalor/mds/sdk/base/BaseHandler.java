@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
  * A main-thread handler that holds its owner (a screen or a presenter) weakly.
  */
 public class BaseHandler<T> extends Handler {
-    private final WeakReference<T> ref;
+    protected final WeakReference<T> ref;
 
     public BaseHandler(T ref) {
         super(Looper.getMainLooper());

@@ -20,4 +20,14 @@ public class SharedFileUtils {
     public void setLastMdsPath(String path) {
         sp.edit().putString("last_mds_path", path).apply();
     }
+
+    /** Whether the scan station reports what it scans (its DS-state heartbeat). */
+    public boolean getOpenHeartbeatDsState() {
+        return sp.getBoolean("open_heartbeat_ds_state", false);
+    }
+
+    /** The mask the DS-state reports carry. */
+    public String getDsStateMask() {
+        return sp.getString("ds_state_mask", "");
+    }
 }

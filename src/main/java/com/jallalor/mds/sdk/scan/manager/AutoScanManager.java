@@ -223,7 +223,6 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
         if (VINUtil.checkVIN(mVin)) {
             FunctionParamValueUtils.setVin(mVin);
         }
-        FunctionParamValueUtils.setVin(mVin);
         mHandler.sendEmptyMessage(task);
     }
 
@@ -532,7 +531,6 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
                     break;
                 case READ_TOYOTA_IDENTITY:
                 case MATCH_TOYOTA_IDENTITY:
-                    setOnPause(true);
                     scanErrorMessage("无法识别车辆信息");
                     break;
 
@@ -578,7 +576,6 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
                 mMatchPathInfo.setVin(mVin);
                 mHandler.sendEmptyMessage(CHOOSE_CAR_INFO);
             } else {
-                setOnPause(true);
                 chooseCarBrand(mVin, mCountry, mBrand);
             }
         } else {
@@ -679,7 +676,6 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
                 mActivatePathList = (ActivatePathList) object;
                 mHandler.sendEmptyMessage(ACTION_SCAN);
             } else {
-                setOnPause(true);
                 scanErrorMessage("无法识别车辆信息");
             }
         }

@@ -431,9 +431,10 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
                 mActivateHandler.sendMessageDelayed(getSystemNotQuiteMessage(4114), 50);
                 break;
             // Stores the DTC list read back after clearing on the current entry, then quits that
-            // system. The quit result triggers 4113 for the next one.
+            // system. The quit result triggers 4113 for the next one (4117, a single system: the result).
             case 4114:
             case 4115:
+            case 4117:
                 ActivateInfo info = (ActivateInfo) vci;
                 mActivateInfoList.get(mCurrentFunctionPathIndex).setDtcInfoList(info.getDtcInfoList());
                 mScanResult.setActivateInfoList(mActivateInfoList);
@@ -568,6 +569,9 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
             } else if (tempCurrentTask == 4114
                     || tempCurrentTask == 4115) {
                 mActivateHandler.sendEmptyMessage(4113);
+            } else if (tempCurrentTask == 4117) {
+                // One system's codes were cleared: the result holds the list with them.
+                callbackScanResult();
             }
         }
     }
@@ -1272,6 +1276,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
                     mRef.activateEcuToReadDtc();
                     break;
                 case 4114:
+                case 4117:
                     mRef.mReadFunctionInfoPresenter.clearDtc(mRef.getCurrentTask(),
                             mRef.mUiShowData.getActivePath(),
                             mRef.mActivateInfo);

@@ -131,9 +131,8 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
         mScanOnPause = false;
         mScanPaused = false;
         sendReadProgress(START_READ_OBD_VIN);
-        // The field is tested, not the argument: the first call uses the default path. Later calls
-        // take the argument, and a null argument makes the next call fall back to the default.
-        if (null == mBaseDiagnosisPath) {
+        // A null argument falls back to the default path.
+        if (null == baseDiagnosisPath) {
             mBaseDiagnosisPath = WorkPath.mDiagnosisProgramPath + "DIAGNOSIS" + File.separator + "Function" +
                     File.separator;
         } else {
