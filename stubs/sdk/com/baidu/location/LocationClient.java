@@ -1,11 +1,14 @@
 // Stand-in for the Baidu location SDK (not served by any registry): it reads Android's last known
-// position from the platform LocationManager and hands it to the registered listeners.
+// position from the platform LocationManager and hands it to the registered listeners; with a scan
+// span set (LocationClientOption, 1000 ms or more) it does so again every span until stopped.
 package com.baidu.location;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +16,10 @@ import java.util.List;
 public class LocationClient {
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable again = this::locate;
     private boolean started;
+    private int scanSpan;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -23,9 +29,28 @@ public class LocationClient {
         listeners.add(listener);
     }
 
-    @SuppressLint("MissingPermission")
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        scanSpan = option.getScanSpan();
+    }
+
     public void start() {
         started = true;
+        handler.removeCallbacks(again);
+        locate();
+    }
+
+    @SuppressLint("MissingPermission")
+    private void locate() {
+        if (!started) {
+            return;
+        }
+        if (scanSpan >= 1000) {
+            handler.postDelayed(again, scanSpan);
+        }
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location last = null;
         try {
@@ -50,6 +75,7 @@ public class LocationClient {
 
     public void stop() {
         started = false;
+        handler.removeCallbacks(again);
     }
 
     public boolean isStarted() {

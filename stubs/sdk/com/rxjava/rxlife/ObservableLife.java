@@ -18,6 +18,13 @@ public class ObservableLife<T> {
         this.owner = owner;
     }
 
+    /** Results and errors dropped. */
+    public Disposable subscribe() {
+        return subscribe(t -> {
+        }, e -> {
+        });
+    }
+
     public Disposable subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
         Disposable disposable = upstream.subscribe(onNext, onError);
         owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {

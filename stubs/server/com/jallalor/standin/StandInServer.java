@@ -70,6 +70,7 @@ public class StandInServer {
         add(new Cly4gArea(this));
         add(new Cly4gCheckArea(this));
         add(new CbbArea(this));
+        add(new MdsDeviceArea(this));
         // further areas: one line each
 
         http.start();

@@ -628,13 +628,13 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
             mThreadPool.execute(() -> {
                 long firstTime = mSharedFileUtils.getScanCountFirstTime();
                 // The scan counters are reset once per day. Both sides are whole-day indexes
-                // (86,400,000 ms per day), but "now" is shifted back 16 hours first, so its index
-                // changes at 16:00 UTC rather than at midnight. Example: now = 1 day + 17 h gives
+                // (86,400,000 ms per day) of times shifted back 16 hours, so the index changes at
+                // 16:00 UTC (midnight in China). Example: now = 1 day + 17 h gives
                 // (41 h − 16 h) / 24 h = index 1. A stored first time of 0 gives index 0, so the
-                // data is cleared.
+                // data is cleared, and the shifted time of the reset is stored for the next check.
                 if (firstTime / (1000 * 60 * 60 * 24) != (System.currentTimeMillis() - (1000 * 60 * 60 * 16)) / (1000 * 60 * 60 * 24)) {
                     ScanCountDbManager.clearScanCountData(ScanCountDbManager.getScanCountDbManager(new File(getApplication().getCacheDir(), ScanCountDbManager.DB_SUB_FILE_PATH).getAbsolutePath()));
-                    mSharedFileUtils.saveScanCountFirstTime(0L);
+                    mSharedFileUtils.saveScanCountFirstTime(System.currentTimeMillis() - (1000 * 60 * 60 * 16));
                 }
                 mHandler.sendEmptyMessageDelayed(what, CHECK_SCAN_FIRST_TIME_DELAY);
             });
@@ -900,6 +900,9 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                     break;
                 case CHECK_NET_STATUS_MSG:
                     mRef.checkNetStatus();
+                    break;
+                case START_DS_UPGRADE_MSG:
+                    mRef.startDsUpgrade();
                     break;
                 default:
             }
