@@ -34,6 +34,7 @@ public class StandInServer {
     private final Map<String, Handler> byPath = new HashMap<>();
     private final Map<String, Handler> byService = new HashMap<>();
     private final Map<Class<?>, Object> areas = new HashMap<>();
+    private Handler soap;
     /** Every request received, oldest first. */
     public final List<Request> received = new ArrayList<>();
 
@@ -68,6 +69,8 @@ public class StandInServer {
         add(new BidArea(this));
         add(new ClyArea(this));
         add(new Cly4gArea(this));
+        add(new InspectionStationArea(this));
+        add(new VeDuArea(this));
         // further areas: one line each
 
         http.start();
@@ -105,6 +108,11 @@ public class StandInServer {
         byPath.put(path, handler);
     }
 
+    /** Answers the SOAP calls (those with a SOAPAction header) to any host and path. */
+    public void onSoap(Handler handler) {
+        soap = handler;
+    }
+
     public synchronized List<Request> received(String method) {
         List<Request> found = new ArrayList<>();
         for (Request r : received) {
@@ -128,6 +136,9 @@ public class StandInServer {
             }
             if (handler == null) {
                 handler = byPath.get(request.path);
+            }
+            if (handler == null && request.headers.containsKey("soapaction")) {
+                handler = soap;
             }
             reply = handler == null ? Reply.status(404, "no stand-in for " + request.path + " " + request.param("method"))
                     : handler.handle(request);

@@ -1,0 +1,22 @@
+package com.jallalor.mds.sdk.vedu.materialmanagement.bean;
+
+import java.util.List;
+
+/** The materials of a class. */
+public class MaterialListBean {
+    private String result;
+    private String message;
+    private List<SourceMaterialBean.DataBean> data;
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<SourceMaterialBean.DataBean> getData() {
+        return data;
+    }
+}
