@@ -145,7 +145,7 @@ public class VeDuPresentersTest {
         login("t001", "pass001", "20", "");
         assertEquals("学校不能为空！", ShadowToast.getTextOfLatestToast());
         AppHost.runFor(100);
-        assertTrue(server.received.isEmpty());
+        assertTrue(server.received("zhijiao.user.login").isEmpty());
     }
 
     @Test

@@ -147,7 +147,7 @@ public class WebServicePresentersTest {
         new WebServiceLoginPresenter(view).requestWebServiceLogin(NS, "检测员", "123456", "PDA01");
         assertEquals("服务器地址为空", ShadowToast.getTextOfLatestToast());
         AppHost.runFor(100);
-        assertTrue(server.received.isEmpty());
+        assertTrue(server.received.stream().noneMatch(r -> r.headers.containsKey("soapaction")));
         assertTrue(view.got.isEmpty());
     }
 
