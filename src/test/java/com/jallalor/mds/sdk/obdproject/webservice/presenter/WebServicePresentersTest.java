@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebServicePresentersTest {
@@ -89,6 +90,13 @@ public class WebServicePresentersTest {
                 .putString("huaYanServerAddress", address).commit();
     }
 
+    /** The SOAP requests the server got (other tests' leftover calls aside). */
+    private List<StandInServer.Request> soapCalls() {
+        synchronized (server) {
+            return server.received.stream().filter(r -> r.headers.containsKey("soapaction")).collect(Collectors.toList());
+        }
+    }
+
     @Test
     public void loginTimeAndCarInfoAnswerDecoded() {
         new WebServiceLoginPresenter(view).requestWebServiceLogin(NS, "检测员", "123456", "PDA01");
@@ -100,7 +108,7 @@ public class WebServicePresentersTest {
         new WebServiceQueryCarInfoPresenter(view).requestCarInfo(NS, "20240501001", "1");
         String car = view.next();
         assertTrue(car, car.startsWith("car: {\"code\":\"1\"") && car.contains("\"HPHM\":\"京A12345\""));
-        assertTrue(server.received.get(0).header("soapaction").equals("\"" + NS + "PDALogin\""));
+        assertTrue(soapCalls().get(0).header("soapaction").equals("\"" + NS + "PDALogin\""));
 
         server.stop();
         new WebServiceQueryTimePresenter(view).queryTime(NS, "2024-05-01 08:00:00");
@@ -147,7 +155,7 @@ public class WebServicePresentersTest {
         new WebServiceLoginPresenter(view).requestWebServiceLogin(NS, "检测员", "123456", "PDA01");
         assertEquals("服务器地址为空", ShadowToast.getTextOfLatestToast());
         AppHost.runFor(100);
-        assertTrue(server.received.stream().noneMatch(r -> r.headers.containsKey("soapaction")));
+        assertTrue(soapCalls().isEmpty());
         assertTrue(view.got.isEmpty());
     }
 
@@ -156,8 +164,8 @@ public class WebServicePresentersTest {
         station.mobilePrefixes.put("1398888", "广东 广州 广东移动全球通卡");
         new WebServiceTestPresenter(view).requestWebService("13988887777", "");
         assertEquals("demo: 13988887777：广东 广州 广东移动全球通卡", view.next());
-        assertEquals("ws.webxml.com.cn", server.received.get(0).host);
-        assertEquals("/WebServices/MobileCodeWS.asmx", server.received.get(0).path);
+        assertEquals("ws.webxml.com.cn", soapCalls().get(0).host);
+        assertEquals("/WebServices/MobileCodeWS.asmx", soapCalls().get(0).path);
         new WebServiceTestPresenter(view).requestWebService("13000000000", "");
         assertEquals("demo: 没有此号码记录", view.next());
     }
