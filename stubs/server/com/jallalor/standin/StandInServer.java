@@ -71,6 +71,8 @@ public class StandInServer {
         add(new Cly4gArea(this));
         add(new InspectionStationArea(this));
         add(new VeDuArea(this));
+        add(new Cly4gCheckArea(this));
+        add(new CbbArea(this));
         // further areas: one line each
 
         http.start();

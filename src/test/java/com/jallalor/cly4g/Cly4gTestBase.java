@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -113,19 +114,38 @@ public abstract class Cly4gTestBase {
         return bean;
     }
 
+    /** car1 bound to the 4G device sn (deviceType 2), saved as the default vehicle. */
+    protected VehicleListBean bound4g(String sn) {
+        area.addDevice(sn).put("carSequence", "car1");
+        area.vehicles.get("car1").put("sn", sn);
+        area.vehicles.get("car1").put("deviceType", 2);
+        return saveVehicle("car1");
+    }
+
+    /** A map of the keys and values given in turn. */
+    protected static Map<String, Object> fields(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
     /**
      * Opens a dashboard shortcut as it goes for a device other than a 4G one: MainActivity opens the
      * dashboard for car1's 4G device sn, then car1's saved device is a 2G one (deviceType 1).
      */
     protected <T extends Activity> T openFor2gDevice(String sn, int shortcut, Class<T> screen) {
-        area.addDevice(sn).put("carSequence", "car1");
-        area.vehicles.get("car1").put("sn", sn);
-        area.vehicles.get("car1").put("deviceType", 2);
-        saveVehicle("car1");
+        return openFromDashboard(sn, 1, shortcut, screen);
+    }
+
+    /** Opens a dashboard shortcut: MainActivity opens the dashboard for car1's 4G device sn, then car1's device type is the one given. */
+    protected <T extends Activity> T openFromDashboard(String sn, int deviceType, int shortcut, Class<T> screen) {
+        bound4g(sn);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tvMainCly4g).performClick();
         Activity dashboard = AppHost.launchNext(Cly4gDeviceNewActivity.class);
-        area.vehicles.get("car1").put("deviceType", 1);
+        area.vehicles.get("car1").put("deviceType", deviceType);
         saveVehicle("car1");
         Config.LastClick = 0;
         dashboard.findViewById(shortcut).performClick();

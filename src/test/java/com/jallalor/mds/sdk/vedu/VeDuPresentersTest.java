@@ -52,7 +52,7 @@ public class VeDuPresentersTest {
         String principal, credentials, userType, school;
 
         public Activity getActivity() { return activity; }
-        public SharedFileUtils getSharedFileUtils() { return SharedFileUtils.getInstance(activity); }
+        public SharedFileUtils getSharedFileUtils() { return new SharedFileUtils(activity); }
         public void loginAgain() { got.add("loginAgain"); }
         public String getHttpRequestProgress() { return "登录中…"; }
         public String getPrincipal() { return principal; }

@@ -16,6 +16,8 @@ public class VehicleListBean implements Serializable {
     private String image;
     private String vehicleBrandAndSeries;
     private String vehicleYear;
+    private String carModelId;
+    private String engineNumber;
 
     public String getSn() {
         return sn;
@@ -38,6 +40,11 @@ public class VehicleListBean implements Serializable {
     }
 
     public String getFrameNumber() {
+        return frameNumber;
+    }
+
+    /** The VIN: the frame number. */
+    public String getVin() {
         return frameNumber;
     }
 
@@ -64,5 +71,13 @@ public class VehicleListBean implements Serializable {
     /** The plate, which the vehicle list holds as vehicleNum. */
     public String getPlateNum() {
         return vehicleNum;
+    }
+
+    public String getCarModelId() {
+        return carModelId;
+    }
+
+    public String getEngineNumber() {
+        return engineNumber;
     }
 }

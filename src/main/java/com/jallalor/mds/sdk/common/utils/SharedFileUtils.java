@@ -4,24 +4,21 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The diagnosis SDK's saved settings, in one SharedPreferences file.
+ * The diagnosis SDK's saved settings, in their own SharedPreferences file.
  */
 public class SharedFileUtils {
-    private static final String FILE = "mds_share";
-    private static SharedFileUtils instance;
-    private final Context appContext;
     private final SharedPreferences sp;
 
-    private SharedFileUtils(Context context) {
-        appContext = context.getApplicationContext();
-        sp = appContext.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    public SharedFileUtils(Context context) {
+        sp = context.getApplicationContext().getSharedPreferences("mds_share", Context.MODE_PRIVATE);
     }
 
-    public static synchronized SharedFileUtils getInstance(Context context) {
-        if (instance == null || instance.appContext != context.getApplicationContext()) {
-            instance = new SharedFileUtils(context);
-        }
-        return instance;
+    public String getLastMdsPath() {
+        return sp.getString("last_mds_path", "");
+    }
+
+    public void setLastMdsPath(String path) {
+        sp.edit().putString("last_mds_path", path).apply();
     }
 
     private void put(String key, String value) {

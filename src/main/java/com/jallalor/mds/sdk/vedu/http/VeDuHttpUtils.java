@@ -20,7 +20,7 @@ public class VeDuHttpUtils {
     private static Map<String, Object> params(String method, DialogOkhttpCallback<?> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("method", method);
-        params.put("token", SharedFileUtils.getInstance(callback.getContext()).getToken());
+        params.put("token", new SharedFileUtils(callback.getContext()).getToken());
         return params;
     }
 

@@ -46,7 +46,7 @@ public class WebServicePresentersTest {
         final List<String> got = new ArrayList<>();
 
         public Activity getActivity() { return activity; }
-        public SharedFileUtils getSharedFileUtils() { return SharedFileUtils.getInstance(activity); }
+        public SharedFileUtils getSharedFileUtils() { return new SharedFileUtils(activity); }
         public void loginAgain() { got.add("loginAgain"); }
         public void WebServiceViewSuccess(String s) { got.add("demo: " + s); }
         public void webServiceLoginSuccess(String s) { got.add("login: " + s); }
