@@ -21,6 +21,47 @@ public class SharedFileUtils {
         sp.edit().putString("last_mds_path", path).apply();
     }
 
+    private void put(String key, String value) {
+        sp.edit().putString(key, value).apply();
+    }
+
+    /** The inspection station's web-service address, as the user set it. */
+    public String getHuaYanServerAddress() {
+        return sp.getString("huaYanServerAddress", "");
+    }
+
+    public void setTeacherLoginUserName(String name) {
+        put("teacherLoginUserName", name);
+    }
+
+    public void setTeacherLoginPassword(String password) {
+        put("teacherLoginPassword", password);
+    }
+
+    public void setStudentLoginUserName(String name) {
+        put("studentLoginUserName", name);
+    }
+
+    public void setStudentLoginPassword(String password) {
+        put("studentLoginPassword", password);
+    }
+
+    public void saveToken(String token) {
+        put("token", token);
+    }
+
+    public String getToken() {
+        return sp.getString("token", "");
+    }
+
+    public void saveLoginUser(String userJson) {
+        put("loginUser", userJson);
+    }
+
+    public void saveUserType(String userType) {
+        put("userType", userType);
+    }
+
     /** The device was registered with the platform (its initialize confirmed). */
     public boolean getScanIsInitialized() {
         return sp.getBoolean("scan_is_initialized", false);

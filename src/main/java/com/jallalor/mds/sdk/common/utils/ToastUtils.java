@@ -6,6 +6,10 @@ import android.os.Looper;
 import android.widget.Toast;
 
 public class ToastUtils {
+    public static void show(Context context, String text, int duration) {
+        Toast.makeText(context, text, duration).show();
+    }
+
     /** Shows the message (from any thread: on the main one). */
     public static void show(Context context, String message) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
