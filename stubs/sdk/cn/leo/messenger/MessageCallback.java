@@ -1,4 +1,4 @@
-// Part of the MagicMessenger stand-in: hears the Bundles posted to a channel.
+// Stand-in for MagicMessenger's subscriber (see MagicMessenger).
 package cn.leo.messenger;
 
 import android.os.Bundle;

@@ -6,16 +6,23 @@ import android.database.sqlite.SQLiteDatabase;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jallalor.mds.sdk.common.WorkPath;
+import com.jallalor.mds.sdk.okhttp.request.SimpleOkHttpCallback;
+import com.jallalor.mds.sdk.scan.bean.RspDsMaintainInitialize;
 import com.jallalor.mds.sdk.scan.bean.ActivateFunctionPath;
 import com.jallalor.mds.sdk.vin.bean.ActivatePathList;
+import com.jallalor.mds.sdk.vin.bean.BaseRsp;
+import com.jallalor.mds.sdk.vin.network.IVinService;
+import com.jallalor.mds.sdk.vin.network.VinService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The VIN library (BrandFromVin.db: the country and brand of a VIN's maker, by its WMI) and the
+ * The diagnosis platform's calls of the SDK; the VIN library (BrandFromVin.db: the country and brand of a VIN's maker, by its WMI) and the
  * path library (VciPath.db: the vehicles' paths, the special types of the programs' functions, the
  * special functions of the programs, the libraries' versions), both in WorkPath.mDsPathDbDir.
  */
@@ -89,5 +96,33 @@ public class VinUtils {
     /** The special functions a country's and brand's programs offer. */
     public static List<String> findSpecialFunctions(String country, String brand) {
         return query(PATH_DB, "SELECT name FROM special_function WHERE country=? AND brand=?", String.valueOf(country), String.valueOf(brand));
+    }
+
+    /** Registers the device; signature is the MAC of "DEVICEINITIALIZE^sn_bluetoothAddress" under nonceStr and timestamp. */
+    public static void dsMaintainInitialize(String sn, String bluetoothAddress, String pushToken, String signature, String nonceStr,
+                                            long timestamp, SimpleOkHttpCallback<RspDsMaintainInitialize> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("sn", sn);
+        params.put("bluetoothAddress", bluetoothAddress);
+        params.put("pushToken", pushToken);
+        params.put("signature", signature);
+        params.put("nonceStr", nonceStr);
+        params.put("timestamp", timestamp);
+        VinService.getInstance().request(IVinService.METHOD_DS_MAINTAIN_INITIALIZE, params, callback);
+    }
+
+    /** Confirms the registration with the push serial number the platform pushed. */
+    public static void dsMaintainConfirm(String pushSn, SimpleOkHttpCallback<BaseRsp> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("pushSn", pushSn);
+        VinService.getInstance().request(IVinService.METHOD_DS_MAINTAIN_CONFIRM, params, callback);
+    }
+
+    /** Sends a heartbeat of a type (0–5) with its data. */
+    public static void dsMaintainHeartbeat(int type, String data, SimpleOkHttpCallback<BaseRsp> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        params.put("data", data);
+        VinService.getInstance().request(IVinService.METHOD_DS_MAINTAIN_HEARTBEAT, params, callback);
     }
 }
