@@ -183,6 +183,11 @@ public class BluetoothConnect {
         disconnect();
     }
 
+    /** The link's socket, for a user that talks to the box itself while the transfer is paused; null when none. */
+    public BluetoothSocket getSocket() {
+        return socket;
+    }
+
     /** Sends bytes to the box; false when no box is connected or the write fails. */
     public boolean write(byte[] data, int len) {
         BluetoothSocket s = socket;

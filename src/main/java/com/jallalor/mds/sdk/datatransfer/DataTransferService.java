@@ -59,4 +59,9 @@ public class DataTransferService extends Service implements IDataTransfer, IRece
     public boolean isStart() {
         return start;
     }
+
+    /** The link hands on the bytes as they come in either mode, so YModem's one-byte answers need nothing here. */
+    @Override
+    public void setYmodemMode(boolean ymodemMode) {
+    }
 }

@@ -15,4 +15,7 @@ public interface IDataTransfer {
     void setStart(boolean start);
 
     boolean isStart();
+
+    /** While on, the link carries YModem packets and their one-byte answers rather than frames. */
+    void setYmodemMode(boolean ymodemMode);
 }

@@ -120,6 +120,8 @@ public class ECUWriteThread implements Runnable {
         BluetoothConnect.getInstance().getDataTransfer().setStart(false);
         this.mCurrentSection = mCurrentSection;
         mSocket = socket;
+        // No path: the bytes are written, not a file an earlier run named.
+        mfilePath = "";
         mBytesFile = fileContent;
         mEcuWriteType = type;
         mHandler = handler;
@@ -128,7 +130,7 @@ public class ECUWriteThread implements Runnable {
     }
 
     public void sendResetVciCommand() {
-        // Runs only after a path-based setup; the byte[] overload never sets mfilePath. The join
+        // Runs only after a path-based setup; the byte[] overload clears mfilePath. The join
         // blocks the caller until the reset run ends. Clearing the path afterwards means one reset
         // per setup.
         if (TextUtils.isEmpty(mfilePath)) {

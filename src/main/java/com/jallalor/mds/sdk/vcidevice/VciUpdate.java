@@ -298,11 +298,12 @@ public class VciUpdate implements IReceiveDataListener {
                         switch (downloadType) {
                             case DOWNLOAD_SDK_BIN:
                                 // After the SDK image is programmed, the whole chain restarts from
-                                // UPDATE_CMD for the APP image. The type is switched first so that
-                                // setStartDownlodCmd picks DOWNLOAD_APP_CMD.
+                                // UPDATE_CMD for the APP image (sent once, by the check below). The
+                                // type is switched first so that setStartDownlodCmd picks
+                                // DOWNLOAD_APP_CMD.
                                 if (appFirmware != null) {
                                     downloadType = DownloadType.DOWNLOAD_APP_BIN;
-                                    sendCmdToDevice(VciCommond.UPDATE_CMD);
+                                    vciCommond = VciCommond.UPDATE_CMD;
                                 } else {
                                     vciCommond = VciCommond.CMD_NULL;
                                     updateSuccess();

@@ -1,0 +1,5 @@
+package com.jallalor.mds.sdk.vcidevice.control;
+
+public interface IVciUpateResult {
+    void vciUpdateSuccess();
+}
