@@ -73,6 +73,7 @@ public class StandInServer {
         add(new VeDuArea(this));
         add(new Cly4gCheckArea(this));
         add(new CbbArea(this));
+        add(new MdsDeviceArea(this));
         // further areas: one line each
 
         http.start();

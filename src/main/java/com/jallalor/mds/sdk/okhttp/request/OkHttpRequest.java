@@ -3,6 +3,8 @@ package com.jallalor.mds.sdk.okhttp.request;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jallalor.mds.sdk.vin.network.interceptor.TokenInterceptor;
+
 import java.io.IOException;
 import java.util.Map;
 
@@ -13,10 +15,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** The SDK's HTTP requests on OkHttp; each answer reaches its callback on the main thread. */
+/**
+ * The SDK's HTTP requests on OkHttp (the platform's carry the device's token); each answer reaches
+ * its callback on the main thread.
+ */
 public class OkHttpRequest {
     private static OkHttpRequest instance;
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new TokenInterceptor()).build();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static synchronized OkHttpRequest getInstance() {

@@ -2,7 +2,7 @@ package com.jallalor.mds.sdk.dbutils.common.util;
 
 import android.util.Log;
 
-/** The SDK's log: di info, dd debug. */
+/** The SDK's log: di info, dd and de debug, e error. */
 public class LogUtil {
     public static void di(String tag, String msg) {
         Log.i(tag, msg);
@@ -10,5 +10,13 @@ public class LogUtil {
 
     public static void dd(String tag, String msg) {
         Log.d(tag, msg);
+    }
+
+    public static void de(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e("mds", msg);
     }
 }
