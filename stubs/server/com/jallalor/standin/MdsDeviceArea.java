@@ -229,7 +229,7 @@ public class MdsDeviceArea {
         return found;
     }
 
-    private static Map<String, Object> rsp(boolean success, String result, String message, Object data) {
+    static Map<String, Object> rsp(boolean success, String result, String message, Object data) {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("success", success);
         map.put("result", result);

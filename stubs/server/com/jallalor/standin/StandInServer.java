@@ -74,6 +74,7 @@ public class StandInServer {
         add(new Cly4gCheckArea(this));
         add(new CbbArea(this));
         add(new MdsDeviceArea(this));
+        add(new MdsPlatformArea(this));
         // further areas: one line each
 
         http.start();

@@ -4,10 +4,12 @@ package com.jallalor.mds.sdk.common;
  * The diagnosis SDK's servers and settings.
  */
 public class Config {
-    /** The diagnosis platform: every call is a GET of this address naming its "method". */
+    /** The diagnosis platform: every call (a GET, or a form POST) of this address names its "method". */
     public static final String PLATFORM_URL = "http://platform.example/router/rest";
     /** The client server: the diagnosis resources' downloads. */
     public static final String CLIENT_SERVER_URL_New = "http://client.example/mds/";
+    /** The client server's login (its service number). */
+    public static final String MDS_SM_LOGIN_NEW = "1101";
     /** Whether the systems a car was scanned by are kept to be read again directly. */
     public static boolean localReadThroughEnable = false;
     /** Whether reading a car again directly is offered (systems that failed are then listed too). */

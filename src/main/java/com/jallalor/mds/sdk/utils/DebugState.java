@@ -12,4 +12,9 @@ public class DebugState {
     public boolean isEncrypted() {
         return true;
     }
+
+    /** Whether a resource's debug switch is on (none is). */
+    public boolean getDebugState(String key) {
+        return !isEncrypted();
+    }
 }

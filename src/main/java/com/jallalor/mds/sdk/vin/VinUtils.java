@@ -5,12 +5,16 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.jallalor.mds.sdk.common.Config;
 import com.jallalor.mds.sdk.common.WorkPath;
+import com.jallalor.mds.sdk.okhttp.request.OkHttpRequest;
 import com.jallalor.mds.sdk.okhttp.request.SimpleOkHttpCallback;
 import com.jallalor.mds.sdk.scan.bean.RspDsMaintainInitialize;
 import com.jallalor.mds.sdk.scan.bean.ActivateFunctionPath;
 import com.jallalor.mds.sdk.vin.bean.ActivatePathList;
 import com.jallalor.mds.sdk.vin.bean.BaseRsp;
+import com.jallalor.mds.sdk.vin.bean.RspDiagnoseAsyncUpload;
+import com.jallalor.mds.sdk.vin.bean.RspDiagnoseUploadQuery;
 import com.jallalor.mds.sdk.vin.network.IVinService;
 import com.jallalor.mds.sdk.vin.network.VinService;
 
@@ -124,5 +128,20 @@ public class VinUtils {
         params.put("type", type);
         params.put("data", data);
         VinService.getInstance().request(IVinService.METHOD_DS_MAINTAIN_HEARTBEAT, params, callback);
+    }
+
+    /** Uploads a report (its JSON); the platform answers with the ticket to ask after it by. */
+    public static void diagnoseUpload(String reportData, SimpleOkHttpCallback<RspDiagnoseAsyncUpload> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("method", IVinService.METHOD_DIAGNOSE_UPLOAD);
+        params.put("info", reportData);
+        OkHttpRequest.getInstance().post(Config.PLATFORM_URL, params, callback);
+    }
+
+    /** Asks after the report of a ticket. */
+    public static void diagnoseUploadQuery(String ticket, SimpleOkHttpCallback<RspDiagnoseUploadQuery> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("ticket", ticket);
+        VinService.getInstance().request(IVinService.METHOD_DIAGNOSE_UPLOAD_QUERY, params, callback);
     }
 }

@@ -14,6 +14,11 @@ public class DeviceUtils {
         return Build.SERIAL;
     }
 
+    /** The serial number the platform gave this device (its data is encrypted for it). */
+    public static String getDeviceSnCode() {
+        return mDSDeviceSn;
+    }
+
     public static String getDefaultDeviceSnNoDefault() {
         return mDSDeviceSn;
     }

@@ -58,6 +58,26 @@ public class SharedFileUtils {
         put("loginUser", userJson);
     }
 
+    public void setGuid(String guid) {
+        put("guid", guid);
+    }
+
+    public void setCipherCode(String cipherCode) {
+        put("cipherCode", cipherCode);
+    }
+
+    public void setLoginPassword(String password) {
+        put("loginPassword", password);
+    }
+
+    public void setRememberPasswordStatus(boolean remember) {
+        sp.edit().putBoolean("rememberPassword", remember).apply();
+    }
+
+    public void setVciCount(int count) {
+        sp.edit().putInt("vciCount", count).apply();
+    }
+
     public void saveUserType(String userType) {
         put("userType", userType);
     }

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -39,7 +40,22 @@ public class OkHttpRequest {
                 query.addQueryParameter(param.getKey(), String.valueOf(param.getValue()));
             }
         }
-        final Request request = new Request.Builder().url(query.build()).get().build();
+        send(new Request.Builder().url(query.build()).get().build(), callback);
+    }
+
+    /** POST to url with the params (those not null) as its form. */
+    public <T> void post(String url, Map<String, Object> params, final SimpleOkHttpCallback<T> callback) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, Object> param : params.entrySet()) {
+            if (param.getValue() != null) {
+                form.add(param.getKey(), String.valueOf(param.getValue()));
+            }
+        }
+        send(new Request.Builder().url(url).post(form.build()).build(), callback);
+    }
+
+    private <T> void send(final Request request, final SimpleOkHttpCallback<T> callback) {
+        callback.onRequestBefore(request);
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {

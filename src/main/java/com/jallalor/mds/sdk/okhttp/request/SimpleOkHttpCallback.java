@@ -53,6 +53,11 @@ public class SimpleOkHttpCallback<T> {
         onRequestFailure(request, e);
     }
 
+    /** Called as the request is sent. */
+    public boolean onRequestBefore(Request request) {
+        return true;
+    }
+
     public void onSuccess(Response response, T t) {
     }
 

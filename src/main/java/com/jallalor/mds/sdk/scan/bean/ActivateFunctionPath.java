@@ -41,12 +41,24 @@ public class ActivateFunctionPath {
         return country;
     }
 
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
     public String getBrand() {
         return brand;
     }
 
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
     public String getGroupNum() {
         return groupNum;
+    }
+
+    public void setGroupNum(String groupNum) {
+        this.groupNum = groupNum;
     }
 
     public String getModelNum() {
@@ -65,8 +77,16 @@ public class ActivateFunctionPath {
         return caption;
     }
 
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
     public String getActionPath() {
         return actionPath;
+    }
+
+    public void setActionPath(String actionPath) {
+        this.actionPath = actionPath;
     }
 
     public String getDiagnoseType() {

@@ -54,6 +54,7 @@ public class DsObdScanFormatMenuPresenter implements ILoadMenuXmlDataView {
                 }
             }
             this.mVehicleMenuList = vehicleMenus;
+            onLoadMenuXmlDataResult(vehicleMenus);
 
         } else {
             // 不存在数据库 那么就需要校验压缩包 完成后处理后续逻辑

@@ -48,7 +48,7 @@ public class UploadReportPresenter implements IUploadReportPresenter {
 
             Gson gson = new Gson();
             if(result == null){
-                mHandler.sendEmptyMessage(UPLOAD_REPORT_FAILURE);
+                sendUploadErrorMsg("检测报告上传失败", UPLOAD_REPORT_FAILURE);
                 return;
             }
             if (!VINUtil.checkVIN(result.getVinCode()) && VINUtil.isObdVin(result.getVinCode())) {
@@ -57,7 +57,7 @@ public class UploadReportPresenter implements IUploadReportPresenter {
             String reportData = gson.toJson(result);
             LogUtil.de("TAG" , "reportData : " + reportData);
             if (TextUtils.isEmpty(reportData)) {
-                mHandler.sendEmptyMessage(UPLOAD_REPORT_FAILURE);
+                sendUploadErrorMsg("检测报告上传失败", UPLOAD_REPORT_FAILURE);
             } else {
                 uploadReport(reportData);
             }
@@ -67,7 +67,7 @@ public class UploadReportPresenter implements IUploadReportPresenter {
     @Override
     public synchronized void uploadReport(String reportData) {
         if (TextUtils.isEmpty(reportData)) {
-            mHandler.sendEmptyMessage(UPLOAD_FAILURE_AND_DELETE_FILE);
+            sendUploadErrorMsg("检测报告为空", UPLOAD_FAILURE_AND_DELETE_FILE);
             return;
         }
         upload(reportData);
@@ -183,7 +183,7 @@ public class UploadReportPresenter implements IUploadReportPresenter {
                 handleUpdateReady(rspDiagnoseUpload);
                 break;
             default:
-                mHandler.sendEmptyMessage(UPLOAD_REPORT_FAILURE);
+                sendUploadErrorMsg("服务器返回错误，诊断报告上传失败", UPLOAD_REPORT_FAILURE);
                 break;
         }
     }

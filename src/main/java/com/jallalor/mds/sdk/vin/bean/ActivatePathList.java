@@ -1,7 +1,10 @@
 package com.jallalor.mds.sdk.vin.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.scan.bean.ActivateFunctionPath;
 import com.jallalor.mds.sdk.scan.bean.VehicleInfoItem;
 
@@ -13,7 +16,7 @@ import java.util.List;
  * way: its information, the system code and scan type of the library, and, while paths are
  * pre-activated, how near its scope came to the VIN and whether activating it failed.
  */
-public class ActivatePathList extends ArrayList<ActivateFunctionPath> {
+public class ActivatePathList extends ArrayList<ActivateFunctionPath> implements Parcelable {
     private String country;
     private String brand;
     private String vin;
@@ -106,4 +109,39 @@ public class ActivatePathList extends ArrayList<ActivateFunctionPath> {
     public int getPreActivateWeight() {
         return activateFailure ? 0 : Math.max(100 - 10 * scopeDifference, 1);
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** Parcelled as the paths' JSON, then the country, brand, VIN, system code and scan type. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(GsonUtils.toJsonStr(new ArrayList<>(this)));
+        dest.writeString(country);
+        dest.writeString(brand);
+        dest.writeString(vin);
+        dest.writeString(systemCode);
+        dest.writeInt(scanType);
+    }
+
+    public static final Creator<ActivatePathList> CREATOR = new Creator<ActivatePathList>() {
+        @Override
+        public ActivatePathList createFromParcel(Parcel in) {
+            ActivatePathList list = new ActivatePathList();
+            list.addAll(GsonUtils.jsonToArrayList(in.readString(), ActivateFunctionPath.class));
+            list.country = in.readString();
+            list.brand = in.readString();
+            list.vin = in.readString();
+            list.systemCode = in.readString();
+            list.scanType = in.readInt();
+            return list;
+        }
+
+        @Override
+        public ActivatePathList[] newArray(int size) {
+            return new ActivatePathList[size];
+        }
+    };
 }

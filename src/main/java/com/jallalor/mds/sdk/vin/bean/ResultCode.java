@@ -9,7 +9,9 @@ public enum ResultCode {
     /** The answer was not the data asked for. */
     ERROR_RESPONSE_DATA_WRONG("100002"),
     /** The platform has nothing for the request (e.g. the app is the newest). */
-    ERROR_NO_DATA("100003");
+    ERROR_NO_DATA("100003"),
+    /** The platform has no valuation of the car for its report. */
+    ERROR_RESPONSE_VALUATION_INFO_NULL("100004");
 
     private final String result;
 

@@ -1,0 +1,7 @@
+package com.jallalor.mds.sdk.scan.presenter;
+
+public interface IResetLoginCallback {
+    void loginSuccess();
+
+    void loginFailure();
+}
