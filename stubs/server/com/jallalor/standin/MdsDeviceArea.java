@@ -41,6 +41,8 @@ public class MdsDeviceArea {
     public final List<String> confirmed = Collections.synchronizedList(new ArrayList<>());
     /** Heartbeats received: {sn, type, data}. */
     public final List<String[]> heartbeats = Collections.synchronizedList(new ArrayList<>());
+    /** While set, heartbeats are refused (as a server error). */
+    public volatile boolean down;
     /** How many initializes still to refuse (as a server error). */
     public volatile int initializeFailures;
     /** The app offered: its version code (0: none), and its file in blocks. */
@@ -117,6 +119,9 @@ public class MdsDeviceArea {
             return StandInServer.Reply.json(rsp(true, "0", "成功", token));
         });
         server.onMethod("ds.maintain.heartbeat", r -> {
+            if (down) {
+                return StandInServer.Reply.status(503, "down");
+            }
             String sn;
             synchronized (tokens) {
                 sn = tokens.get(r.header("token"));

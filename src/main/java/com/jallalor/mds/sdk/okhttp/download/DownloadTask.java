@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.jallalor.mds.sdk.okhttp.db.OkHttpDownloadDB;
 import com.jallalor.mds.sdk.okhttp.model.Progress;
+import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +22,7 @@ import okhttp3.Response;
 
 /**
  * Downloads one file (or one block of a file) to its path on a worker, keeping its Progress in
- * OkHttpDownloadDB; each change of status reaches the listener on the main thread: LOADING, then
+ * OkHttpDownloadDB; each change of status reaches the listener (as a copy) on the main thread: LOADING, then
  * FINISH, ERROR (the server refused it or the file couldn't be written) or NET_ERROR (no answer).
  */
 public class DownloadTask {
@@ -102,12 +103,14 @@ public class DownloadTask {
         }
     }
 
+    /** Saves the new status and hands the listener the progress as it is now. */
     private void setStatus(int status) {
         progress.status = status;
         OkHttpDownloadDB.getInstance().save(progress);
+        Progress now = GsonUtils.fromJson(GsonUtils.toJsonStr(progress), Progress.class);
         MAIN.post(() -> {
             if (listener != null) {
-                listener.onProgress(progress);
+                listener.onProgress(now);
             }
         });
     }

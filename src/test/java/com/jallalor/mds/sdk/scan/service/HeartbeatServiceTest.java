@@ -13,6 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Environment;
 
 import com.jallalor.cly.base.JBTApplication;
 import com.jallalor.dcar.check.AppHost;
@@ -20,9 +24,17 @@ import com.jallalor.mds.sdk.common.WorkPath;
 import com.jallalor.mds.sdk.common.utils.DeviceUtils;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
+import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
+import com.jallalor.mds.sdk.scan.manager.DsSpecialFunctionManager;
+import com.jallalor.mds.sdk.scan.manager.ScanCountDbManager;
+import com.jallalor.mds.sdk.vin.DsAppVersionDbManager;
+import com.jallalor.mds.sdk.vin.bean.ApkUpdateInfo;
+import com.jallalor.mds.sdk.vin.db.DsDownloadResourceDB;
 import com.jallalor.standin.MdsDeviceArea;
 import com.jallalor.standin.StandInServer;
 import com.jinbenteng.standard.cryptography.Encryptor;
+
+import cn.leo.messenger.MagicMessenger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatServiceTest {
@@ -124,5 +141,169 @@ public class HeartbeatServiceTest {
         AppHost.runFor(100);
         AppHost.waitFor(() -> settings.getScanIsInitialized());
         assertFalse(area.confirmed.isEmpty());
+    }
+
+    private String latest(String sn, String type) {
+        java.util.List<String[]> found = area.heartbeats(sn, type);
+        return found.isEmpty() ? "" : found.get(found.size() - 1)[2];
+    }
+
+    @Test
+    public void heartbeatsOfEachTypeGoOnTheirIntervals() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9151);
+        fix.setLongitude(116.4039);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        initialized();
+        String sn = DeviceUtils.mDSDeviceSn;
+        AppHost.waitFor(() -> area.heartbeats(sn, "1").size() == 1 && area.heartbeats(sn, "2").size() == 1
+                && area.heartbeats(sn, "4").size() == 1 && area.heartbeats(sn, "5").size() == 1);
+        assertTrue(latest(sn, "1").contains("\"scanCount\":0"));
+        assertTrue(latest(sn, "2").contains("\"state\":1"));
+        assertTrue(latest(sn, "4").contains("\"version\":1"));
+        assertTrue(latest(sn, "5").contains("\"state\":4"));
+        // The fourth fix is reported, in WGS84.
+        assertTrue(area.heartbeats(sn, "0").isEmpty());
+        AppHost.runFor(3000);
+        AppHost.waitFor(() -> area.heartbeats(sn, "0").size() == 1);
+        assertTrue(latest(sn, "0").matches(".*\"lat\":\"39\\.907.*\"lng\":\"116\\.391.*"));
+        AppHost.runFor(60000);
+        AppHost.waitFor(() -> area.heartbeats(sn, "1").size() == 2 && area.heartbeats(sn, "2").size() == 2 && area.heartbeats(sn, "4").size() == 2);
+        assertTrue(latest(sn, "2").contains("\"state\":0"));
+        // The diagnosis screens' state comes through the messenger.
+        Bundle state = new Bundle();
+        state.putInt("ds_state", 3);
+        state.putString("ds_state_content", "检测完成");
+        MagicMessenger.post("ds_state_message", state);
+        AppHost.waitFor(() -> latest(sn, "5").contains("\"state\":3"));
+    }
+
+    @Test
+    public void runningTimeAfterMissedHeartbeatsTellsHowLongTheyWereMissed() {
+        initialized();
+        String sn = DeviceUtils.mDSDeviceSn;
+        AppHost.waitFor(() -> area.heartbeats(sn, "2").size() == 1);
+        area.down = true;
+        ticksUntil(() -> HeartbeatService.mMissHeartbeatTime != 0);
+        area.down = false;
+        ticksUntil(() -> latest(sn, "2").matches(".*\"state\":2,\"noUploadTime\":[1-9].*"));
+        ticksUntil(() -> latest(sn, "2").contains("\"state\":0"));
+    }
+
+    /** Runs the clock on a second at a time until the condition holds. */
+    private static void ticksUntil(java.util.function.BooleanSupplier condition) {
+        AppHost.waitFor(() -> {
+            AppHost.runFor(1000);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Pushes a task to the device and waits until it has confirmed it. */
+    private void push(int type, String json) {
+        String pushSn = area.push(DeviceUtils.mDSDeviceSn, type, json);
+        AppHost.waitFor(() -> !area.unconfirmedPushes.contains(pushSn));
+    }
+
+    private long weeklyAlarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                .filter(a -> a.interval == 7 * 24 * 3600 * 1000L).count();
+    }
+
+    @Test
+    public void pushedSettingsTakeEffect() {
+        initialized();
+        String sn = DeviceUtils.mDSDeviceSn;
+        AppHost.waitFor(() -> area.heartbeats(sn, "1").size() == 1);
+        // 1: heartbeat settings, with an immediate report where asked for.
+        push(1, "[{\"dataType\":1,\"timeInterval\":30,\"application\":2,\"state\":1},{\"dataType\":4,\"timeInterval\":60,\"state\":0}]");
+        assertEquals(30, settings.getDetectionStateCheckDuring());
+        assertEquals(-1, settings.getHeartbeatDsAppDuring());
+        AppHost.waitFor(() -> area.heartbeats(sn, "1").size() == 2);
+        // 5: upgrade alarms, Sunday 22:00 added to the three of the initialize.
+        push(5, "[{\"type\":1,\"time\":\"22:00\",\"frequency\":[7],\"state\":1}]");
+        assertEquals(4, weeklyAlarms());
+        // 8: the home menu.
+        push(8, "[{\"code\":\"SPECIAL\",\"name\":\"特殊功能\",\"sort\":1}]");
+        assertEquals(1, rows(WorkPath.mScanDbDir + "DsMenu.db", "ds_menu"));
+        // 2: strategies; the new regular report time brings the automatic upgrade on.
+        area.resources.put("BENZ", "V2.00");
+        push(2, "[{\"type\":\"REGULARREPORT\",\"state\":1,\"content\":\"{\\\"time\\\":120}\"}]");
+        assertEquals(120, settings.getRegularReportTime());
+        AppHost.runFor(119000);
+        assertTrue(StandInServer.current().received("ds.maintain.resource.query").isEmpty());
+        AppHost.runFor(1000);
+        AppHost.waitFor(() -> new File(WorkPath.mDsResourceDir, "BENZ_V2.00.zip").exists()
+                && !StandInServer.current().received("ds.maintain.apk.query").isEmpty());
+    }
+
+    @Test
+    public void pushedDownloadsArrive() throws IOException {
+        initialized();
+        // 4: a diagnosis resource, when there is room for it.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 100, 100);
+        area.resources.put("BMW", "V3.10");
+        push(4, "{\"softName\":\"BMW\",\"version\":\"V3.10\",\"filesize\":" + area.resourceZip("BMW").length + "}");
+        AppHost.waitFor(() -> DsDownloadResourceDB.getDsDownloadProgressList().size() == 1);
+        assertTrue(new File(DsDownloadResourceDB.getDsDownloadProgressList().get(0).filePath).exists());
+        // 6 and 7: the VIN and path libraries, unpacked when their MD5 is right.
+        area.packages.put("vin", java.util.Collections.singletonMap("BrandFromVin.db", "vin library"));
+        area.packages.put("path", java.util.Collections.singletonMap("ActivePath.db", "path library"));
+        String[] vin = area.packageLink("platform.example", "vin");
+        String[] path = area.packageLink("platform.example", "path");
+        push(6, "{\"url\":\"" + vin[0] + "\",\"md5\":\"" + vin[1] + "\"}");
+        push(7, "{\"url\":\"" + path[0] + "\",\"md5\":\"" + vin[1] + "\"}");
+        AppHost.waitFor(() -> new File(WorkPath.mDsPathDbDir, "BrandFromVin.db").exists()
+                && StandInServer.current().received("/ds/package").size() == 2);
+        AppHost.runFor(1000);
+        assertFalse(new File(WorkPath.mDsPathDbDir, "ActivePath.db").exists());
+    }
+
+    @Test
+    public void aPushedClientUpgradeIsDownloadedInBlocksAndInstalled() throws IOException {
+        // The version the app runs was offered before: its update is confirmed.
+        DsAppVersionDbManager.saveDsAppVersion(GsonUtils.fromJson("{\"version\":1,\"verifyValue\":\"v1\"}", ApkUpdateInfo.class));
+        initialized();
+        AppHost.waitFor(() -> area.apkConfirms.contains("v1"));
+        List<Bundle> updates = new CopyOnWriteArrayList<>();
+        MagicMessenger.subscribe("app_update", updates::add);
+        area.apkVersion = 2;
+        area.apkBlocks.add("first block ".getBytes());
+        area.apkBlocks.add("second block".getBytes());
+        push(3, "{\"version\":2}");
+        // The blocks merged (a second after the last one came), then installed.
+        AppHost.waitFor(() -> {
+            AppHost.runFor(100);
+            return WorkPath.mDsApkFilePath.equals(DsSpecialFunctionManager.getInstance().installedApk) && !updates.isEmpty();
+        });
+        assertEquals("first block second block", new String(Files.readAllBytes(new File(WorkPath.mDsApkFilePath).toPath())));
+    }
+
+    @Test
+    public void scanCountsAreClearedOnceADayAndTheNetworkIsCheckedEvery5s() {
+        List<Bundle> statuses = new CopyOnWriteArrayList<>();
+        MagicMessenger.subscribe("connect_status", statuses::add);
+        String counts = new File(app.getCacheDir(), ScanCountDbManager.DB_SUB_FILE_PATH).getPath();
+        settings.saveScanCountFirstTime(System.currentTimeMillis() - 40 * 3600 * 1000L);
+        countAScan(counts);
+        HeartbeatService service = initialized();
+        AppHost.waitFor(() -> rows(counts, "scan_count") == 0);
+        countAScan(counts);
+        for (int i = 0; i < 13; i++) {
+            int checked = statuses.size();
+            AppHost.runFor(5000);
+            AppHost.waitFor(() -> statuses.size() > checked);
+        }
+        // The check a minute later finds the same day.
+        assertEquals(1, rows(counts, "scan_count"));
+        assertEquals("internet", statuses.get(0).getString("type"));
+        assertEquals(service.mNetStatus, statuses.get(statuses.size() - 1).getInt("net_status"));
+    }
+
+    private static void countAScan(String db) {
+        try (SQLiteDatabase d = SQLiteDatabase.openOrCreateDatabase(db, null)) {
+            d.execSQL("CREATE TABLE IF NOT EXISTS scan_count (type INTEGER, time INTEGER)");
+            d.execSQL("INSERT INTO scan_count VALUES (1, 0)");
+        }
     }
 }
