@@ -36,6 +36,7 @@ import com.jinbenteng.standard.cryptography.Encryptor;
 
 import cn.leo.messenger.MagicMessenger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,20 +58,32 @@ public class HeartbeatServiceTest {
     private Application app;
     private MdsDeviceArea area;
     private SharedFileUtils settings;
+    private HeartbeatService bound;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() throws ReflectiveOperationException, InterruptedException {
         area = StandInServer.start().area(MdsDeviceArea.class);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         JBTApplication.getInstance().delayInitSdk();
         settings = new SharedFileUtils(app);
+        // Answers to the calls of the tests before (whose server is gone) come in first.
+        Thread.sleep(300);
+        AppHost.runFor(0);
         // The process-wide state a new process starts with.
         Field delay = HeartbeatService.class.getDeclaredField("INI_SCAN_DELAY_TIME");
         delay.setAccessible(true);
         delay.setInt(null, 2000);
         HeartbeatService.mMissHeartbeatTime = 0;
+    }
+
+    /** The host takes its settings back: the service's heartbeats stop (they would go on into the next test). */
+    @After
+    public void tearDown() {
+        if (bound != null) {
+            bound.setSharedUtilsToStartHeartbeat(null);
+        }
     }
 
     /** Android's part and the host's: the service started with its app id and bound, then handed what it needs. */
@@ -81,6 +94,7 @@ public class HeartbeatServiceTest {
         service.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
         service.setBluetoothService(Robolectric.setupService(DataTransferService.class));
         service.setSharedUtilsToStartHeartbeat(settings);
+        bound = service;
         return service;
     }
 
@@ -191,10 +205,10 @@ public class HeartbeatServiceTest {
         ticksUntil(() -> latest(sn, "2").contains("\"state\":0"));
     }
 
-    /** Runs the clock on a second at a time until the condition holds. */
+    /** Runs the clock on 5 s at a time until the condition holds. */
     private static void ticksUntil(java.util.function.BooleanSupplier condition) {
         AppHost.waitFor(() -> {
-            AppHost.runFor(1000);
+            AppHost.runFor(5000);
             return condition.getAsBoolean();
         });
     }
