@@ -27,7 +27,8 @@ import java.util.function.Supplier;
  * and what is parsed from ECU information (a VIN, an attachment's value); and reads the trouble codes
  * of the systems read since the last VIN again. The callback hears executeEcuSuccess(task, result);
  * when a system stops answering its information or codes, it is activated again and the callback
- * hears notifyActiveResult (UIShowData.TYPE_ACTIVATE_AGAIN); other reads fail with executeEcuError.
+ * hears notifyActiveResult (UIShowData.TYPE_ACTIVATE_AGAIN: "true" when it answers again); other
+ * reads fail with executeEcuError.
  */
 public class ReadFunctionInfoPresenter {
     /** The systems (VCI paths) whose functions were read since the last VIN was read. */
@@ -169,7 +170,8 @@ public class ReadFunctionInfoPresenter {
             if (!activateAgain) {
                 return c -> c.executeEcuError(task, "读取失败");
             }
-            String active = String.valueOf(ProtocolSo.getInstance().run("ACT", null, mVciPath) != null);
+            // Activated again, the system is back when it answers the read.
+            String active = String.valueOf(ProtocolSo.getInstance().run("ACT", null, mVciPath) != null && read.get() != null);
             return c -> c.notifyActiveResult(new UIShowData(UIShowData.TYPE_ACTIVATE_AGAIN, Collections.singletonList(active)));
         });
     }
