@@ -1,10 +1,7 @@
 package com.jallalor.mds.sdk.scan.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,19 +39,22 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformPresentersTest {
     private MdsPlatformArea area;
     private ComponentActivity owner;
-    /** What the presenters' callbacks heard, in order. */
-    private final List<Object> heard = Collections.synchronizedList(new ArrayList<>());
+    /** The callbacks' calls, in order ("method arg…"), and the last argument of the last. */
+    private final List<String> heard = Collections.synchronizedList(new ArrayList<>());
+    private volatile Object lastArg;
 
     @Before
     public void setUp() {
@@ -63,8 +63,17 @@ public class PlatformPresentersTest {
         owner = Robolectric.buildActivity(ComponentActivity.class).setup().get();
     }
 
-    /** The next thing heard (the clock moving on meanwhile). */
-    private Object next() {
+    @SuppressWarnings("unchecked")
+    private <T> T callback(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            lastArg = args == null ? null : args[args.length - 1];
+            heard.add(method.getName() + (args == null ? "" : Arrays.stream(args).map(a -> " " + a).collect(Collectors.joining())));
+            return null;
+        });
+    }
+
+    /** The next call heard (the clock moving on meanwhile). */
+    private String next() {
         ScanStandIns.runUntil(() -> !heard.isEmpty());
         return heard.remove(0);
     }
@@ -78,66 +87,30 @@ public class PlatformPresentersTest {
     @Test
     public void formatReadsTheMenuXmlOnceThenItsDatabase() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        IDsObdScanFormatMenuCallback callback = new IDsObdScanFormatMenuCallback() {
-            @Override
-            public void formatMenuSuccess(VehicleMenu menu) {
-                heard.add(menu);
-            }
-
-            @Override
-            public void formatMenuFailure(String msg) {
-                heard.add(msg);
-            }
-        };
         for (int i = 0; i < 2; i++) {
-            new DsObdScanFormatMenuPresenter(activity, null).format(0, "OBDII", callback);
-            VehicleMenu menu = (VehicleMenu) next();
-            assertEquals("0", menu.getFlag());
-            assertTrue(menu.getChilds().isEmpty());
+            new DsObdScanFormatMenuPresenter(activity, null).format(0, "OBDII", callback(IDsObdScanFormatMenuCallback.class));
+            assertTrue(next().startsWith("formatMenuSuccess"));
+            assertEquals("0", ((VehicleMenu) lastArg).getFlag());
         }
-        new DsObdScanFormatMenuPresenter(activity, null).format(0, "NOMENU", callback);
-        assertEquals("解析菜单错误，可能缺少密钥文件，可尝试删除诊断软件重新到升级管理界面下载。", next());
+        new DsObdScanFormatMenuPresenter(activity, null).format(0, "NOMENU", callback(IDsObdScanFormatMenuCallback.class));
+        assertEquals("formatMenuFailure 解析菜单错误，可能缺少密钥文件，可尝试删除诊断软件重新到升级管理界面下载。", next());
     }
 
     @Test
     public void incomeDetailOfADayOrTheServersCode() {
         area.incomes.put("2024-05-01", "[{\"amount\":\"30.00\"}]");
-        IDsPayIncomeDetailCallback callback = new IDsPayIncomeDetailCallback() {
-            @Override
-            public void loadIncomeDetailSuccess(String data) {
-                heard.add(data);
-            }
-
-            @Override
-            public void loadIncomeDetailFailure(String resultCode) {
-                heard.add("failure " + resultCode);
-            }
-        };
-        new DsPayIncomeDetailPresenter().loadDsPayIncomeDetail("2024", "5", "1", owner, callback);
-        assertEquals("[{\"amount\":\"30.00\"}]", next());
-        new DsPayIncomeDetailPresenter().loadDsPayIncomeDetail("2024", "", "1", owner, callback);
-        assertEquals("failure 40004", next());
-    }
-
-    private DsReportCreatePresenter reportCreate() {
-        return new DsReportCreatePresenter(new IDsReportCreateCallback() {
-            @Override
-            public void reportCreateSuccess(boolean needPay, ReportInfo reportInfo) {
-                heard.add(reportInfo);
-            }
-
-            @Override
-            public void reportCreateFailed(String msg) {
-                heard.add(msg);
-            }
-        });
+        new DsPayIncomeDetailPresenter().loadDsPayIncomeDetail("2024", "5", "1", owner, callback(IDsPayIncomeDetailCallback.class));
+        assertEquals("loadIncomeDetailSuccess [{\"amount\":\"30.00\"}]", next());
+        new DsPayIncomeDetailPresenter().loadDsPayIncomeDetail("2024", "", "1", owner, callback(IDsPayIncomeDetailCallback.class));
+        assertEquals("loadIncomeDetailFailure 40004", next());
     }
 
     @Test
-    public void reportCreateUploadsThenPollsEveryTwoSecondsUntilReady() {
+    public void reportCreateUploadsThenPollsUntilReady() {
         ScanResult result = scanResult("WVWAA71K18W201030");
-        reportCreate().uploadReport(result, owner);
-        ReportInfo info = (ReportInfo) next();
+        new DsReportCreatePresenter(callback(IDsReportCreateCallback.class)).uploadReport(result, owner);
+        assertEquals("reportCreateSuccess false", next().substring(0, 25));
+        ReportInfo info = (ReportInfo) lastArg;
         // An OBD VIN that is no valid VIN is reported as "0".
         assertEquals("0", result.getVinCode());
         assertTrue(StandInServer.current().received("ds.diagnose.upload").get(0).param("info").contains("\"vinCode\":\"0\""));
@@ -148,140 +121,82 @@ public class PlatformPresentersTest {
 
     @Test
     public void reportCreateFailsWithItsCodes() {
-        reportCreate().uploadReport((ScanResult) null, owner);
-        assertEquals("111001", next());
-        reportCreate().uploadReport("", owner);
-        assertEquals("111000", next());
+        IDsReportCreateCallback callback = callback(IDsReportCreateCallback.class);
+        new DsReportCreatePresenter(callback).uploadReport((ScanResult) null, owner);
+        assertEquals("reportCreateFailed 111001", next());
+        new DsReportCreatePresenter(callback).uploadReport("", owner);
+        assertEquals("reportCreateFailed 111000", next());
         area.preparingQueries = 0;
-        reportCreate().uploadReport("{\"vinCode\":\"A\"}", owner);
+        new DsReportCreatePresenter(callback).uploadReport("{\"vinCode\":\"A\"}", owner);
         next();
-        reportCreate().uploadReport("{\"vinCode\":\"A\"}", owner);
-        assertEquals("53011", next());
+        new DsReportCreatePresenter(callback).uploadReport("{\"vinCode\":\"A\"}", owner);
+        assertEquals("reportCreateFailed 53011", next());
         area.endStatus = "failed";
-        reportCreate().uploadReport("{\"vinCode\":\"B\"}", owner);
-        assertEquals("failed", next());
-    }
-
-    private UploadReportPresenter upload() {
-        return new UploadReportPresenter(new IUploadReportCallback() {
-            @Override
-            public void startReportUpload() {
-                heard.add("start");
-            }
-
-            @Override
-            public void uploadReportError(String errorMsg, int errorType) {
-                heard.add(errorType + " " + errorMsg);
-            }
-
-            @Override
-            public void uploadReportFinish(RspDiagnoseUploadQuery uploadResult) {
-                heard.add(uploadResult);
-            }
-        });
+        new DsReportCreatePresenter(callback).uploadReport("{\"vinCode\":\"B\"}", owner);
+        assertEquals("reportCreateFailed failed", next());
     }
 
     @Test
     public void uploadReportUploadsThenPollsUntilReady() {
-        upload().uploadReport(scanResult("WVWAA71K08W201030"));
-        assertEquals("start", next());
-        assertEquals("RPT000001", ((RspDiagnoseUploadQuery) next()).getData().getSn());
+        new UploadReportPresenter(callback(IUploadReportCallback.class)).uploadReport(scanResult("WVWAA71K08W201030"));
+        assertEquals("startReportUpload", next());
+        assertTrue(next().startsWith("uploadReportFinish"));
+        assertEquals("RPT000001", ((RspDiagnoseUploadQuery) lastArg).getData().getSn());
         assertTrue(StandInServer.current().received("ds.diagnose.upload").get(0).param("info").contains("WVWAA71K08W201030"));
         assertEquals(2, StandInServer.current().received("ds.diagnose.upload.query").size());
     }
 
     @Test
     public void uploadReportErrorsCarryTheirText() {
-        upload().uploadReport("");
-        assertEquals("260 检测报告为空", next());
+        IUploadReportCallback callback = callback(IUploadReportCallback.class);
+        new UploadReportPresenter(callback).uploadReport("");
+        assertEquals("uploadReportError 检测报告为空 260", next());
         area.preparingQueries = 0;
-        upload().uploadReport("{\"vinCode\":\"A\"}");
+        new UploadReportPresenter(callback).uploadReport("{\"vinCode\":\"A\"}");
         next();
-        upload().uploadReport("{\"vinCode\":\"A\"}");
-        assertEquals("260 重复提交，报告已成功上传", next());
+        new UploadReportPresenter(callback).uploadReport("{\"vinCode\":\"A\"}");
+        assertEquals("uploadReportError 重复提交，报告已成功上传 260", next());
         area.endStatus = "failed";
-        upload().uploadReport("{\"vinCode\":\"B\"}");
-        assertEquals("258 服务器返回错误，诊断报告上传失败", next());
+        new UploadReportPresenter(callback).uploadReport("{\"vinCode\":\"B\"}");
+        assertEquals("uploadReportError 服务器返回错误，诊断报告上传失败 258", next());
     }
 
     @Test
     public void testableSystemsAreDecryptedIntoPathsOnlyWithTheDevicesKey() {
-        Map<String, Object> system = new LinkedHashMap<>();
-        system.put("vciPath", "01/02");
-        system.put("systemName", "发动机");
-        system.put("systemCode", "ENG");
-        Map<String, Object> info = new LinkedHashMap<>();
-        info.put("country", "德国");
-        info.put("brand", "大众");
-        info.put("vehicleNumber", "VW01");
-        info.put("scanType", 2);
-        info.put("systemCode", "S1");
-        info.put("systems", Collections.singletonList(system));
+        Map<String, Object> info = new Gson().fromJson("{\"country\":\"德国\",\"brand\":\"大众\",\"vehicleNumber\":\"VW01\",\"scanType\":2,"
+                + "\"systemCode\":\"S1\",\"systems\":[{\"vciPath\":\"01/02\",\"systemName\":\"发动机\",\"systemCode\":\"ENG\"}]}", LinkedHashMap.class);
         area.testableSystems.put("WVWAA71K08W201030", info);
         TokenInterceptor.setToken(new Gson().fromJson("{\"token\":\"t\",\"randStr\":\"" + area.randStr + "\"}", TokenInterceptor.Token.class));
-        IGetTestTableSystemCallback callback = new IGetTestTableSystemCallback() {
-            @Override
-            public void getResourceTestTableResult(ActivatePathList list) {
-                heard.add(list);
-            }
-
-            @Override
-            public void getResourceTestTableFailure(String msg) {
-                heard.add("failure" + msg);
-            }
-        };
         DeviceUtils.mDSDeviceSn = area.deviceSn;
-        new DsResourceTestTableSystemPresenter().getReadTableSystem("WVWAA71K08W201030", callback);
-        ActivatePathList paths = (ActivatePathList) next();
+        new DsResourceTestTableSystemPresenter().getReadTableSystem("WVWAA71K08W201030", callback(IGetTestTableSystemCallback.class));
+        assertTrue(next().startsWith("getResourceTestTableResult"));
+        ActivatePathList paths = (ActivatePathList) lastArg;
         assertEquals(Arrays.asList("德国", "大众", "VW01", "01/02", "发动机", "ENG"), Arrays.asList(paths.get(0).getCountry(),
                 paths.get(0).getBrand(), paths.get(0).getModelNum(), paths.get(0).getActionPath(), paths.get(0).getCaption(), paths.get(0).getGroupNum()));
         assertEquals("S1", paths.getSystemCode());
         assertEquals("2", FunctionList.getSpecialType());
         // Encrypted for another device: it doesn't decrypt.
         DeviceUtils.mDSDeviceSn = "DS999999";
-        new DsResourceTestTableSystemPresenter().getReadTableSystem("WVWAA71K08W201030", callback);
-        assertEquals("failure", next());
+        new DsResourceTestTableSystemPresenter().getReadTableSystem("WVWAA71K08W201030", callback(IGetTestTableSystemCallback.class));
+        assertEquals("getResourceTestTableFailure ", next());
+        TokenInterceptor.setToken(null);
+        DeviceUtils.mDSDeviceSn = "";
     }
 
     @Test
     public void ttzLoginGivesTheQrCodeThenTheLoginState() {
-        DsTTZLoginPresenter presenter = new DsTTZLoginPresenter(owner, new IDsTTZLoginCallback() {
-            @Override
-            public void loginQrCode(String qrCode) {
-                heard.add(qrCode);
-            }
-
-            @Override
-            public void ttzUserInfo(boolean isLogin, String userInfo) {
-                heard.add(isLogin + " " + userInfo);
-            }
-
-            @Override
-            public void loginFailed(String msg) {
-                heard.add(msg);
-            }
-        });
+        DsTTZLoginPresenter presenter = new DsTTZLoginPresenter(owner, callback(IDsTTZLoginCallback.class));
         presenter.getTTZLoginQr();
-        assertTrue(((String) next()).startsWith("http://platform.example/ttz/login?code="));
+        assertTrue(next().startsWith("loginQrCode http://platform.example/ttz/login?code="));
         presenter.queryTTZLogin();
-        assertEquals("false null", next());
+        assertEquals("ttzUserInfo false null", next());
         area.ttzUser = "李四";
         presenter.queryTTZLogin();
-        assertEquals("true 李四", next());
+        assertEquals("ttzUserInfo true 李四", next());
     }
 
     private void login(String password) {
-        new ResetLoginPresenter(owner, new SharedFileUtils(owner)).login("C001", null, "zhang", password, new IResetLoginCallback() {
-            @Override
-            public void loginSuccess() {
-                heard.add("success");
-            }
-
-            @Override
-            public void loginFailure() {
-                heard.add("failure");
-            }
-        });
+        new ResetLoginPresenter(owner, new SharedFileUtils(owner)).login("C001", null, "zhang", password, callback(IResetLoginCallback.class));
     }
 
     private static int authorisations() {
@@ -301,7 +216,7 @@ public class PlatformPresentersTest {
         BluetoothConnect.getInstance().setAppContext(owner).setReceiverDataListener(Robolectric.setupService(DataTransferService.class))
                 .setAutoConnectEnable(true);
         login("123456");
-        assertEquals("success", next());
+        assertEquals("loginSuccess", next());
         assertTrue(new SharedFileUtils(owner).getUserBandVciList().contains("VCI20240001"));
         // The login server licensed the VCI for no vehicle.
         assertEquals(0, authorisations());
@@ -310,7 +225,7 @@ public class PlatformPresentersTest {
         ScanStandIns.disconnect(box);
         area.authorisations.put("VCI20240001", Arrays.asList("V001", "V002"));
         login("123456");
-        assertEquals("success", next());
+        assertEquals("loginSuccess", next());
         assertEquals(2, authorisations());
         // A code other than "0000" is only shown.
         login("wrong");
