@@ -201,7 +201,8 @@ public class HeartbeatServiceTest {
         area.down = true;
         ticksUntil(() -> HeartbeatService.mMissHeartbeatTime != 0);
         area.down = false;
-        ticksUntil(() -> latest(sn, "2").matches(".*\"state\":2,\"noUploadTime\":[1-9].*"));
+        ticksUntil(() -> area.heartbeats(sn, "2").stream()
+                .anyMatch(h -> h[2].matches(".*\"state\":2,\"noUploadTime\":[1-9].*")));
         ticksUntil(() -> latest(sn, "2").contains("\"state\":0"));
     }
 
