@@ -43,6 +43,8 @@ public class MdsDeviceArea {
     public final List<String[]> heartbeats = Collections.synchronizedList(new ArrayList<>());
     /** While set, heartbeats are refused (as a server error). */
     public volatile boolean down;
+    /** Heartbeat types refused as if the server were down. */
+    public final java.util.Set<String> downTypes = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** How many initializes still to refuse (as a server error). */
     public volatile int initializeFailures;
     /** The app offered: its version code (0: none), and its file in blocks. */
@@ -119,7 +121,7 @@ public class MdsDeviceArea {
             return StandInServer.Reply.json(rsp(true, "0", "成功", token));
         });
         server.onMethod("ds.maintain.heartbeat", r -> {
-            if (down) {
+            if (down || downTypes.contains(r.param("type"))) {
                 return StandInServer.Reply.status(503, "down");
             }
             String sn;

@@ -200,9 +200,11 @@ public class HeartbeatServiceTest {
         AppHost.waitFor(() -> area.heartbeats(sn, "2").size() == 1);
         area.down = true;
         ticksUntil(() -> HeartbeatService.mMissHeartbeatTime != 0);
+        // Any heartbeat's success ends the outage: the running time is let through first.
+        area.downTypes.addAll(java.util.Arrays.asList("0", "1", "3", "4", "5"));
         area.down = false;
-        ticksUntil(() -> area.heartbeats(sn, "2").stream()
-                .anyMatch(h -> h[2].matches(".*\"state\":2,\"noUploadTime\":[1-9].*")));
+        ticksUntil(() -> latest(sn, "2").matches(".*\"state\":2,\"noUploadTime\":[1-9].*"));
+        area.downTypes.clear();
         ticksUntil(() -> latest(sn, "2").contains("\"state\":0"));
     }
 
