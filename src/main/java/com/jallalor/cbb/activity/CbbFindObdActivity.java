@@ -1,7 +1,5 @@
 package com.jallalor.cbb.activity;
 
-import android.widget.TextView;
-
 import com.jallalor.cly4g.activity.Cly4gFindOBDActivity;
 import com.jallalor.dcar.check.R;
 
@@ -10,7 +8,7 @@ import com.jallalor.dcar.check.R;
  */
 public class CbbFindObdActivity extends Cly4gFindOBDActivity {
     @Override
-    protected void initData() {
-        ((TextView) findViewById(R.id.tvSimpleContent)).setText(R.string.cbb_find_obd_help);
+    protected CharSequence getContent() {
+        return getText(R.string.cbb_find_obd_help);
     }
 }

@@ -2,49 +2,24 @@ package com.jallalor.cly4g.module.main.routemanager.rankings;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
-import com.jallalor.cly4g.base.Cly4gBaseMVPActivity;
-import com.jallalor.core.base.presenter.BasePresenter;
-import com.jallalor.dcar.check.R;
+import com.jallalor.cly4g.base.Cly4gSimpleActivity;
 
 /**
  * The driving rankings.
  */
-public class Cly4gRankingsActivity extends Cly4gBaseMVPActivity<BasePresenter> {
+public class Cly4gRankingsActivity extends Cly4gSimpleActivity {
     public static void launch(Activity activity) {
         activity.startActivity(new Intent(activity, Cly4gRankingsActivity.class));
     }
 
     @Override
-    protected BasePresenter createPresenter() {
-        return null;
+    protected String getPageTitle() {
+        return "排行榜";
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_cly4g_simple);
-        initUI();
-        initData();
-    }
-
-    @Override
-    protected void initUI() {
-        setLeftBackListener(this);
-        setTitle("排行榜");
-        findViewById(R.id.btnSimpleAction).setVisibility(View.GONE);
-    }
-
-    @Override
-    protected void initData() {
-        ((TextView) findViewById(R.id.tvSimpleContent)).setText("暂无数据");
-    }
-
-    @Override
-    public void onClick(View v) {
-        finish();
+    protected CharSequence getContent() {
+        return "暂无数据";
     }
 }
