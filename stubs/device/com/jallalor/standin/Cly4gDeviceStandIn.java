@@ -3,8 +3,9 @@
 // does: the check-code handshake; identification, with progress, the option menus it is given to ask
 // and the outcome it is set to, uploading the identified brand to the stand-in server as the device
 // does over its 4G link; full and custom checks, reading the systems it is given; and clearing their
-// fault codes. Each check and clearing uploads its report to the stand-in server. While discovery
-// runs it makes itself found under its name, its serial number.
+// fault codes. Each check and clearing uploads its report to the stand-in server, and while powered
+// it reports the count of its fault codes with its car's live state. While discovery runs it makes
+// itself found under its name, its serial number.
 package com.jallalor.standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,9 +41,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Cly4gDeviceStandIn {
+    private static final Map<String, Cly4gDeviceStandIn> POWERED = new ConcurrentHashMap<>();
     public final String sn;
     public final BluetoothDevice device;
     /** Its check code; a device given another one refuses the app's handshake. */
@@ -88,11 +91,23 @@ public class Cly4gDeviceStandIn {
         standIn.thread = new Thread(standIn::run, "4g-device-" + sn);
         standIn.thread.setDaemon(true);
         standIn.thread.start();
+        POWERED.put(sn, standIn);
         return standIn;
+    }
+
+    /** How many fault codes the powered device of this serial number holds (0 for none powered). */
+    public static int faultCodeCount(String sn) {
+        Cly4gDeviceStandIn standIn = POWERED.get(sn);
+        int count = 0;
+        for (List<String> codes : standIn == null ? new ArrayList<List<String>>() : standIn.systems.values()) {
+            count += codes.size();
+        }
+        return count;
     }
 
     /** Powers off and waits until the device has let its link go. */
     public void powerOff() {
+        POWERED.remove(sn, this);
         powered = false;
         try {
             thread.join();

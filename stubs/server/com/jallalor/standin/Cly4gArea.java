@@ -1,6 +1,6 @@
 // Stand-in for the 4G device API (http://api.example/v1, http://vehicle-api.example/v1), the ims.bid
 // gateway's vehicle calls and the older service-number API of the 2G devices (part of StandInServer):
-// it answers from the devices, vehicles, trips, live states and warnings it holds.
+// it answers from the devices, vehicles, default vehicles, trips, live states and warnings it holds.
 package com.jallalor.standin;
 
 import com.jallalor.lib.datatransferplugin.vcidevice.utils.PinUtil;
@@ -18,6 +18,8 @@ public class Cly4gArea {
     public final Map<String, Map<String, Object>> vehicles = new LinkedHashMap<>();
     /** Each user's car sequences. */
     public final Map<String, List<String>> vehiclesByUser = new HashMap<>();
+    /** Each user's default car: the first one added, until vehicle.default.update makes another one default. */
+    public final Map<String, String> defaults = new HashMap<>();
     /** The brands each device identified, as it uploaded them. */
     public final Map<String, List<String>> detected = new HashMap<>();
     /** Per car sequence: trips (oldest first), live state ("location" and "state"), warnings, binding state. */
@@ -58,13 +60,30 @@ public class Cly4gArea {
         server.onMethod("ims.bid.passport.vehicle.list", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (String carSequence : vehiclesByUser.getOrDefault(r.param("username"), new ArrayList<>())) {
-                list.add(vehicles.get(carSequence));
+                Map<String, Object> car = new LinkedHashMap<>(vehicles.get(carSequence));
+                car.put("isDefault", carSequence.equals(defaults.get(r.param("username"))) ? 1 : 0);
+                list.add(car);
             }
             return StandInServer.Reply.json(StandInServer.ok(list));
+        });
+        server.onMethod("ims.bid.passport.vehicle.add", r -> {
+            List<String> cars = vehiclesByUser.getOrDefault(r.param("username"), new ArrayList<>());
+            for (String carSequence : cars) {
+                if (vehicles.get(carSequence).get("vehicleNum").equals(r.param("vehicleNum"))) {
+                    return StandInServer.Reply.json(StandInServer.result("1002", "该车牌号已添加"));
+                }
+            }
+            int n = vehicles.size() + 1;
+            while (vehicles.containsKey("car" + n)) {
+                n++;
+            }
+            return StandInServer.Reply.json(StandInServer.ok(addVehicle(r.param("username"), "car" + n, r.param("vehicleNum"),
+                    r.param("brandName"), r.param("brandName"), "")));
         });
         server.onMethod("ims.bid.passport.vehicle.default.update", r -> {
             for (String carSequence : vehiclesByUser.getOrDefault(r.param("username"), new ArrayList<>())) {
                 if (vehicles.get(carSequence).get("frameNumber").equals(r.param("frameNumber"))) {
+                    defaults.put(r.param("username"), carSequence);
                     return StandInServer.Reply.json(StandInServer.result("0000", "成功"));
                 }
             }
@@ -86,7 +105,7 @@ public class Cly4gArea {
             List<Map<String, Object>> list = trips.get(r.param("carSequence"));
             return list == null || list.isEmpty() ? reply(false, "暂无行程", null) : reply(true, "", list.get(list.size() - 1));
         });
-        server.onMethod("state.all.get", r -> reply(liveStates.containsKey(r.param("carSequence")), "", liveStates.get(r.param("carSequence"))));
+        server.onMethod("state.all.get", r -> reply(liveStates.containsKey(r.param("carSequence")), "", withFaults(r.param("carSequence"))));
         server.onMethod("state.location.get", r -> live(r.param("carSequence"), "location"));
         server.onMethod("state.dataFlow.get", r -> live(r.param("carSequence"), "state"));
         server.onMethod("user.vehicle.info", r -> reply(vehicles.containsKey(r.param("carSequence")), "", vehicles.get(r.param("carSequence"))));
@@ -128,6 +147,7 @@ public class Cly4gArea {
         car.put("deviceType", 0);
         vehicles.put(carSequence, car);
         vehiclesByUser.computeIfAbsent(username, u -> new ArrayList<>()).add(carSequence);
+        defaults.putIfAbsent(username, carSequence);
         return car;
     }
 
@@ -173,8 +193,19 @@ public class Cly4gArea {
     }
 
     private StandInServer.Reply live(String carSequence, String part) {
-        Map<String, Object> live = liveStates.get(carSequence);
+        Map<String, Object> live = withFaults(carSequence);
         return reply(live != null, "", live == null ? null : live.get(part));
+    }
+
+    /** The car's live state, with the count of the fault codes its device reports over its 4G link. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> withFaults(String carSequence) {
+        Map<String, Object> live = liveStates.get(carSequence);
+        Map<String, Object> car = vehicles.get(carSequence);
+        if (live != null && live.get("state") != null && car != null && car.get("sn") != null) {
+            ((Map<String, Object>) live.get("state")).put("faultCodeCount", Cly4gDeviceStandIn.faultCodeCount((String) car.get("sn")));
+        }
+        return live;
     }
 
     /** The 4G device API's answer: result, message, data. */

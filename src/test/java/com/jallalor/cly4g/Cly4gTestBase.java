@@ -55,6 +55,14 @@ public abstract class Cly4gTestBase {
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        try {
+            // Screens of earlier tests, never destroyed, stay subscribed to the default EventBus: each test gets its own.
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         SharedFileUtils.getInstance(app).setUserName("u1");
         area.addVehicle("u1", "car1", "京A12345", "我的朗逸", "大众", "VIN0001");
     }
@@ -139,10 +147,17 @@ public abstract class Cly4gTestBase {
         return openFromDashboard(sn, 1, shortcut, screen);
     }
 
+    /** Opens the main screen; returns once it has saved u1's default vehicle as the server holds it (marked default). */
+    protected MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.waitFor(() -> SharedFileUtils.getVehicleMessage() != null && SharedFileUtils.getVehicleMessage().isDefault());
+        return main;
+    }
+
     /** Opens a dashboard shortcut: MainActivity opens the dashboard for car1's 4G device sn, then car1's device type is the one given. */
     protected <T extends Activity> T openFromDashboard(String sn, int deviceType, int shortcut, Class<T> screen) {
         bound4g(sn);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         main.findViewById(R.id.tvMainCly4g).performClick();
         Activity dashboard = AppHost.launchNext(Cly4gDeviceNewActivity.class);
         area.vehicles.get("car1").put("deviceType", deviceType);

@@ -54,10 +54,10 @@ public class SharedFileUtils {
         return json == null ? null : new Gson().fromJson(json, VehicleListBean.class);
     }
 
-    /** Saves the default vehicle; its car sequence becomes the 4G requests' common parameter. */
+    /** Saves the default vehicle (null clears it); its car sequence becomes the 4G requests' common parameter. */
     public static void setVehicleMessage(VehicleListBean vehicle) {
-        app().sp.edit().putString("vehicleMessage", new Gson().toJson(vehicle)).apply();
-        Cly4GCommonParam.mCarSequence = vehicle.getCarSequence() == null ? "" : vehicle.getCarSequence();
+        app().sp.edit().putString("vehicleMessage", vehicle == null ? null : new Gson().toJson(vehicle)).apply();
+        Cly4GCommonParam.mCarSequence = vehicle == null || vehicle.getCarSequence() == null ? "" : vehicle.getCarSequence();
     }
 
     public String getShopsCityId() {

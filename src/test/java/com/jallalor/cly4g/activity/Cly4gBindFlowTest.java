@@ -44,9 +44,7 @@ public class Cly4gBindFlowTest extends Cly4gTestBase {
 
     @Test
     public void mainAddDeviceOpensTheClyAndCbbRowsWithTheSavedVehicle() {
-        saveVehicle("car1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tvMainAddDevice).performClick();
+        main().findViewById(R.id.tvMainAddDevice).performClick();
         AddClyDeviceActivity add = AppHost.launchNext(AddClyDeviceActivity.class);
 
         add.findViewById(R.id.rlCly).performClick();

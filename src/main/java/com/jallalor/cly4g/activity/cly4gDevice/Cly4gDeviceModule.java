@@ -259,6 +259,7 @@ public class Cly4gDeviceModule extends BaseModel {
                                 trackInfoRealTime.setCoolantTemperature(realTimeClyDataResponse.getData().getState().getCoolantTemperature());
                                 trackInfoRealTime.setCurrentSpeed(realTimeClyDataResponse.getData().getState().getCurrentSpeed());
                                 trackInfoRealTime.setCurrentRotateSpeed(realTimeClyDataResponse.getData().getState().getCurrentRotateSpeed());
+                                trackInfoRealTime.setFaultCodeCount(realTimeClyDataResponse.getData().getState().getFaultCodeCount());
                             }
                         }
 
@@ -317,6 +318,7 @@ public class Cly4gDeviceModule extends BaseModel {
                     trackInfoRealTime.setCoolantTemperature(statisticRealTime.getData().getCoolantTemperature());
                     trackInfoRealTime.setCurrentSpeed(statisticRealTime.getData().getCurrentSpeed());
                     trackInfoRealTime.setCurrentRotateSpeed(statisticRealTime.getData().getCurrentRotateSpeed());
+                    trackInfoRealTime.setFaultCodeCount(statisticRealTime.getData().getFaultCodeCount());
                 }
                 return trackInfoRealTime;
             }

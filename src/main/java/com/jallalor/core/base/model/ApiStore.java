@@ -1,6 +1,7 @@
 package com.jallalor.core.base.model;
 
 import com.jallalor.cly.sdk.bean.BaseBean;
+import com.jallalor.cly.sdk.bean.carinfo.AddVehicleInfoResponse;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListResponse;
 import com.jallalor.cly.sdk.bean.main.CheckUpdateResponse;
 import com.jallalor.cly.sdk.bean.maintain.service.MaintainOrderListResponse;
@@ -51,6 +52,10 @@ public interface ApiStore {
     @FormUrlEncoded
     @POST("v1")
     Observable<VehicleListResponse> getVehicleList(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("v1")
+    Observable<AddVehicleInfoResponse> addVehicleInfo(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("v1")

@@ -2,11 +2,7 @@ package com.jallalor.cly4g.activity.cly4gDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +14,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.TextureMapView;
-import com.jallalor.bid.activity.main.view.MainActivity;
 import com.jallalor.bid.utils.Config;
 import com.jallalor.cly.module.main.carcondition.CarconditionActivity;
 import com.jallalor.cly.module.main.safecheck.SafeCheckActivity;
@@ -36,10 +31,8 @@ import com.jallalor.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -49,14 +42,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class Cly4gDeviceNewActivityTest extends Cly4gTestBase {
     private static final String SN = "502203000001";
-
-    /** car1 with a 4G device (deviceType 2), saved as the default vehicle. */
-    private void bound() {
-        area.addDevice(SN).put("carSequence", "car1");
-        area.vehicles.get("car1").put("sn", SN);
-        area.vehicles.get("car1").put("deviceType", 2);
-        saveVehicle("car1");
-    }
 
     private static Map<String, Object> map(Object... pairs) {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -73,8 +58,7 @@ public class Cly4gDeviceNewActivityTest extends Cly4gTestBase {
     }
 
     private Cly4gDeviceNewActivity openFromMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tvMainCly4g).performClick();
+        main().findViewById(R.id.tvMainCly4g).performClick();
         return AppHost.launchNext(Cly4gDeviceNewActivity.class);
     }
 
@@ -89,12 +73,7 @@ public class Cly4gDeviceNewActivityTest extends Cly4gTestBase {
 
     @Test
     public void mainOpensTheDashboardWithWarningsTheLastTripAndLiveDataEveryTwoSeconds() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tvMainCly4g).performClick();
-        assertEquals("请先绑定车里眼4G", ShadowToast.getTextOfLatestToast());
-        assertNull(AppHost.nextStarted());
-
-        bound();
+        bound4g(SN);
         List<Map<String, Object>> warnings = new ArrayList<>();
         warnings.add(map("title", "急加速", "content", "检测到急加速", "createTime", "2024-05-01 08:00"));
         warnings.add(map("title", "电压低", "content", "蓄电池电压偏低", "createTime", "2024-05-01 09:00"));
@@ -140,7 +119,7 @@ public class Cly4gDeviceNewActivityTest extends Cly4gTestBase {
 
     @Test
     public void theBannerShowsForAnUpdateOrAnotherModelAndLeadsToReidentification() throws Exception {
-        bound();
+        bound4g(SN);
         area.bindingStates.put("car1", map("needReDetect", true));
         Cly4gDeviceNewActivity dashboard = openFromMain();
         RecyclerView list = dashboard.findViewById(R.id.pullRefreshMainTain);
@@ -174,7 +153,7 @@ public class Cly4gDeviceNewActivityTest extends Cly4gTestBase {
 
     @Test
     public void shortcutsOpenThe4gOr2gScreensByDeviceType() {
-        bound();
+        bound4g(SN);
         Cly4gDeviceNewActivity dashboard = openFromMain();
         View header = ((RecyclerView) dashboard.findViewById(R.id.pullRefreshMainTain)).getLayoutManager().findViewByPosition(0);
         tap(header, R.id.tvMainUpSpeed);
@@ -195,19 +174,8 @@ public class Cly4gDeviceNewActivityTest extends Cly4gTestBase {
     }
 
     @Test
-    public void unbindingRemovesThe4gBindingOrThe2gOneThroughItsService() {
-        bound();
-        Cly4gDeviceNewActivity dashboard = openFromMain();
-        dashboard.findViewById(R.id.tv_top_right).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitFor(dashboard::isFinishing);
-        assertEquals("成功解绑", ShadowToast.getTextOfLatestToast());
-        assertEquals(100, shadowOf(dashboard).getResultCode());
-        assertNull(area.devices.get(SN).get("carSequence"));
-        assertTrue(server.received("binding.remove").size() == 1);
-
-        bound();
+    public void unbindingA2gDeviceGoesThroughItsService() {
+        bound4g(SN);
         Cly4gDeviceNewActivity dashboard2g = openFromMain();
         area.devices.get(SN).remove("carSequence");
         area.vehicles.get("car1").put("deviceType", 0);

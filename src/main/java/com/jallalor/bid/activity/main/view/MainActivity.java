@@ -6,27 +6,46 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jallalor.bid.activity.common.FragmentCommonActivity;
 import com.jallalor.bid.activity.common.webview.BaseWebViewActivity;
+import com.jallalor.bid.activity.mine.vehicle.presenter.VehicleHomeListPresenter;
+import com.jallalor.bid.activity.mine.vehicle.view.VehicleHomeListView;
 import com.jallalor.bid.utils.SharedFileUtils;
+import com.jallalor.cly.sdk.bean.BaseBean;
+import com.jallalor.cly.sdk.bean.carinfo.AddVehicleInfoResponse;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 import com.jallalor.cly4g.activity.AddClyDeviceActivity;
+import com.jallalor.cly4g.activity.BindCly4gOr2gActivity;
 import com.jallalor.cly4g.activity.cly4gDevice.Cly4gDeviceNewActivity;
+import com.jallalor.cly4g.bean.RspCly4gBindDevice;
 import com.jallalor.bid.activity.message.MessageActivity;
 import com.jallalor.bid.fragment.AboutFragment;
 import com.jallalor.bid.fragment.freedetection.view.GoldStoreDetectionActivity;
 import com.jallalor.bid.fragment.mine.orderform.MaintainOrderHomeFragment;
+import com.jallalor.common.evenbus.EvenTag;
+import com.jallalor.core.base.ActivityLifeCycleEvent;
 import com.jallalor.dcar.check.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
+import java.util.WeakHashMap;
+
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * The main screen: one entry for each section. Opened with type 1 and a url (a link that woke the
- * app), it shows that page.
+ * app), it shows that page. On opening with a user signed in, and on each "vehicleDefInfoUpdate",
+ * it saves the user's default vehicle as the server holds it (or clears it when the user has none).
  */
-public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, VehicleHomeListView {
+    private final PublishSubject<ActivityLifeCycleEvent> lifecycleSubject = PublishSubject.create();
+    private VehicleHomeListPresenter vehiclePresenter;
 
     public static void launch(Activity activity) {
         activity.startActivity(new Intent(activity, MainActivity.class));
@@ -51,6 +70,33 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (getIntent().getIntExtra("type", 0) == 1 && !TextUtils.isEmpty(url)) {
             BaseWebViewActivity.launch(this, getString(R.string.app_name), url);
         }
+        vehiclePresenter = new VehicleHomeListPresenter(this, lifecycleSubject);
+        EventBus.getDefault().register(this);
+        loadVehicles();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        lifecycleSubject.onNext(ActivityLifeCycleEvent.DESTROY);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EvenTag event) {
+        if ("vehicleDefInfoUpdate".equals(event.getTag())) {
+            loadVehicles();
+        }
+    }
+
+    private void loadVehicles() {
+        String userName = SharedFileUtils.getInstance(this).getUserName();
+        if (!TextUtils.isEmpty(userName)) {
+            WeakHashMap<String, Object> params = new WeakHashMap<>(2);
+            params.put("method", "ims.bid.passport.vehicle.list");
+            params.put("username", userName);
+            vehiclePresenter.getVehicleList(params);
+        }
     }
 
     @Override
@@ -70,19 +116,84 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(new Intent(this, GoldStoreDetectionActivity.class));
                 break;
             case R.id.tvMainAddDevice:
-                if (vehicle == null) {
-                    Toast.makeText(this, "未获取到车辆信息", Toast.LENGTH_SHORT).show();
-                } else {
-                    AddClyDeviceActivity.launch(this, vehicle.getVehicleNum(), vehicle.getVehicleName(), "", "", "");
-                }
+                AddClyDeviceActivity.launch(this, vehicle == null ? "" : vehicle.getVehicleNum(),
+                        vehicle == null ? "" : vehicle.getVehicleName(), "", "", "");
                 break;
             case R.id.tvMainCly4g:
                 if (vehicle != null && vehicle.getDeviceType() == 2) {
                     Cly4gDeviceNewActivity.launch(this);
                 } else {
-                    Toast.makeText(this, "请先绑定车里眼4G", Toast.LENGTH_SHORT).show();
+                    startActivity(new Intent(this, BindCly4gOr2gActivity.class)
+                            .putExtra("actionCode", BindCly4gOr2gActivity.ACTION_CODE_NO_BIND_CLY_FOR_MAIN));
                 }
                 break;
         }
     }
+
+    @Override
+    public void getVehicleListSuccess(List<VehicleListBean> vehicles) {
+        VehicleListBean defaultVehicle = null;
+        for (VehicleListBean vehicle : vehicles) {
+            if (vehicle.isDefault()) {
+                defaultVehicle = vehicle;
+            }
+        }
+        SharedFileUtils.setVehicleMessage(defaultVehicle);
+    }
+
+    @Override
+    public void getVehicleListEmpty() {
+        SharedFileUtils.setVehicleMessage(null);
+    }
+
+    @Override
+    public void BoundCly4gSnResultSuccess(String msg) { }
+
+    @Override
+    public void BoundCly4gSnResultErrors(String msg) { }
+
+    @Override
+    public void DataTranferError(String errorData) { }
+
+    @Override
+    public void getVehicleListTokenTimeOut(String message) { }
+
+    @Override
+    public void getVehicleListErrors(String errorData) { }
+
+    @Override
+    public void getVehicleListRequest() { }
+
+    @Override
+    public void addVehicleInfoRequest(int type) { }
+
+    @Override
+    public void addVehicleInfoErrors(String errorData, int type) { }
+
+    @Override
+    public void addVehicleInfoPlateExistsErrors(String errorData, int type) { }
+
+    @Override
+    public void addVehicleInfoSuccess(boolean updateVehicle, String vehicleName, AddVehicleInfoResponse response, int type) { }
+
+    @Override
+    public void delVehicleInfoSuccess(VehicleListBean bean) { }
+
+    @Override
+    public void delVehicleInfoErrors(String errors) { }
+
+    @Override
+    public void updateDefaultVehicleResult(boolean success, String msg, VehicleListBean bean) { }
+
+    @Override
+    public void unBoundCly4gSnResultSuccess(RspCly4gBindDevice bindDevice, VehicleListBean bean, int type, int index) { }
+
+    @Override
+    public void unBoundCly4gSnResultErrors(String msg) { }
+
+    @Override
+    public void unBoundSnResultSuccess(BaseBean bean, VehicleListBean mVehicleListBean, int index, int type) { }
+
+    @Override
+    public void unBoundSnResultErrors(String msg) { }
 }

@@ -18,6 +18,8 @@ public class VehicleListBean implements Serializable {
     private String vehicleYear;
     private String carModelId;
     private String engineNumber;
+    /** 1 for the user's default vehicle. */
+    private int isDefault;
 
     public String getSn() {
         return sn;
@@ -79,5 +81,9 @@ public class VehicleListBean implements Serializable {
 
     public String getEngineNumber() {
         return engineNumber;
+    }
+
+    public boolean isDefault() {
+        return isDefault == 1;
     }
 }

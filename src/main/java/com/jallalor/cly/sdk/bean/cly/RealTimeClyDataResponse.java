@@ -47,6 +47,7 @@ public class RealTimeClyDataResponse extends RspBase<RealTimeClyDataResponse.Dat
         private int coolantTemperature;
         private double currentSpeed;
         private double currentRotateSpeed;
+        private int faultCodeCount;
 
         public String getEnduranceMileage() {
             return enduranceMileage;
@@ -82,6 +83,10 @@ public class RealTimeClyDataResponse extends RspBase<RealTimeClyDataResponse.Dat
 
         public double getCurrentRotateSpeed() {
             return currentRotateSpeed;
+        }
+
+        public int getFaultCodeCount() {
+            return faultCodeCount;
         }
     }
 }

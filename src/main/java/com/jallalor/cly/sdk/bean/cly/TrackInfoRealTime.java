@@ -131,4 +131,8 @@ public class TrackInfoRealTime {
     public int getFaultCodeCount() {
         return faultCodeCount;
     }
+
+    public void setFaultCodeCount(int faultCodeCount) {
+        this.faultCodeCount = faultCodeCount;
+    }
 }

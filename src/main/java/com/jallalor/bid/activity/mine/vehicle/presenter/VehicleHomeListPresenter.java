@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.jallalor.bid.activity.mine.vehicle.model.VehicleHomeListModel;
 import com.jallalor.bid.activity.mine.vehicle.view.VehicleHomeListView;
 import com.jallalor.cly.sdk.bean.BaseBean;
+import com.jallalor.cly.sdk.bean.carinfo.AddVehicleInfoResponse;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListResponse;
 import com.jallalor.cly.sdk.retrofit.callback.HttpCallBack;
@@ -20,10 +21,12 @@ import java.util.WeakHashMap;
 import io.reactivex.subjects.PublishSubject;
 
 /**
- * The user's vehicles: the list, the default vehicle, and binding a 4G device to one (binding.submit
- * on the 4G device API).
+ * The user's vehicles: the list, adding one, the default vehicle, and binding a 4G device to one
+ * (binding.submit on the 4G device API).
  */
 public class VehicleHomeListPresenter extends BasePresenter<VehicleHomeListView, VehicleHomeListModel> {
+    /** The gateway's code for a plate the user already has. */
+    private static final String PLATE_EXISTS = "1002";
     private final Cly4gBindModule bindModule;
 
     public VehicleHomeListPresenter(VehicleHomeListView view, PublishSubject<ActivityLifeCycleEvent> lifecycleSubject) {
@@ -51,6 +54,26 @@ public class VehicleHomeListPresenter extends BasePresenter<VehicleHomeListView,
                     mView.getVehicleListEmpty();
                 } else {
                     mView.getVehicleListSuccess(response.getData());
+                }
+            }
+        });
+    }
+
+    public void addVehicleInfo(WeakHashMap<String, Object> params, int type) {
+        mModel.addVehicleInfo(params, new HttpCallBack<AddVehicleInfoResponse>() {
+            @Override
+            public void onErrors(String code, String msg) {
+                mView.addVehicleInfoErrors(msg, type);
+            }
+
+            @Override
+            public void onResponse(AddVehicleInfoResponse response) {
+                if (response.isOk()) {
+                    mView.addVehicleInfoSuccess(false, response.getData().getVehicleName(), response, type);
+                } else if (PLATE_EXISTS.equals(response.getResult_code())) {
+                    mView.addVehicleInfoPlateExistsErrors(response.getMessage(), type);
+                } else {
+                    mView.addVehicleInfoErrors(response.getMessage(), type);
                 }
             }
         });

@@ -3,17 +3,41 @@ package com.jallalor.bid.activity.mine.vehicle.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jallalor.bid.activity.mine.vehicle.presenter.VehicleHomeListPresenter;
+import com.jallalor.bid.utils.SharedFileUtils;
+import com.jallalor.cly.sdk.bean.BaseBean;
+import com.jallalor.cly.sdk.bean.carinfo.AddVehicleInfoResponse;
+import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
+import com.jallalor.cly4g.activity.BindCly4gOr2gActivity;
+import com.jallalor.cly4g.activity.IdentifyCar.Cly4gIdentifyCarSuccessActivity;
+import com.jallalor.cly4g.activity.cly4gDevice.Cly4gDeviceNewActivity;
 import com.jallalor.cly4g.base.Cly4gBaseMVPActivity;
-import com.jallalor.core.base.presenter.BasePresenter;
+import com.jallalor.cly4g.bean.RspCly4gBindDevice;
+import com.jallalor.common.evenbus.EvenTag;
+import com.jallalor.core.base.AppActivityManager;
 import com.jallalor.dcar.check.R;
+import com.jallalor.lib.datatransferplugin.vcidevice.utils.PinUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+import java.util.WeakHashMap;
 
 /**
- * Completing a new vehicle's information: the brand the device identified and the device to bind.
+ * Completing a new vehicle's information: with the brand the device identified and the plate typed,
+ * the vehicle is added, the device bound to it and the vehicle made the default, then the device's
+ * dashboard opens.
  */
-public class VehiclePerfectInfoActivity extends Cly4gBaseMVPActivity<BasePresenter> {
+public class VehiclePerfectInfoActivity extends Cly4gBaseMVPActivity<VehicleHomeListPresenter> implements VehicleHomeListView {
+    private EditText mPlateNum;
+    private String mSn;
+    private VehicleListBean mVehicle;
+
     public static void launch(Activity activity, String sn, String brandName, String brandNumber, int type) {
         Intent intent = new Intent(activity, VehiclePerfectInfoActivity.class);
         intent.putExtra("sn", sn);
@@ -24,14 +48,14 @@ public class VehiclePerfectInfoActivity extends Cly4gBaseMVPActivity<BasePresent
     }
 
     @Override
-    protected BasePresenter createPresenter() {
-        return null;
+    protected VehicleHomeListPresenter createPresenter() {
+        return new VehicleHomeListPresenter(this, lifecycleSubject);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_cly4g_simple);
+        setContentView(R.layout.activity_vehicle_perfect_info);
         initUI();
         initData();
     }
@@ -40,17 +64,133 @@ public class VehiclePerfectInfoActivity extends Cly4gBaseMVPActivity<BasePresent
     protected void initUI() {
         setLeftBackListener(this);
         setTitle("完善车辆信息");
-        findViewById(R.id.btnSimpleAction).setVisibility(View.GONE);
+        mPlateNum = findViewById(R.id.etPlateNum);
+        findViewById(R.id.btnPerfectSave).setOnClickListener(this);
     }
 
     @Override
     protected void initData() {
-        ((TextView) findViewById(R.id.tvSimpleContent)).setText("品牌: " + getIntent().getStringExtra("brandName")
-                + "\n绑定设备: " + getIntent().getStringExtra("sn"));
+        mSn = getIntent().getStringExtra("sn");
+        ((TextView) findViewById(R.id.tvPerfectInfo)).setText("品牌: " + getIntent().getStringExtra("brandName")
+                + "\n绑定设备: " + mSn);
     }
 
     @Override
     public void onClick(View v) {
+        if (v.getId() != R.id.btnPerfectSave) {
+            finish();
+            return;
+        }
+        String plate = mPlateNum.getText().toString().trim();
+        if (TextUtils.isEmpty(plate)) {
+            showToast("请输入车牌号");
+            return;
+        }
+        WeakHashMap<String, Object> params = new WeakHashMap<>(4);
+        params.put("method", "ims.bid.passport.vehicle.add");
+        params.put("username", SharedFileUtils.getInstance(this).getUserName());
+        params.put("vehicleNum", plate);
+        params.put("brandName", getIntent().getStringExtra("brandName"));
+        showLoading("");
+        mvpPresenter.addVehicleInfo(params, getIntent().getIntExtra("type", 0));
+    }
+
+    /** The added vehicle gets the device, as the identification's bind does. */
+    @Override
+    public void addVehicleInfoSuccess(boolean updateVehicle, String vehicleName, AddVehicleInfoResponse response, int type) {
+        mVehicle = response.getData();
+        WeakHashMap<String, Object> param = new WeakHashMap<>(6);
+        param.put("method", "binding.submit");
+        param.put("vehicleNumber", mVehicle.getVehicleNum());
+        param.put("carSequence", mVehicle.getCarSequence());
+        param.put("deviceId", mSn);
+        param.put("checkCode", PinUtil.parsePin(mSn));
+        param.put("cityCode", SharedFileUtils.getInstance(this).getShopsCityId());
+        mvpPresenter.BindCly4GDeviceSn(param, this);
+    }
+
+    @Override
+    public void BoundCly4gSnResultSuccess(String msg) {
+        WeakHashMap<String, Object> params = new WeakHashMap<>(3);
+        params.put("method", "ims.bid.passport.vehicle.default.update");
+        params.put("username", SharedFileUtils.getInstance(this).getUserName());
+        params.put("frameNumber", mVehicle.getFrameNumber());
+        mvpPresenter.updateDefaultVehicle(params, mVehicle);
+    }
+
+    /** As a finished bind: the bind screens close and the device's dashboard opens. */
+    @Override
+    public void updateDefaultVehicleResult(boolean success, String msg, VehicleListBean bean) {
+        hideLoading();
+        if (!success) {
+            showToast(msg);
+            return;
+        }
+        SharedFileUtils.setVehicleMessage(bean);
+        EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", bean));
+        for (Activity screen : AppActivityManager.getInstance().getActs()) {
+            if (screen instanceof BindCly4gOr2gActivity || screen instanceof Cly4gIdentifyCarSuccessActivity) {
+                screen.finish();
+            }
+        }
+        Cly4gDeviceNewActivity.launch(this);
         finish();
     }
+
+    @Override
+    public void addVehicleInfoPlateExistsErrors(String errorData, int type) {
+        hideLoading();
+        showToast(errorData);
+    }
+
+    @Override
+    public void addVehicleInfoErrors(String errorData, int type) {
+        hideLoading();
+        showToast(errorData);
+    }
+
+    @Override
+    public void BoundCly4gSnResultErrors(String msg) {
+        hideLoading();
+        showToast(msg);
+    }
+
+    @Override
+    public void DataTranferError(String errorData) { }
+
+    @Override
+    public void getVehicleListSuccess(List<VehicleListBean> bean) { }
+
+    @Override
+    public void getVehicleListTokenTimeOut(String message) { }
+
+    @Override
+    public void getVehicleListErrors(String errorData) { }
+
+    @Override
+    public void getVehicleListRequest() { }
+
+    @Override
+    public void getVehicleListEmpty() { }
+
+    @Override
+    public void addVehicleInfoRequest(int type) { }
+
+    @Override
+    public void delVehicleInfoSuccess(VehicleListBean bean) { }
+
+    @Override
+    public void delVehicleInfoErrors(String errors) { }
+
+    @Override
+    public void unBoundCly4gSnResultSuccess(RspCly4gBindDevice bindDevice, VehicleListBean bean, int type, int index) { }
+
+    @Override
+    public void unBoundCly4gSnResultErrors(String msg) { }
+
+    @Override
+    public void unBoundSnResultSuccess(BaseBean bean, VehicleListBean mVehicleListBean, int index, int type) { }
+
+    @Override
+    public void unBoundSnResultErrors(String msg) { }
 }

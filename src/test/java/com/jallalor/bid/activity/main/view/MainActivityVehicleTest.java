@@ -1,0 +1,140 @@
+package com.jallalor.bid.activity.main.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jallalor.bid.activity.mine.vehicle.view.VehiclePerfectInfoActivity;
+import com.jallalor.bid.activity.sign.view.SignInActivity;
+import com.jallalor.bid.utils.Config;
+import com.jallalor.bid.utils.SharedFileUtils;
+import com.jallalor.cly4g.Cly4gTestBase;
+import com.jallalor.cly4g.activity.BindCly4gOr2gActivity;
+import com.jallalor.cly4g.activity.IdentifyCar.Cly4gIdentifyCarActivity;
+import com.jallalor.cly4g.activity.IdentifyCar.Cly4gIdentifyCarSuccessActivity;
+import com.jallalor.cly4g.activity.cly4gDevice.Cly4gDeviceNewActivity;
+import com.jallalor.cly4g.activity.connectCar.Cly4gConnectCarActivity;
+import com.jallalor.cly4g.module.main.routemanager.carcondition.Cly4gCarconditionActivity;
+import com.jallalor.dcar.check.AppHost;
+import com.jallalor.dcar.check.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityVehicleTest extends Cly4gTestBase {
+    private static final String SN = "502203000001";
+
+    /** Signs in as u2 on the sign-in screen, which opens the main screen. */
+    private MainActivity signIn() {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.etUserName)).setText("u2");
+        ((EditText) signIn.findViewById(R.id.etPassword)).setText("secret");
+        signIn.findViewById(R.id.bnSignIn).performClick();
+        return AppHost.launchNext(MainActivity.class);
+    }
+
+    /** 车里眼 opens the bind screen; the device found nearby is picked, connected and identified. */
+    private Cly4gIdentifyCarSuccessActivity identify(MainActivity main) {
+        main.findViewById(R.id.tvMainCly4g).performClick();
+        BindCly4gOr2gActivity bind = AppHost.launchNext(BindCly4gOr2gActivity.class);
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.tvBindVehicle).getVisibility());
+        ListView nearby = bind.findViewById(R.id.buletooth_listview);
+        AppHost.waitFor(() -> nearby.getAdapter().getCount() == 1);
+        nearby.performItemClick(null, 0, 0);
+        bind.findViewById(R.id.btnBindDevice).performClick();
+        Cly4gConnectCarActivity connect = AppHost.launchNext(Cly4gConnectCarActivity.class);
+        ((CheckBox) connect.findViewById(R.id.cb_connetc_car)).setChecked(true);
+        connect.findViewById(R.id.btnStartConnect).performClick();
+        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppHost.launchNext(Cly4gIdentifyCarActivity.class);
+        AppHost.runFor(200);
+        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return AppHost.launchNext(Cly4gIdentifyCarSuccessActivity.class);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aNewUserBindsThe4gDeviceFromCly4gThenCly4gOpensItsDashboard() {
+        area.addVehicle("u2", "car2", "京B00002", "帕萨特", "大众", "VIN0002");
+        powerOn(SN).systems.put("发动机", Arrays.asList("P0300", "P0171"));
+        area.liveStates.put("car2", fields("state", fields("online", true)));
+        MainActivity main = signIn();
+        Cly4gIdentifyCarSuccessActivity result = identify(main);
+        AppHost.waitFor(() -> "完成".equals(text(result.getWindow().getDecorView(), R.id.btnNext)));
+        assertEquals("car2", area.devices.get(SN).get("carSequence"));
+        AppHost.waitFor(() -> SN.equals(SharedFileUtils.getVehicleMessage().getSn()));
+        result.findViewById(R.id.btnNext).performClick();
+        Cly4gDeviceNewActivity dashboard = AppHost.launchNext(Cly4gDeviceNewActivity.class);
+        View header = ((RecyclerView) dashboard.findViewById(R.id.pullRefreshMainTain)).getLayoutManager().findViewByPosition(0);
+        AppHost.waitFor(() -> "2".equals(text(header, R.id.tvSystemCountError)));
+        Config.LastClick = 0;
+        header.findViewById(R.id.tvMainCarRecord).performClick();
+        assertEquals(Cly4gCarconditionActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+
+        main.findViewById(R.id.tvMainCly4g).performClick();
+        assertEquals(Cly4gDeviceNewActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void unbindingSendsCly4gBackToBinding() {
+        Map<String, Object> car = area.addVehicle("u2", "car2", "京B00002", "帕萨特", "大众", "VIN0002");
+        car.put("sn", SN);
+        car.put("deviceType", 2);
+        area.addDevice(SN).put("carSequence", "car2");
+        MainActivity main = signIn();
+        AppHost.waitFor(() -> SharedFileUtils.getVehicleMessage() != null);
+        main.findViewById(R.id.tvMainCly4g).performClick();
+        Cly4gDeviceNewActivity dashboard = AppHost.launchNext(Cly4gDeviceNewActivity.class);
+        dashboard.findViewById(R.id.tv_top_right).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> SharedFileUtils.getVehicleMessage().getSn() == null);
+        main.findViewById(R.id.tvMainCly4g).performClick();
+        Intent toBind = AppHost.nextStarted();
+        assertEquals(BindCly4gOr2gActivity.class.getName(), toBind.getComponent().getClassName());
+        assertEquals(BindCly4gOr2gActivity.ACTION_CODE_NO_BIND_CLY_FOR_MAIN, toBind.getIntExtra("actionCode", 0));
+    }
+
+    @Test
+    public void aUserWithNoCarOfTheBrandAddsOneThroughPerfectInfo() {
+        area.addVehicle("u2", "car2", "京B00002", "卡罗拉", "丰田", "VIN0002");
+        powerOn(SN);
+        Cly4gIdentifyCarSuccessActivity result = identify(signIn());
+        AppHost.waitFor(() -> "添加并绑定新的爱车".equals(text(result.getWindow().getDecorView(), R.id.btnNext)));
+        result.findViewById(R.id.btnNext).performClick();
+        VehiclePerfectInfoActivity perfect = AppHost.launchNext(VehiclePerfectInfoActivity.class);
+        EditText plate = perfect.findViewById(R.id.etPlateNum);
+        perfect.findViewById(R.id.btnPerfectSave).performClick();
+        assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
+        plate.setText("京B00002");
+        perfect.findViewById(R.id.btnPerfectSave).performClick();
+        AppHost.waitFor(() -> "该车牌号已添加".equals(ShadowToast.getTextOfLatestToast()));
+        plate.setText("京C00003");
+        perfect.findViewById(R.id.btnPerfectSave).performClick();
+        AppHost.waitFor(perfect::isFinishing);
+        assertEquals(Cly4gDeviceNewActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+        Map<String, Object> added = area.vehicles.get(area.devices.get(SN).get("carSequence"));
+        assertEquals("京C00003", added.get("vehicleNum"));
+        assertEquals("大众", added.get("brandName"));
+        AppHost.waitFor(() -> SN.equals(SharedFileUtils.getVehicleMessage().getSn()));
+    }
+}
