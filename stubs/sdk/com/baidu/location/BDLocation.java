@@ -5,6 +5,7 @@ public class BDLocation {
     private double latitude;
     private double longitude;
     private String city;
+    private String cityCode;
 
     public double getLatitude() {
         return latitude;
@@ -28,5 +29,13 @@ public class BDLocation {
 
     public void setCity(String city) {
         this.city = city;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
     }
 }

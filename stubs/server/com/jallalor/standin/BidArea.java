@@ -1,6 +1,6 @@
-// Stand-in for the ims.bid gateway's calls and the bid service (part of StandInServer): start-page
-// ads, the app's newest version, the user's orders and messages, the gold shops and their free-check
-// bookings.
+// Stand-in for the ims.bid gateway's calls and the bid service (part of StandInServer): the users'
+// sign-in, start-page ads, the app's newest version, the user's orders and messages, the gold shops
+// and their free-check bookings.
 package com.jallalor.standin;
 
 import java.text.ParseException;
@@ -13,8 +13,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 public class BidArea {
+    /** Users by user name: password, guid, nickname, and the token and IM sign of their last sign-in. */
+    public final Map<String, Map<String, String>> users = new HashMap<>();
     /** Start-page advertisements by city. */
     public final Map<String, List<Map<String, String>>> adsByCity = new HashMap<>();
     /** The newest version of the app ("V1.2.3") and what is new in it. */
@@ -30,6 +33,23 @@ public class BidArea {
     public final List<Map<String, String>> bookings = new ArrayList<>();
 
     BidArea(StandInServer server) {
+        server.onMethod("ims.bid.passport.login", r -> {
+            Map<String, String> user = users.get(r.param("userName"));
+            if (user == null) {
+                return StandInServer.Reply.json(StandInServer.result("1005", "用户不存在"));
+            }
+            if (!user.get("password").equals(r.param("password"))) {
+                return StandInServer.Reply.json(StandInServer.result("1006", "密码错误"));
+            }
+            user.put("token", UUID.randomUUID().toString());
+            user.put("imSign", UUID.randomUUID().toString());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("token", user.get("token"));
+            data.put("guid", user.get("guid"));
+            data.put("userInfo", map("userName", r.param("userName"), "nickname", user.get("nickname"), "avatars", ""));
+            data.put("imSign", map("userId", user.get("guid"), "sign", user.get("imSign")));
+            return StandInServer.Reply.json(StandInServer.ok(data));
+        });
         server.onMethod("ims.bid.certified.getStartPageAdvertisement", r -> {
             if (r.param("latitude") == null || r.param("longitude") == null) {
                 return StandInServer.Reply.json(StandInServer.result("1001", "缺少经纬度"));
@@ -132,6 +152,10 @@ public class BidArea {
             bookings.add(new LinkedHashMap<>(r.params));
             return StandInServer.Reply.json(StandInServer.result("0000", "预约成功"));
         });
+    }
+
+    public void addUser(String userName, String password, String guid, String nickname) {
+        users.put(userName, map("password", password, "guid", guid, "nickname", nickname));
     }
 
     public void addAd(String city, String title, String image, String url) {

@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 
 import com.google.gson.Gson;
 import com.jallalor.bid.activity.main.view.MainActivity;
@@ -36,8 +34,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * What the 4G device tests share: the stand-in server, the phone's Bluetooth and GPS on with the
- * permissions granted, the signed-in user "u1" with the car "car1", and the devices powered on.
+ * What the 4G device tests share: the stand-in server, the phone's Bluetooth and GPS on (in Beijing)
+ * with the permissions granted, the user "u1" (guid "g1") signed in from the launcher with the car
+ * "car1", and the devices powered on.
  */
 public abstract class Cly4gTestBase {
     protected StandInServer server;
@@ -54,8 +53,8 @@ public abstract class Cly4gTestBase {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        SharedFileUtils.getInstance(app).setUserName("u1");
+        AppHost.locate(39.9, 116.4);
+        AppHost.signIn("u1", "g1");
         area.addVehicle("u1", "car1", "京A12345", "我的朗逸", "大众", "VIN0001");
     }
 

@@ -1,6 +1,8 @@
 package com.jallalor.bid.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +14,12 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jallalor.bid.activity.main.view.MainActivity;
+import com.jallalor.bid.activity.sign.view.SignInActivity;
+import com.jallalor.bid.utils.SharedFileUtils;
 
 /**
- * The lead pages of a first start (or a new version), then the main screen.
+ * The lead pages of a first start (or a new version), then sign-in when no session token is saved,
+ * else the main screen.
  */
 public class LeadMainActivity extends AppCompatActivity {
 
@@ -52,7 +57,11 @@ public class LeadMainActivity extends AppCompatActivity {
             }
         });
         findViewById(R.id.bnLeadStart).setOnClickListener(v -> {
-            MainActivity.launch(this);
+            if (TextUtils.isEmpty(SharedFileUtils.getToken())) {
+                startActivity(new Intent(this, SignInActivity.class));
+            } else {
+                MainActivity.launch(this);
+            }
             finish();
         });
     }

@@ -1,6 +1,7 @@
 package com.jallalor.bid.activity;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -52,7 +53,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
      */
     private String awakenUrl;
     private SharedFileUtils mSharedFileUtiles;
-    private ImPresenter imPresenter;
+    private static ImPresenter imPresenter;
 
     @Override
     protected BannerPresenter createPresenter() {
@@ -96,7 +97,11 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
 
     }
 
-    private void initIm() {
+    /**
+     * Connects the IM account; once connected it logs in with the saved sign. Runs on a start with
+     * the agreement given and after sign-in.
+     */
+    public static void initIm(Context context) {
         imPresenter = new ImPresenter(new ImView() {
             @Override
             public void loginSuccess(String userId) {
@@ -112,7 +117,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
 
             @Override
             public void onConnectSuccess() {
-                ImUserSignBean sign = SharedFileUtils.getInstance(activity).getIMSign();
+                ImUserSignBean sign = SharedFileUtils.getInstance(context).getIMSign();
                 // Logs in only when a saved sign exists and the SDK reports logged-out, so a
                 // reconnect does not start a second login.
                 if(sign!=null&&V2TIMManager.getInstance().getLoginStatus()==V2TIMManager.V2TIM_STATUS_LOGOUT){
@@ -170,7 +175,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
 
             }
         });
-        imPresenter.initIMSDK(activity);
+        imPresenter.initIMSDK(context);
     }
 
     @Override
@@ -355,6 +360,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
             WelcomeActivity.launch(activity);
             finish();
         } else {
+            initIm(getApplicationContext());
             agreeContinueClick();
         }
     }

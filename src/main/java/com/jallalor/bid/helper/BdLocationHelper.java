@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.jallalor.bid.utils.SharedFileUtils;
 
 /**
- * One location request through the Baidu location client; the result goes to the callback.
+ * One location request through the Baidu location client; the result is kept where the app reads
+ * it (the user's city and position, the shops' city and its code) and goes to the callback.
  */
 public class BdLocationHelper {
     private final LocationClient client;
@@ -14,8 +16,11 @@ public class BdLocationHelper {
     private BdLocationHelper(Builder builder) {
         client = new LocationClient(builder.context);
         final OnReceiveLocationCallBack callBack = builder.callBack;
+        final SharedFileUtils saved = SharedFileUtils.getInstance(builder.context);
         client.registerLocationListener(location -> {
             client.stop();
+            saved.setMineLocation(location.getCity(), location.getLatitude() + "," + location.getLongitude());
+            saved.setShopsCity(location.getCity(), location.getCityCode());
             if (callBack != null) {
                 callBack.onReceiveLocation(location);
             }

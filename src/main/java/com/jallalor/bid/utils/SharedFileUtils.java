@@ -48,6 +48,10 @@ public class SharedFileUtils {
         return json == null ? new LoginInfo() : new Gson().fromJson(json, LoginInfo.class);
     }
 
+    public static void setUserInfo(LoginInfo info) {
+        app().sp.edit().putString("userInfo", new Gson().toJson(info)).apply();
+    }
+
     /** The saved (default) vehicle, or null. */
     public static VehicleListBean getVehicleMessage() {
         String json = app().sp.getString("vehicleMessage", null);
@@ -66,6 +70,11 @@ public class SharedFileUtils {
 
     public String getShopsCity() {
         return sp.getString("shopsCity", "");
+    }
+
+    /** The located city (its name and code) for the shops and the oil prices. */
+    public void setShopsCity(String city, String cityId) {
+        sp.edit().putString("shopsCity", city).putString("shopsCityId", cityId).apply();
     }
 
     /** The time of the device's last check that the app saw. */
@@ -102,13 +111,26 @@ public class SharedFileUtils {
         return sp.getString("mineAddressLatLon", "");
     }
 
+    /** Where the user is: the city and "lat,lon". */
+    public void setMineLocation(String city, String latLon) {
+        sp.edit().putString("mineCity", city).putString("mineAddressLatLon", latLon).apply();
+    }
+
     public ImUserSignBean getIMSign() {
         String json = sp.getString("imSign", null);
         return json == null ? null : new Gson().fromJson(json, ImUserSignBean.class);
     }
 
+    public void setIMSign(ImUserSignBean sign) {
+        sp.edit().putString("imSign", new Gson().toJson(sign)).apply();
+    }
+
     public String getGuid() {
         return sp.getString("guid", "");
+    }
+
+    public void setGuid(String guid) {
+        sp.edit().putString("guid", guid).apply();
     }
 
     public void setTokenDialogShowing(boolean showing) {

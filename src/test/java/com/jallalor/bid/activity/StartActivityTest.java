@@ -97,9 +97,8 @@ public class StartActivityTest {
     }
 
     @Test
-    public void savedCityAndLocationAreSentAndAFailureKeepsTheCache() {
-        app.getSharedPreferences("jbt_share", Context.MODE_PRIVATE).edit().putString("mineCity", "上海市")
-                .putString("mineAddressLatLon", "31.2,121.5").commit();
+    public void theLocatedCityAndPositionAreSentAndAFailureKeepsTheCache() {
+        AppHost.locate(31.2, 121.5);
         server.area(BidArea.class).adsByCity.put("上海市", null);
         agreed();
         AdvertisementStartPageResponse old = new com.google.gson.Gson().fromJson(

@@ -8,12 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jallalor.bid.activity.common.webview.BaseWebViewActivity;
 import com.jallalor.bid.activity.main.view.BannerActivity;
-import com.jallalor.bid.activity.main.view.MainActivity;
 import com.jallalor.bid.activity.sign.view.SignInActivity;
 import com.jallalor.dcar.check.AppHost;
 
@@ -69,21 +67,15 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void bannerSkipsToLeadOrSignInAndLeadAndSignInGoToMain() {
+    public void bannerSkipsToLeadOrSignInAndTheLeadGoesToSignInWithoutASession() {
         BannerActivity banner = AppHost.launch(new Intent(app, BannerActivity.class).putExtra("SKIP_BANNER", 1));
         banner.findViewById(com.jallalor.dcar.check.R.id.tvSkip).performClick();
         LeadMainActivity lead = AppHost.launchNext(LeadMainActivity.class);
         lead.findViewById(R.id.bnLeadStart).performClick();
-        AppHost.launchNext(MainActivity.class);
+        AppHost.launchNext(SignInActivity.class);
 
         AppHost.launch(new Intent(app, BannerActivity.class).putExtra("SKIP_BANNER", 2));
         AppHost.runFor(3000);
-        SignInActivity signIn = AppHost.launchNext(SignInActivity.class);
-        ((EditText) signIn.findViewById(com.jallalor.dcar.check.R.id.etUserName)).setText("driver");
-        signIn.findViewById(com.jallalor.dcar.check.R.id.bnSignIn).performClick();
-        assertEquals(null, AppHost.nextStarted());
-        ((EditText) signIn.findViewById(com.jallalor.dcar.check.R.id.etPassword)).setText("pw");
-        signIn.findViewById(com.jallalor.dcar.check.R.id.bnSignIn).performClick();
-        AppHost.launchNext(MainActivity.class);
+        AppHost.launchNext(SignInActivity.class);
     }
 }

@@ -1,12 +1,26 @@
 package com.jallalor.dcar.check;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.jallalor.bid.activity.LeadMainActivity;
+import com.jallalor.bid.activity.main.view.MainActivity;
+import com.jallalor.bid.activity.sign.view.SignInActivity;
+import com.jallalor.standin.BidArea;
+import com.jallalor.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -65,7 +79,7 @@ public final class AppHost {
     public static Intent nextStarted() {
         Intent intent;
         do {
-            intent = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (intent != null && intent.getComponent() == null);
         return intent;
     }
@@ -80,6 +94,40 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Puts the phone at this place: its GPS on, with this position. */
+    public static void locate(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(manager).simulateLocation(location);
+    }
+
+    /**
+     * A new user's way in: the app started from the launcher with its permissions granted, the
+     * agreement accepted, the lead pages' start, then sign-in as this user of the stand-in server
+     * (password "pw"). Returns the main screen that sign-in opens.
+     */
+    public static MainActivity signIn(String userName, String guid) {
+        StandInServer.current().area(BidArea.class).addUser(userName, "pw", guid, userName);
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAgreeMentOk).performClick();
+        runFor(1000);
+        launchNext(LeadMainActivity.class).findViewById(R.id.bnLeadStart).performClick();
+        SignInActivity signIn = launchNext(SignInActivity.class);
+        ((EditText) signIn.findViewById(R.id.etUserName)).setText(userName);
+        ((EditText) signIn.findViewById(R.id.etPassword)).setText("pw");
+        signIn.findViewById(R.id.bnSignIn).performClick();
+        waitFor(signIn::isFinishing);
+        return launchNext(MainActivity.class);
     }
 
     /** Starts the next activity the app asked for, checking its class. */

@@ -1,6 +1,7 @@
 package com.jallalor.core.base.model;
 
 import com.jallalor.cly.sdk.bean.BaseBean;
+import com.jallalor.cly.sdk.bean.LoginResponse;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListResponse;
 import com.jallalor.cly.sdk.bean.main.CheckUpdateResponse;
 import com.jallalor.cly.sdk.bean.maintain.service.MaintainOrderListResponse;
@@ -23,6 +24,10 @@ public interface ApiStore {
     @FormUrlEncoded
     @POST("v1")
     Observable<AdvertisementStartPageResponse> getStartBanner(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("v1")
+    Observable<LoginResponse> signIn(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("v1")

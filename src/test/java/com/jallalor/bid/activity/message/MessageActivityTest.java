@@ -2,7 +2,6 @@ package com.jallalor.bid.activity.message;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.jallalor.dcar.check.AppHost;
 import com.jallalor.dcar.check.R;
 import com.jallalor.standin.BidArea;
 import com.jallalor.standin.StandInServer;
-import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -22,9 +20,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
@@ -33,8 +29,6 @@ public class MessageActivityTest {
     @Before
     public void setUp() {
         server = StandInServer.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("jbt_share", Context.MODE_PRIVATE).edit()
-                .putString("guid", "g1").commit();
     }
 
     private static View row(RecyclerView list, int position) {
@@ -53,21 +47,14 @@ public class MessageActivityTest {
         bid.addMessage("g1", "m1", "保养提醒", "距下次保养还有500公里", 1700000000000L, false);
         bid.addMessage("g1", "m2", "预约成功", "请按时到店", 1700000100000L, true);
         bid.addMessage("g2", "m3", "别人的消息", "", 1700000000000L, false);
-        V2TIMManager.getInstance().login("u1", "sig", new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
+        V2TIMManager.getInstance().logout(null);
         V2TIMMessage failed = new V2TIMMessage("到店了吗？", 1700000000L);
         failed.setStatus(V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL);
         V2TIMManager.getInstance().addConversation(new V2TIMConversation("s1", "金牌店客服", "", 3, failed));
         V2TIMManager.getInstance().addConversation(new V2TIMConversation("s2", "维修师傅", "", 0, null));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppHost.signIn("u1", "g1");
+        assertEquals("g1", V2TIMManager.getInstance().getLoginUser());
         main.findViewById(R.id.tvMainMessages).performClick();
         MessageActivity activity = AppHost.launchNext(MessageActivity.class);
         RecyclerView messages = activity.findViewById(R.id.rvMessageList);

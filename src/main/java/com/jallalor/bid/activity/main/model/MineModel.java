@@ -1,6 +1,7 @@
 package com.jallalor.bid.activity.main.model;
 
 import com.jallalor.cly.sdk.bean.BaseBean;
+import com.jallalor.cly.sdk.bean.LoginResponse;
 import com.jallalor.cly.sdk.bean.maintain.service.MaintainOrderListResponse;
 import com.jallalor.cly.sdk.bean.message.GetClyUserMessageResponse;
 import com.jallalor.cly.sdk.retrofit.callback.HttpCallBack;
@@ -14,11 +15,15 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 /**
- * The user's own lists on the ims.bid gateway: orders and messages.
+ * The user's own calls on the ims.bid gateway: sign-in, orders and messages.
  */
 public class MineModel extends BaseModel {
     public MineModel(PublishSubject<ActivityLifeCycleEvent> lifecycleSubject) {
         super(lifecycleSubject);
+    }
+
+    public void signIn(WeakHashMap<String, Object> params, ModelCallBack<LoginResponse> callBack) {
+        call(API_STORE.signIn(params), callBack);
     }
 
     public void getOrderList(WeakHashMap<String, Object> params, ModelCallBack<MaintainOrderListResponse> callBack) {

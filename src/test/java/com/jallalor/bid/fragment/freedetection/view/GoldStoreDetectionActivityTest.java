@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,8 +47,6 @@ public class GoldStoreDetectionActivityTest {
     public void setUp() {
         server = StandInServer.start();
         bid = server.area(BidArea.class);
-        RuntimeEnvironment.getApplication().getSharedPreferences("jbt_share", Context.MODE_PRIVATE).edit()
-                .putString("guid", "g1").putString("userName", "张三").putString("mineAddressLatLon", "39.9,116.4").commit();
         Map<String, String> shop = bid.addGoldShop("s1", "金牌汽修", "39.91,116.41", "08:30-18:00");
         shop.put("brandId", "b1");
         shop.put("category", "3");
@@ -72,6 +68,12 @@ public class GoldStoreDetectionActivityTest {
     @Subscribe
     public void onBidding(OnBiddingSuccessEvent event) {
         biddingEvents++;
+    }
+
+    /** The user 张三 signed in at this place. */
+    private static void signedIn() {
+        AppHost.locate(39.9, 116.4);
+        AppHost.signIn("张三", "g1");
     }
 
     private GoldStoreDetectionActivity open(Intent extras) {
@@ -126,6 +128,7 @@ public class GoldStoreDetectionActivityTest {
 
     @Test
     public void shopsAreListedAsCardsAndAnAppointmentIsBooked() {
+        signedIn();
         GoldStoreDetectionActivity activity = open(new Intent());
         assertEquals("39.9", server.received("ims.bid.shop.getFreeCheckShops").get(0).param("latitude"));
         View card = card(activity, 0);
@@ -155,6 +158,7 @@ public class GoldStoreDetectionActivityTest {
 
     @Test
     public void appointmentTimeIsKeptInsideBusinessHours() {
+        signedIn();
         GoldStoreDetectionActivity activity = open(new Intent());
         book(activity, 15, 8, 0);
         waitForBookings(1);
@@ -170,8 +174,6 @@ public class GoldStoreDetectionActivityTest {
 
     @Test
     public void bookingResultCodes() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("jbt_share", Context.MODE_PRIVATE).edit()
-                .putString("guid", "").commit();
         GoldStoreDetectionActivity activity = open(new Intent());
         book(activity, 15, 10, 0);
         waitForToast("用户不存在，请重新登录");
@@ -184,8 +186,7 @@ public class GoldStoreDetectionActivityTest {
         bid = server.area(BidArea.class);
         bid.addGoldShop("s1", "金牌汽修", "", "08:30-18:00");
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("jbt_share", Context.MODE_PRIVATE).edit()
-                .putString("guid", "g1").commit();
+        signedIn();
         Intent again = new Intent().putExtra("actionCode", 3002).putExtra("faultId", "f1").putExtra("oldBusinessId", "s1");
         activity = open(again);
         book(activity, 15, 10, 0);
@@ -201,18 +202,17 @@ public class GoldStoreDetectionActivityTest {
 
     @Test
     public void goldStoreFreeCheckBooksTheShownShop() {
-        GoldStoreDetectionActivity activity = open(new Intent().putExtra("brandId", "b1"));
+        GoldStoreDetectionActivity activity = open(new Intent());
+        activity.findViewById(R.id.bnGoldStoreFreeCheck).performClick();
+        waitForToast("请先登录");
+
+        signedIn();
+        activity = open(new Intent().putExtra("brandId", "b1"));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.vpFreeCheckShops)).getAdapter().getCount());
         activity.findViewById(R.id.bnGoldStoreFreeCheck).performClick();
         AppHost.waitFor(() -> biddingEvents == 1);
         assertEquals("s1", bid.bookings.get(0).get("shopUserId"));
         assertEquals("b1", bid.bookings.get(0).get("brandId"));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-
-        RuntimeEnvironment.getApplication().getSharedPreferences("jbt_share", Context.MODE_PRIVATE).edit()
-                .putString("guid", "").commit();
-        activity = open(new Intent());
-        activity.findViewById(R.id.bnGoldStoreFreeCheck).performClick();
-        waitForToast("请先登录");
     }
 }

@@ -2,7 +2,6 @@ package com.jallalor.bid.fragment.mine.orderform;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,9 +22,7 @@ import com.jallalor.standin.StandInServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaintainOrderHomeFragmentTest {
@@ -34,8 +31,6 @@ public class MaintainOrderHomeFragmentTest {
     @Before
     public void setUp() {
         server = StandInServer.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("jbt_share", Context.MODE_PRIVATE).edit()
-                .putString("guid", "g1").commit();
         BidArea bid = server.area(BidArea.class);
         bid.addOrder("g1", "payed", "maintain", "保养");
         bid.addOrder("g1", "payed", "maintain", "维修");
@@ -52,8 +47,8 @@ public class MaintainOrderHomeFragmentTest {
     }
 
     @Test
-    public void tabsSwitchPagesAndEachPageListsItsOrdersFilteredByService() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void aNewUserSignsInAndTheTabsListTheUsersOrdersFilteredByService() {
+        MainActivity main = AppHost.signIn("u1", "g1");
         main.findViewById(R.id.tvMainOrders).performClick();
         FragmentActivity host = AppHost.launchNext(FragmentCommonActivity.class);
         Fragment home = host.getSupportFragmentManager().findFragmentById(R.id.flFragmentCommon);

@@ -3,7 +3,6 @@ package com.jallalor.cly4g.module.main.routemanager.carcondition;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -30,8 +29,6 @@ public class Cly4gCarconditionActivityTest extends Cly4gTestBase {
     private static final String YEAR = MONTH.substring(0, 4);
 
     private Cly4gCarconditionActivity open() {
-        app.getSharedPreferences("jbt_share", Context.MODE_PRIVATE).edit()
-                .putString("shopsCity", "北京").putString("shopsCityId", "110000").commit();
         return openFromDashboard("502203000001", 2, R.id.tvMainCarRecordM, Cly4gCarconditionActivity.class);
     }
 
@@ -66,14 +63,15 @@ public class Cly4gCarconditionActivityTest extends Cly4gTestBase {
     }
 
     @Test
-    public void pricesOfTheCustomGradeAndTheSettingsDialogSubmitsAnother() {
+    public void theLocatedCitysPricesOfTheCustomGradeAndTheSettingsDialogSubmitsAnother() {
         Cly4gCheckArea check = server.area(Cly4gCheckArea.class);
-        check.oilPrices.put("110000", Arrays.asList(fields("grade", "92#", "price", "7.50"), fields("grade", "95#", "price", "8.00")));
+        check.oilPrices.put("110100", Arrays.asList(fields("grade", "92#", "price", "7.50"), fields("grade", "95#", "price", "8.00")));
         check.customOilPrice = fields("grade", "95#", "price", "7.80", "isUse", true);
         Cly4gCarconditionActivity activity = open();
         AppHost.waitFor(() -> "95# 7.80".equals(text(activity, R.id.tvRecordCustomPriceValue)));
         assertEquals("95# 8.00", text(activity, R.id.tvRecordPriceValue));
-        assertEquals("北京", text(activity, R.id.tvRecordCity));
+        assertEquals("北京市", text(activity, R.id.tvRecordCity));
+        assertEquals("北京市", server.received("ims.bid.certified.getStartPageAdvertisement").get(0).param("city"));
 
         activity.findViewById(R.id.ivRecordSettings).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

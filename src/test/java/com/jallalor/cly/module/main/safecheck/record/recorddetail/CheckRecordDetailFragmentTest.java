@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -44,7 +43,6 @@ public class CheckRecordDetailFragmentTest extends Cly4gTestBase {
     @Before
     public void setUp() {
         cly = server.area(ClyArea.class);
-        app.getSharedPreferences("jbt_share", Context.MODE_PRIVATE).edit().putString("guid", "g1").commit();
         area.vehicles.get("car1").put("sn", SN);
         saveVehicle("car1");
         cly.addReport(SN, "R1", "u1", "2024-03-01 10:00:00", 80, false).putAll(new java.util.HashMap<String, Object>() {{
