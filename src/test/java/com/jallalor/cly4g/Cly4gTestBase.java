@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 
 import com.google.gson.Gson;
 import com.jallalor.bid.activity.main.view.MainActivity;
@@ -27,7 +25,6 @@ import com.jallalor.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -36,13 +33,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * What the 4G device tests share: the stand-in server, the phone's Bluetooth and GPS on with the
- * permissions granted, the signed-in user "u1" with the car "car1", and the devices powered on.
+ * What the 4G device tests share: the stand-in server, the phone's Bluetooth and GPS on (in Beijing)
+ * with the permissions granted, the user "u1" (guid "g1") signed in from the launcher with the car
+ * "car1", which the main screen has saved, and the devices powered on.
  */
 public abstract class Cly4gTestBase {
     protected StandInServer server;
     protected Cly4gArea area;
     protected Application app;
+    /** The main screen that sign-in opened. */
+    protected MainActivity home;
     private final List<Cly4gDeviceStandIn> devices = new ArrayList<>();
 
     @Before
@@ -54,7 +54,6 @@ public abstract class Cly4gTestBase {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         try {
             // Screens of earlier tests, never destroyed, stay subscribed to the default EventBus: each test gets its own.
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
@@ -63,8 +62,10 @@ public abstract class Cly4gTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        SharedFileUtils.getInstance(app).setUserName("u1");
+        AppHost.locate(39.9, 116.4);
         area.addVehicle("u1", "car1", "京A12345", "我的朗逸", "大众", "VIN0001");
+        home = AppHost.signIn("u1", "g1");
+        AppHost.waitFor(() -> SharedFileUtils.getVehicleMessage() != null);
     }
 
     @After
@@ -147,18 +148,10 @@ public abstract class Cly4gTestBase {
         return openFromDashboard(sn, 1, shortcut, screen);
     }
 
-    /** Opens the main screen; returns once it has saved u1's default vehicle as the server holds it (marked default). */
-    protected MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.waitFor(() -> SharedFileUtils.getVehicleMessage() != null && SharedFileUtils.getVehicleMessage().isDefault());
-        return main;
-    }
-
     /** Opens a dashboard shortcut: MainActivity opens the dashboard for car1's 4G device sn, then car1's device type is the one given. */
     protected <T extends Activity> T openFromDashboard(String sn, int deviceType, int shortcut, Class<T> screen) {
         bound4g(sn);
-        MainActivity main = main();
-        main.findViewById(R.id.tvMainCly4g).performClick();
+        home.findViewById(R.id.tvMainCly4g).performClick();
         Activity dashboard = AppHost.launchNext(Cly4gDeviceNewActivity.class);
         area.vehicles.get("car1").put("deviceType", deviceType);
         saveVehicle("car1");

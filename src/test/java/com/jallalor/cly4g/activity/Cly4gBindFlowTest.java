@@ -44,7 +44,7 @@ public class Cly4gBindFlowTest extends Cly4gTestBase {
 
     @Test
     public void mainAddDeviceOpensTheClyAndCbbRowsWithTheSavedVehicle() {
-        main().findViewById(R.id.tvMainAddDevice).performClick();
+        home.findViewById(R.id.tvMainAddDevice).performClick();
         AddClyDeviceActivity add = AppHost.launchNext(AddClyDeviceActivity.class);
 
         add.findViewById(R.id.rlCly).performClick();

@@ -27,7 +27,7 @@ public class Cly4gIdentifyCarSuccessTest extends Cly4gTestBase {
     private static final String SN = "502203000001";
 
     private Cly4gIdentifyCarSuccessActivity open(int enterStatus) {
-        Cly4gIdentifyCarSuccessActivity.launch(main(), SN, enterStatus);
+        Cly4gIdentifyCarSuccessActivity.launch(home, SN, enterStatus);
         return AppHost.launchNext(Cly4gIdentifyCarSuccessActivity.class);
     }
 
@@ -41,7 +41,7 @@ public class Cly4gIdentifyCarSuccessTest extends Cly4gTestBase {
         area.detect(SN, "大众");
         area.addVehicle("u1", "car2", "京B00002", "卡罗拉", "丰田", "VIN0002");
         area.addVehicle("u1", "car3", "京C00003", "帕萨特", "大众", "VIN0003");
-        area.defaults.put("u1", "car2");
+        saveVehicle("car2");
         Cly4gIdentifyCarSuccessActivity screen = open(Cly4gIdentifyCarSuccessActivity.ENTER_SUCCESS);
         AppHost.waitFor(() -> "识别到多个品牌，请选择正确的品牌".equals(text(screen, R.id.vehicle_info_tv)));
         screen.findViewById(R.id.btnNext).performClick();

@@ -58,7 +58,7 @@ public class Cly4gDeviceNewActivityTest extends Cly4gTestBase {
     }
 
     private Cly4gDeviceNewActivity openFromMain() {
-        main().findViewById(R.id.tvMainCly4g).performClick();
+        home.findViewById(R.id.tvMainCly4g).performClick();
         return AppHost.launchNext(Cly4gDeviceNewActivity.class);
     }
 

@@ -14,6 +14,7 @@ import com.jallalor.bid.activity.common.webview.BaseWebViewActivity;
 import com.jallalor.bid.activity.mine.vehicle.presenter.VehicleHomeListPresenter;
 import com.jallalor.bid.activity.mine.vehicle.view.VehicleHomeListView;
 import com.jallalor.bid.utils.SharedFileUtils;
+import com.jallalor.bid.utils.ui.LoginUtil;
 import com.jallalor.cly.sdk.bean.BaseBean;
 import com.jallalor.cly.sdk.bean.carinfo.AddVehicleInfoResponse;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
@@ -90,11 +91,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadVehicles() {
-        String userName = SharedFileUtils.getInstance(this).getUserName();
-        if (!TextUtils.isEmpty(userName)) {
+        if (LoginUtil.isLoginSuccess()) {
             WeakHashMap<String, Object> params = new WeakHashMap<>(2);
             params.put("method", "ims.bid.passport.vehicle.list");
-            params.put("username", userName);
+            params.put("username", SharedFileUtils.getInstance(this).getUserName());
             vehiclePresenter.getVehicleList(params);
         }
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.bid.activity.mine.vehicle.view.VehiclePerfectInfoActivity;
-import com.jallalor.bid.activity.sign.view.SignInActivity;
 import com.jallalor.bid.utils.Config;
 import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.cly4g.Cly4gTestBase;
@@ -41,18 +40,9 @@ import java.util.Map;
 public class MainActivityVehicleTest extends Cly4gTestBase {
     private static final String SN = "502203000001";
 
-    /** Signs in as u2 on the sign-in screen, which opens the main screen. */
-    private MainActivity signIn() {
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.etUserName)).setText("u2");
-        ((EditText) signIn.findViewById(R.id.etPassword)).setText("secret");
-        signIn.findViewById(R.id.bnSignIn).performClick();
-        return AppHost.launchNext(MainActivity.class);
-    }
-
     /** 车里眼 opens the bind screen; the device found nearby is picked, connected and identified. */
-    private Cly4gIdentifyCarSuccessActivity identify(MainActivity main) {
-        main.findViewById(R.id.tvMainCly4g).performClick();
+    private Cly4gIdentifyCarSuccessActivity identify() {
+        home.findViewById(R.id.tvMainCly4g).performClick();
         BindCly4gOr2gActivity bind = AppHost.launchNext(BindCly4gOr2gActivity.class);
         assertEquals(View.VISIBLE, bind.findViewById(R.id.tvBindVehicle).getVisibility());
         ListView nearby = bind.findViewById(R.id.buletooth_listview);
@@ -75,13 +65,11 @@ public class MainActivityVehicleTest extends Cly4gTestBase {
 
     @Test
     public void aNewUserBindsThe4gDeviceFromCly4gThenCly4gOpensItsDashboard() {
-        area.addVehicle("u2", "car2", "京B00002", "帕萨特", "大众", "VIN0002");
         powerOn(SN).systems.put("发动机", Arrays.asList("P0300", "P0171"));
-        area.liveStates.put("car2", fields("state", fields("online", true)));
-        MainActivity main = signIn();
-        Cly4gIdentifyCarSuccessActivity result = identify(main);
+        area.liveStates.put("car1", fields("state", fields("online", true)));
+        Cly4gIdentifyCarSuccessActivity result = identify();
         AppHost.waitFor(() -> "完成".equals(text(result.getWindow().getDecorView(), R.id.btnNext)));
-        assertEquals("car2", area.devices.get(SN).get("carSequence"));
+        assertEquals("car1", area.devices.get(SN).get("carSequence"));
         AppHost.waitFor(() -> SN.equals(SharedFileUtils.getVehicleMessage().getSn()));
         result.findViewById(R.id.btnNext).performClick();
         Cly4gDeviceNewActivity dashboard = AppHost.launchNext(Cly4gDeviceNewActivity.class);
@@ -91,18 +79,17 @@ public class MainActivityVehicleTest extends Cly4gTestBase {
         header.findViewById(R.id.tvMainCarRecord).performClick();
         assertEquals(Cly4gCarconditionActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 
-        main.findViewById(R.id.tvMainCly4g).performClick();
+        home.findViewById(R.id.tvMainCly4g).performClick();
         assertEquals(Cly4gDeviceNewActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void unbindingSendsCly4gBackToBinding() {
-        Map<String, Object> car = area.addVehicle("u2", "car2", "京B00002", "帕萨特", "大众", "VIN0002");
-        car.put("sn", SN);
-        car.put("deviceType", 2);
-        area.addDevice(SN).put("carSequence", "car2");
-        MainActivity main = signIn();
-        AppHost.waitFor(() -> SharedFileUtils.getVehicleMessage() != null);
+        area.addDevice(SN).put("carSequence", "car1");
+        area.vehicles.get("car1").put("sn", SN);
+        area.vehicles.get("car1").put("deviceType", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.waitFor(() -> SharedFileUtils.getVehicleMessage().getDeviceType() == 2);
         main.findViewById(R.id.tvMainCly4g).performClick();
         Cly4gDeviceNewActivity dashboard = AppHost.launchNext(Cly4gDeviceNewActivity.class);
         dashboard.findViewById(R.id.tv_top_right).performClick();
@@ -116,16 +103,15 @@ public class MainActivityVehicleTest extends Cly4gTestBase {
 
     @Test
     public void aUserWithNoCarOfTheBrandAddsOneThroughPerfectInfo() {
-        area.addVehicle("u2", "car2", "京B00002", "卡罗拉", "丰田", "VIN0002");
-        powerOn(SN);
-        Cly4gIdentifyCarSuccessActivity result = identify(signIn());
+        powerOn(SN).brand = "丰田";
+        Cly4gIdentifyCarSuccessActivity result = identify();
         AppHost.waitFor(() -> "添加并绑定新的爱车".equals(text(result.getWindow().getDecorView(), R.id.btnNext)));
         result.findViewById(R.id.btnNext).performClick();
         VehiclePerfectInfoActivity perfect = AppHost.launchNext(VehiclePerfectInfoActivity.class);
         EditText plate = perfect.findViewById(R.id.etPlateNum);
         perfect.findViewById(R.id.btnPerfectSave).performClick();
         assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
-        plate.setText("京B00002");
+        plate.setText("京A12345");
         perfect.findViewById(R.id.btnPerfectSave).performClick();
         AppHost.waitFor(() -> "该车牌号已添加".equals(ShadowToast.getTextOfLatestToast()));
         plate.setText("京C00003");
@@ -134,7 +120,7 @@ public class MainActivityVehicleTest extends Cly4gTestBase {
         assertEquals(Cly4gDeviceNewActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
         Map<String, Object> added = area.vehicles.get(area.devices.get(SN).get("carSequence"));
         assertEquals("京C00003", added.get("vehicleNum"));
-        assertEquals("大众", added.get("brandName"));
+        assertEquals("丰田", added.get("brandName"));
         AppHost.waitFor(() -> SN.equals(SharedFileUtils.getVehicleMessage().getSn()));
     }
 }
