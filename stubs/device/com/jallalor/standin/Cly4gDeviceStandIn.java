@@ -3,8 +3,9 @@
 // does: the check-code handshake; identification, with progress, the option menus it is given to ask
 // and the outcome it is set to, uploading the identified brand to the stand-in server as the device
 // does over its 4G link; full and custom checks, reading the systems it is given; and clearing their
-// fault codes. Each check and clearing uploads its report to the stand-in server. While discovery
-// runs it makes itself found under its name, its serial number.
+// fault codes. Each check and clearing uploads its report to the stand-in server (a clearing's of the
+// kind, full or custom, of the check before it). While discovery runs it makes itself found under its
+// name, its serial number.
 package com.jallalor.standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,7 @@ public class Cly4gDeviceStandIn {
     private boolean announced;
     private int menuIndex;
     private String chosenBrand;
+    private boolean customChecked;
     private OutputStream out;
 
     private Cly4gDeviceStandIn(String sn) {
@@ -235,6 +237,7 @@ public class Cly4gDeviceStandIn {
     /** Check type "1" reads every system; any other the systems the app lists (one not fitted: status 1). */
     private void check(JsonObject json) {
         boolean custom = !"1".equals(json.get("checkType").getAsString());
+        customChecked = custom;
         List<String> names = new ArrayList<>(systems.keySet());
         if (custom) {
             names.clear();
@@ -281,7 +284,7 @@ public class Cly4gDeviceStandIn {
         }
         JsonObject result = new JsonObject();
         result.add("systems", sent);
-        result.addProperty("reportId", upload(names, true));
+        result.addProperty("reportId", upload(names, customChecked));
         send(DataTransfer4GPlugin.MSG_CLEAR_RESULT, result);
     }
 

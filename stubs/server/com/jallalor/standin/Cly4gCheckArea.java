@@ -1,6 +1,7 @@
 // Stand-in for the 4G platform's trip record, oil price and detection calls (part of StandInServer):
-// it answers from the trip statistics, the cities' oil prices, the custom price, the car models'
-// systems and the devices' latest detections it holds.
+// it answers from the trip statistics, the cities' oil prices, the custom price and the car models'
+// systems it holds, the cars' trips (Cly4gArea's) and the devices' check reports (ClyArea's): a car's
+// latest detection is its device's newest report, and its records are its device's reports.
 package com.jallalor.standin;
 
 import java.util.ArrayList;
@@ -11,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 public class Cly4gCheckArea {
-    /** Trip statistics by "carSequence/period" (period "yyyy-MM" or "yyyy"): the TravelCycleStatistics fields. */
+    /** Trip statistics by "carSequence/kind/period" (kind "month" with "yyyy-MM", or "year" with "yyyy"): the TravelCycleStatistics fields. */
     public final Map<String, Map<String, Object>> statistics = new HashMap<>();
     /** Today's oil prices by city code: each "grade" and "price". */
     public final Map<String, List<Map<String, Object>>> oilPrices = new HashMap<>();
@@ -19,12 +20,18 @@ public class Cly4gCheckArea {
     public volatile Map<String, Object> customOilPrice;
     /** The systems of each car model (by its id). */
     public final Map<String, List<String>> carSystems = new HashMap<>();
-    /** The latest detection by car sequence: the DetectLatestResult fields. */
-    public final Map<String, Map<String, Object>> detections = new HashMap<>();
 
     Cly4gCheckArea(StandInServer server) {
-        server.onMethod("statistic.month.get", r -> Cly4gArea.reply(true, "", statistics.get(r.param("carSequence") + "/" + r.param("month"))));
-        server.onMethod("statistic.year.get", r -> Cly4gArea.reply(true, "", statistics.get(r.param("carSequence") + "/" + r.param("year"))));
+        for (String kind : new String[]{"month", "year"}) {
+            server.onMethod("statistic." + kind + ".get", r -> Cly4gArea.reply(true, "",
+                    statistics.get(r.param("carSequence") + "/" + kind + "/" + r.param(kind))));
+        }
+        server.onMethod("statistic.list.get", r -> {
+            List<Map<String, Object>> trips = new ArrayList<>(server.area(Cly4gArea.class).trips
+                    .getOrDefault(r.param("carSequence"), Collections.emptyList()));
+            Collections.reverse(trips);
+            return Cly4gArea.reply(true, "", trips);
+        });
         server.onMethod("misc.oilPrice.get", r -> {
             List<Map<String, Object>> prices = oilPrices.get(r.param("cityCode"));
             return Cly4gArea.reply(prices != null, prices == null ? "暂无该城市油价" : "", prices);
@@ -53,8 +60,39 @@ public class Cly4gCheckArea {
             if (car == null || empty(r.param("sn")) || !r.param("sn").equals(car.get("sn"))) {
                 return Cly4gArea.reply(false, "设备未绑定", null);
             }
-            return Cly4gArea.reply(true, "", detections.get(r.param("carSequence")));
+            List<Map<String, Object>> reports = server.area(ClyArea.class).reportsOf(r.param("sn"));
+            return Cly4gArea.reply(true, "", reports.isEmpty() ? null : detection(reports.get(0)));
         });
+        // Type 5, the 4G device's checks, is the only kind of record held.
+        server.onMethod("detect.record.list", r -> {
+            List<Map<String, Object>> records = new ArrayList<>();
+            for (Map<String, Object> car : server.area(Cly4gArea.class).vehicles.values()) {
+                if ("5".equals(r.param("type")) && car.get("frameNumber").equals(r.param("vin"))) {
+                    records.addAll(server.area(ClyArea.class).reportsOf((String) car.get("sn")));
+                }
+            }
+            return Cly4gArea.reply(true, "", records);
+        });
+    }
+
+    /** A report as the DetectLatestResult fields. */
+    private static Map<String, Object> detection(Map<String, Object> report) {
+        Map<String, Object> detection = ClyArea.point("detectedTime", report.get("TIME"), "reportId", report.get("uuid"));
+        detection.putAll(ClyArea.point("faultUnits", units(report.get("FAULTSYSTEMS")), "normalUnits", units(report.get("NORMALSYSTEMS"))));
+        return detection;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> units(Object systems) {
+        List<Map<String, Object>> units = new ArrayList<>();
+        for (Map<String, Object> system : systems == null ? Collections.<Map<String, Object>>emptyList() : (List<Map<String, Object>>) systems) {
+            List<Map<String, Object>> codes = new ArrayList<>();
+            for (Map<String, Object> code : (List<Map<String, Object>>) system.get("falutcodeTranslations")) {
+                codes.add(ClyArea.point("faultCode", code.get("FAULTCODE"), "description", code.get("TEXT")));
+            }
+            units.add(ClyArea.point("systemName", system.get("SYSTEMNAME"), "faultCodes", codes));
+        }
+        return units;
     }
 
     private static boolean empty(String value) {

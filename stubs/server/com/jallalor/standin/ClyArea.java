@@ -78,6 +78,18 @@ public class ClyArea {
         return report;
     }
 
+    /** A device's reports, newest first (of two at the same time, the later uploaded). */
+    List<Map<String, Object>> reportsOf(String sn) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> report : reports) {
+            if (report.get("SN").equals(sn)) {
+                found.add(0, report);
+            }
+        }
+        found.sort((a, b) -> ((String) b.get("TIME")).compareTo((String) a.get("TIME")));
+        return found;
+    }
+
     /** A system of a report with its fault codes, given as code, text, code, text, … */
     public static Map<String, Object> system(String name, String... codesAndTexts) {
         List<Map<String, Object>> codes = new ArrayList<>();
@@ -99,7 +111,7 @@ public class ClyArea {
         return found;
     }
 
-    private static Map<String, Object> point(String key1, Object value1, String key2, Object value2) {
+    static Map<String, Object> point(String key1, Object value1, String key2, Object value2) {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put(key1, value1);
         map.put(key2, value2);

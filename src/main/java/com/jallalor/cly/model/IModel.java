@@ -35,6 +35,9 @@ public interface IModel {
     /** The 4G device's latest detection of the car (null when there is none yet). */
     Observable<DetectLatestResult> getRealDtc(String sn, String checkTime, String carSequence);
 
+    /** The records of a kind (5: the 4G device's detections) of the car with that VIN, newest first. */
+    Observable<List<CheckRecord>> getCheckRecords(int type, String vin);
+
     /** The systems of a car model that a custom check can read. */
     Observable<List<Cly4gCarSystemList>> getCarSystemList(String carModelId, String engineNumber);
 

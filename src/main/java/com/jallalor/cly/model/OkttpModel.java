@@ -145,6 +145,15 @@ public class OkttpModel implements IModel {
     }
 
     @Override
+    public Observable<List<CheckRecord>> getCheckRecords(int type, String vin) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("method", "detect.record.list");
+        params.put("type", String.valueOf(type));
+        params.put("vin", vin);
+        return call4g(params, TypeToken.getParameterized(List.class, CheckRecord.class).getType());
+    }
+
+    @Override
     public Observable<List<Cly4gCarSystemList>> getCarSystemList(String carModelId, String engineNumber) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("method", "car.system.list");

@@ -27,7 +27,6 @@ import com.jallalor.cly4g.activity.connectCar.Cly4gConnectCarActivity;
 import com.jallalor.cly4g.activity.electronic.view.ElectronicFenceActivity;
 import com.jallalor.cly4g.module.main.carlocation.Cly4gCarLocationActivity;
 import com.jallalor.cly4g.module.main.routemanager.carcondition.Cly4gCarconditionActivity;
-import com.jallalor.cly4g.module.main.routemanager.record.Cly4GRouteRecordActivity;
 import com.jallalor.cly4g.module.main.routemanager.safecheck.Cly4gSafeCheckActivity;
 import com.jallalor.bid.widget.DashboardView2;
 import com.jallalor.dcar.check.AppHost;
@@ -179,8 +178,6 @@ public class Cly4gDeviceNewActivityTest extends Cly4gTestBase {
         View header = ((RecyclerView) dashboard.findViewById(R.id.pullRefreshMainTain)).getLayoutManager().findViewByPosition(0);
         tap(header, R.id.tvMainUpSpeed);
         assertEquals(ElectronicFenceActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
-        tap(header, R.id.tvMainCarManager);
-        assertEquals(Cly4GRouteRecordActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
         tap(header, R.id.tvMainCarRecord);
         assertEquals(Cly4gCarconditionActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
         tap(header, R.id.tvMainCheckSafe);

@@ -179,6 +179,7 @@ public class Cly4gCarconditionFragment extends BaseMVPFragment<CarconditionPrese
      * methods read its car sequence.
      */
     public void requestHistoryData(int postion,String time) {
+        currentPosition = postion;
         this.time = time;
         requestRouteRecord(postion,time);
     }

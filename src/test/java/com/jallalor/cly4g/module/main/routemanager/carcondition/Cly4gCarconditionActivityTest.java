@@ -42,7 +42,7 @@ public class Cly4gCarconditionActivityTest extends Cly4gTestBase {
     @Test
     public void theMonthThenTheYearWithoutDataAndAPullShowingNoCostAsDashes() throws Exception {
         Cly4gCheckArea check = server.area(Cly4gCheckArea.class);
-        check.statistics.put("car1/" + MONTH, fields("mileage", 120.5, "fuelConsume", 9.876, "fuelConsume100", 8.196,
+        check.statistics.put("car1/month/" + MONTH, fields("mileage", 120.5, "fuelConsume", 9.876, "fuelConsume100", 8.196,
                 "fuelCost", 75.5, "avgSpeed", 40.126, "maxSpeed", 110));
         Cly4gCarconditionActivity activity = open();
         AppHost.waitFor(() -> "120.5km".equals(text(activity, R.id.tvRecordMilesValue)));
@@ -57,7 +57,7 @@ public class Cly4gCarconditionActivityTest extends Cly4gTestBase {
         assertEquals(YEAR, server.received("statistic.year.get").get(0).param("year"));
         assertEquals("--", text(activity, R.id.tvRecordMaxSpeedValue));
 
-        check.statistics.put("car1/" + YEAR, fields("mileage", 800.0, "fuelConsume", 60.0, "fuelCost", 0, "maxSpeed", 120));
+        check.statistics.put("car1/year/" + YEAR, fields("mileage", 800.0, "fuelConsume", 60.0, "fuelCost", 0, "maxSpeed", 120));
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.prl))).onRefresh();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ import com.jallalor.cly4g.Cly4gTestBase;
 import com.jallalor.cly4g.module.main.routemanager.safecheck.dtcdetail.Cly4gDtcDetailFragment;
 import com.jallalor.dcar.check.AppHost;
 import com.jallalor.dcar.check.R;
-import com.jallalor.standin.Cly4gCheckArea;
+import com.jallalor.standin.ClyArea;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,22 +27,23 @@ import org.robolectric.Shadows;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class Cly4gSafeCheckActivityTest extends Cly4gTestBase {
+    private static final String SN = "502203000001";
 
     private static String text(Cly4gSafeCheckActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void theLatestDetectionItsFaultDetailAnOrderOfItsFaultsAndTheRecords() throws Exception {
-        Cly4gCheckArea check = server.area(Cly4gCheckArea.class);
-        check.detections.put("car1", fields("detectedTime", "2024-05-01 08:00:00", "reportId", "r1",
-                "faultUnits", Collections.singletonList(fields("systemName", "ABS",
-                        "faultCodes", Collections.singletonList(fields("faultCode", "C1", "description", "轮速传感器故障")))),
-                "normalUnits", Arrays.asList(fields("systemName", "发动机"), fields("systemName", "变速箱"))));
-        Cly4gSafeCheckActivity activity = openFromDashboard("502203000001", 2, R.id.tvMainCheckSafeM, Cly4gSafeCheckActivity.class);
+    public void theLatestDetectionItsFaultDetailAndAnOrderOfItsFaults() throws Exception {
+        ClyArea cly = server.area(ClyArea.class);
+        Map<String, Object> report = cly.addReport(SN, "r1", "r1", "2024-05-01 08:00:00", 90, false);
+        report.put("FAULTSYSTEMS", Collections.singletonList(ClyArea.system("ABS", "C1", "轮速传感器故障")));
+        report.put("NORMALSYSTEMS", Arrays.asList(ClyArea.system("发动机"), ClyArea.system("变速箱")));
+        Cly4gSafeCheckActivity activity = openFromDashboard(SN, 2, R.id.tvMainCheckSafeM, Cly4gSafeCheckActivity.class);
         AppHost.waitFor(() -> "1".equals(text(activity, R.id.textView_today_fault)));
         assertEquals("2", text(activity, R.id.textView_today_ok));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvCreateOrderReal).getVisibility());
@@ -49,7 +51,7 @@ public class Cly4gSafeCheckActivityTest extends Cly4gTestBase {
         ListView faults = activity.findViewById(R.id.listView_today_fault);
         faults.performItemClick(null, 0, 0);
         activity.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(((TextView) ((android.view.ViewGroup) activity.getSupportFragmentManager()
+        assertTrue(((TextView) ((ViewGroup) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.flSafeCheck).getView()).getChildAt(0)).getText().toString().contains("故障码：C1\n故障解析：轮速传感器故障"));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flSafeCheck) instanceof Cly4gDtcDetailFragment);
         activity.getSupportFragmentManager().popBackStackImmediate();
@@ -61,19 +63,22 @@ public class Cly4gSafeCheckActivityTest extends Cly4gTestBase {
         assertEquals("故障系统：ABS\n故障码：C1\n故障解析：轮速传感器故障\n", order.getStringExtra("content"));
         assertEquals("r1", ((CheckRecord) order.getSerializableExtra("record")).getUuid());
 
-        Shadows.shadowOf(activity).clickMenuItem(R.id.checkrecord);
-        Intent records = AppHost.nextStarted();
-        assertEquals(FaultReportActivity.class.getName(), records.getComponent().getClassName());
-        assertEquals("VIN0001", records.getStringExtra("vin"));
-        assertEquals("检测记录", records.getStringExtra("title"));
-
-        check.detections.put("car1", fields("detectedTime", "2024-05-02 08:00:00", "normalUnits",
-                Collections.singletonList(fields("systemName", "ABS"))));
+        cly.addReport(SN, "r2", "r2", "2024-05-02 08:00:00", 100, false).put("NORMALSYSTEMS", Collections.singletonList(ClyArea.system("ABS")));
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.prl))).onRefresh();
         AppHost.waitFor(() -> "0".equals(text(activity, R.id.textView_today_fault)));
         assertEquals("1", text(activity, R.id.textView_today_ok));
         assertEquals(View.GONE, activity.findViewById(R.id.tvCreateOrderReal).getVisibility());
+    }
+
+    @Test
+    public void theRecordsOfACarNotCheckedYetSayThereAreNone() {
+        Cly4gSafeCheckActivity activity = openFromDashboard(SN, 2, R.id.tvMainCheckSafeM, Cly4gSafeCheckActivity.class);
+        Shadows.shadowOf(activity).clickMenuItem(R.id.checkrecord);
+        FaultReportActivity records = AppHost.launchNext(FaultReportActivity.class);
+        ViewGroup content = records.findViewById(android.R.id.content);
+        AppHost.waitFor(() -> content.getChildAt(0) instanceof TextView);
+        assertEquals("暂无检测记录", ((TextView) content.getChildAt(0)).getText().toString());
     }
 }

@@ -77,8 +77,10 @@ public class Cly4gClearCodeActivityTest extends Cly4gTestBase {
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         failure.findViewById(R.id.btn_report).performClick();
-        Intent report = AppHost.nextStarted();
-        assertEquals(SelfDiagnosisReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals(server.area(ClyArea.class).reports.get(1).get("uuid"), ((CheckRecord) report.getSerializableExtra("record")).getUuid());
+        SelfDiagnosisReportActivity report = AppHost.launchNext(SelfDiagnosisReportActivity.class);
+        assertEquals(server.area(ClyArea.class).reports.get(1).get("uuid"), ((CheckRecord) report.getIntent().getSerializableExtra("record")).getUuid());
+        // A clearing's report is of its check's kind (here none before it: full), so it shows its score.
+        AppHost.waitFor(() -> report.findViewById(R.id.tvReportResult) != null);
+        assertEquals("90", text(report, R.id.tvReportResult));
     }
 }

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.bid.activity.main.view.MainActivity;
+import com.jallalor.bid.activity.mine.report.view.FaultReportActivity;
 import com.jallalor.bid.activity.set.view.SelfDiagnosisReportActivity;
 import com.jallalor.cly.sdk.bean.report.CheckRecord;
 import com.jallalor.cly4g.Cly4gTestBase;
@@ -120,6 +122,28 @@ public class Cly4gAllCheckingActivityTest extends Cly4gTestBase {
         assertEquals(uploaded.get("uuid"), ((CheckRecord) report.getSerializableExtra("record")).getUuid());
         assertEquals(80, uploaded.get("SCORE"));
         assertTrue(checking.isFinishing() && safeCheck.isFinishing());
+    }
+
+    @Test
+    public void aFullCheckIsTheNewestOfTheCarsRecordsAndItsRowOpensItsReport() {
+        device();
+        server.area(ClyArea.class).addReport(SN, "R0", "u0", "2024-05-01 08:00:00", 100, true);
+        Cly4gSafeCheckActivity safeCheck = openFromDashboard(SN, 2, R.id.tvMainCheckSafeM, Cly4gSafeCheckActivity.class);
+        safeCheck.findViewById(R.id.btnAllCheck).performClick();
+        connectAndCheck(AppHost.nextStarted());
+        shadowOf(safeCheck).clickMenuItem(R.id.checkrecord);
+        FaultReportActivity records = AppHost.launchNext(FaultReportActivity.class);
+        ListView list = (ListView) ((ViewGroup) records.findViewById(android.R.id.content)).getChildAt(0);
+        AppHost.waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        Map<String, Object> uploaded = server.area(ClyArea.class).reports.get(1);
+        assertEquals(uploaded.get("TIME") + "  全车检测", list.getAdapter().getItem(0));
+        assertEquals("2024-05-01 08:00:00  定制检测", list.getAdapter().getItem(1));
+        list.performItemClick(null, 0, 0);
+        SelfDiagnosisReportActivity report = AppHost.launchNext(SelfDiagnosisReportActivity.class);
+        assertEquals(uploaded.get("uuid"), ((CheckRecord) report.getIntent().getSerializableExtra("record")).getUuid());
+        AppHost.waitFor(() -> report.findViewById(R.id.tvReportResult) != null);
+        assertEquals("80", ((TextView) report.findViewById(R.id.tvReportResult)).getText().toString());
     }
 
     @Test
