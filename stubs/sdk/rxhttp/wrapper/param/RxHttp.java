@@ -1,7 +1,7 @@
 // Stand-in for RxHttp (com.rxjava.rxhttp), whose RxHttp class its own annotation processor generates
 // and which no registry serves in that form: a form POST (or a GET with the params as its query) on
-// OkHttp, answered as an RxJava 2 Observable of the body text or of the body parsed with Gson. A status
-// other than 2xx is an error.
+// OkHttp (on the client that init gives, with its interceptors), answered as an RxJava 2 Observable of
+// the body text or of the body parsed with Gson. A status other than 2xx is an error.
 package rxhttp.wrapper.param;
 
 import com.google.gson.Gson;
@@ -18,7 +18,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class RxHttp {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static volatile OkHttpClient client = new OkHttpClient();
     private static final Gson GSON = new Gson();
     private final String url;
     private final FormBody.Builder form = new FormBody.Builder();
@@ -27,6 +27,10 @@ public class RxHttp {
     private RxHttp(String url, boolean get) {
         this.url = url;
         query = get ? HttpUrl.get(url).newBuilder() : null;
+    }
+
+    public static void init(OkHttpClient okHttpClient) {
+        client = okHttpClient;
     }
 
     public static RxHttp postForm(String url) {
@@ -61,7 +65,7 @@ public class RxHttp {
         return Observable.fromCallable(() -> {
             Request request = query != null ? new Request.Builder().url(query.build()).build()
                     : new Request.Builder().url(url).post(form.build()).build();
-            try (Response response = CLIENT.newCall(request).execute()) {
+            try (Response response = client.newCall(request).execute()) {
                 if (!response.isSuccessful()) {
                     throw new IOException("HTTP " + response.code());
                 }

@@ -58,7 +58,8 @@ public class MdsDeviceArea {
     public final Map<String, String> resources = new LinkedHashMap<>();
     /** Database packages by name: their files, name to content. */
     public final Map<String, Map<String, String>> packages = new LinkedHashMap<>();
-    private final Map<String, String> tokens = new LinkedHashMap<>();
+    /** The tokens given: each device's serial number and the token's random text. */
+    private final Map<String, String[]> tokens = new LinkedHashMap<>();
 
     MdsDeviceArea(StandInServer server) {
         settings.put("vciSn", "VCI20240001");
@@ -116,7 +117,7 @@ public class MdsDeviceArea {
             token.put("token", UUID.randomUUID().toString());
             token.put("randStr", UUID.randomUUID().toString().substring(0, 8));
             synchronized (tokens) {
-                tokens.put(token.get("token"), r.param("sn"));
+                tokens.put(token.get("token"), new String[]{r.param("sn"), token.get("randStr")});
             }
             return StandInServer.Reply.json(rsp(true, "0", "成功", token));
         });
@@ -124,14 +125,11 @@ public class MdsDeviceArea {
             if (down || downTypes.contains(r.param("type"))) {
                 return StandInServer.Reply.status(503, "down");
             }
-            String sn;
-            synchronized (tokens) {
-                sn = tokens.get(r.header("token"));
-            }
-            if (sn == null) {
+            String[] holder = holder(r.header("token"));
+            if (holder == null) {
                 return StandInServer.Reply.status(401, "token");
             }
-            heartbeats.add(new String[]{sn, r.param("type"), r.param("data")});
+            heartbeats.add(new String[]{holder[0], r.param("type"), r.param("data")});
             if ("3".equals(r.param("type"))) {
                 unconfirmedPushes.remove(r.param("data"));
             }
@@ -201,6 +199,13 @@ public class MdsDeviceArea {
             ImageIO.write(image, "png", png);
             return StandInServer.Reply.bytes(png.toByteArray());
         });
+    }
+
+    /** The serial number of the device a token was given to, and the token's random text (null: no such token). */
+    String[] holder(String token) {
+        synchronized (tokens) {
+            return tokens.get(token);
+        }
     }
 
     /** Pushes a task (type 0–8, its data as JSON text) to the device; returns its push serial number. */

@@ -1,10 +1,10 @@
 // Stand-in for the diagnosis platform's report, income, testable-system and TTZ calls, and the
 // client server's login (part of StandInServer): a day's income; a report's upload (a duplicate is
 // refused with 53011) and its ticket's query ("preparing" for the first queries, then its end
-// status); the testable systems of a VIN, encrypted for the device as the SDK decrypts them; the TTZ
-// login's QR code and state; the second-hand-car look-ups and a report's supplementary car info;
-// and the login of a user with the VCIs bound to them and the vehicles each is licensed for (none
-// unless a test puts them there).
+// status); the testable systems of a VIN, encrypted as the SDK decrypts them for the device and token
+// that MdsDeviceArea gave the asking device; the TTZ login's QR code and state; the second-hand-car
+// look-ups and a report's supplementary car info; and the login of a user with the VCIs bound to them
+// and the vehicles each is licensed for (none unless a test puts them there).
 package com.jallalor.standin;
 
 import static com.jallalor.standin.MdsDeviceArea.rsp;
@@ -36,10 +36,8 @@ public class MdsPlatformArea {
     public volatile int preparingQueries = 1;
     public volatile String endStatus = "ready";
     public volatile boolean needPay;
-    /** The testable systems (TestableSysInfo's fields) by VIN, and the device and token random text they are encrypted for. */
+    /** The testable systems (TestableSysInfo's fields) by VIN. */
     public final Map<String, Map<String, Object>> testableSystems = new LinkedHashMap<>();
-    public volatile String deviceSn = "DS000001";
-    public volatile String randStr = "a1b2c3d4";
     /** The TTZ user logged in by the QR code (null: none yet). */
     public volatile String ttzUser;
     /** The look-ups' answers, id to name, by method (and the id asked under, after a colon). */
@@ -106,12 +104,16 @@ public class MdsPlatformArea {
             return StandInServer.Reply.json(reply);
         });
         server.onMethod("ds.resource.testable.system", r -> {
+            String[] holder = server.area(MdsDeviceArea.class).holder(r.header("token"));
+            if (holder == null) {
+                return StandInServer.Reply.status(401, "token");
+            }
             Map<String, Object> systems = testableSystems.get(r.param("vin"));
             if (systems == null) {
                 return StandInServer.Reply.json(rsp(false, "53020", "无可测系统", null));
             }
             return StandInServer.Reply.json(rsp(true, "0", "成功", encrypt(StandInServer.GSON.toJson(systems),
-                    "JBTDSACCESS^SYSTEM^" + deviceSn, "JBTDSACCESS^SYSTEM^SALT^" + randStr, "JBTRES^GXJBTDEV^", 20202)));
+                    "JBTDSACCESS^SYSTEM^" + holder[0], "JBTDSACCESS^SYSTEM^SALT^" + holder[1], "JBTRES^GXJBTDEV^", 20202)));
         });
         server.onMethod("ds.maintain.ttz.login.qr", r ->
                 StandInServer.Reply.json(rsp(true, "0", "成功", "http://" + r.host + "/ttz/login?code=" + UUID.randomUUID())));

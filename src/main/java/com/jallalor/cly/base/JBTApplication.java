@@ -9,10 +9,13 @@ import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.core.base.AppActivityManager;
 import com.jallalor.mds.sdk.common.WorkPath;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
+import com.jallalor.mds.sdk.vin.network.interceptor.TokenInterceptor;
 
 import org.xutils.x;
 
 import cn.jpush.android.api.JPushInterface;
+import okhttp3.OkHttpClient;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * The application: it keeps the activities alive in AppActivityManager and starts the SDKs once
@@ -35,6 +38,8 @@ public class JBTApplication extends Application {
         super.onCreate();
         instance = this;
         x.Ext.init(this);
+        // The SDK's platform calls on RxHttp carry the device's token, as its other calls do.
+        RxHttp.init(new OkHttpClient.Builder().addInterceptor(new TokenInterceptor()).build());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

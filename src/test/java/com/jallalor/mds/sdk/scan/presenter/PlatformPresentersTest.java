@@ -26,6 +26,7 @@ import com.jallalor.mds.sdk.vin.bean.RspDiagnoseUploadQuery;
 import com.jallalor.mds.sdk.vin.network.interceptor.TokenInterceptor;
 import com.jallalor.mds.sdk.xml.model.FunctionList;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
+import com.jallalor.standin.MdsDeviceArea;
 import com.jallalor.standin.MdsPlatformArea;
 import com.jallalor.standin.StandInServer;
 import com.jallalor.standin.VciStandIn;
@@ -166,8 +167,10 @@ public class PlatformPresentersTest {
         Map<String, Object> info = new Gson().fromJson("{\"country\":\"德国\",\"brand\":\"大众\",\"vehicleNumber\":\"VW01\",\"scanType\":2,"
                 + "\"systemCode\":\"S1\",\"systems\":[{\"vciPath\":\"01/02\",\"systemName\":\"发动机\",\"systemCode\":\"ENG\"}]}", LinkedHashMap.class);
         area.testableSystems.put("WVWAA71K08W201030", info);
-        TokenInterceptor.setToken(new Gson().fromJson("{\"token\":\"t\",\"randStr\":\"" + area.randStr + "\"}", TokenInterceptor.Token.class));
-        DeviceUtils.mDSDeviceSn = area.deviceSn;
+        // A device the platform registered: the call asks for its token first.
+        StandInServer.current().area(MdsDeviceArea.class).devices.put("S1_addr", "DS000001");
+        TokenInterceptor.setToken(null);
+        DeviceUtils.mDSDeviceSn = "DS000001";
         new DsResourceTestTableSystemPresenter().getReadTableSystem("WVWAA71K08W201030", callback(IGetTestTableSystemCallback.class));
         assertTrue(next().startsWith("getResourceTestTableResult"));
         ActivatePathList paths = (ActivatePathList) lastArg;
