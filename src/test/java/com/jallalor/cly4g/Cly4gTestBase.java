@@ -15,6 +15,7 @@ import com.jallalor.bid.utils.Config;
 import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 import com.jallalor.cly4g.activity.cly4gDevice.Cly4gDeviceNewActivity;
+import com.jallalor.core.base.AppActivityManager;
 import com.jallalor.dcar.check.AppHost;
 import com.jallalor.dcar.check.R;
 import com.jallalor.lib.datatransferplugin.DataTransfer4GPlugin;
@@ -26,6 +27,9 @@ import com.jallalor.standin.StandInServer;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -70,6 +74,12 @@ public abstract class Cly4gTestBase {
 
     @After
     public void tearDownDevices() {
+        // The main screens end with the test (as with the app's process), so no answer they await reaches the next test.
+        for (Activity screen : new ArrayList<>(AppActivityManager.getInstance().getActs())) {
+            if (screen instanceof MainActivity && screen.getApplication() == app) {
+                ((ActivityController<?>) ReflectionHelpers.getField(Shadow.extract(screen), "controller")).destroy();
+            }
+        }
         DataTransfer4GPlugin.getInstance().finish();
         for (Cly4gDeviceStandIn device : devices) {
             device.powerOff();

@@ -28,7 +28,6 @@ import com.jallalor.dcar.check.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +63,7 @@ public class MainActivityVehicleTest extends Cly4gTestBase {
     }
 
     @Test
-    public void aNewUserBindsThe4gDeviceFromCly4gThenCly4gOpensItsDashboard() {
+    public void aNewUserBindsThe4gDeviceFromCly4gThenCly4gOpensItsDashboardUntilItIsUnbound() {
         powerOn(SN).systems.put("发动机", Arrays.asList("P0300", "P0171"));
         area.liveStates.put("car1", fields("state", fields("online", true)));
         Cly4gIdentifyCarSuccessActivity result = identify();
@@ -80,22 +79,11 @@ public class MainActivityVehicleTest extends Cly4gTestBase {
         assertEquals(Cly4gCarconditionActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 
         home.findViewById(R.id.tvMainCly4g).performClick();
-        assertEquals(Cly4gDeviceNewActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
-    }
-
-    @Test
-    public void unbindingSendsCly4gBackToBinding() {
-        area.addDevice(SN).put("carSequence", "car1");
-        area.vehicles.get("car1").put("sn", SN);
-        area.vehicles.get("car1").put("deviceType", 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.waitFor(() -> SharedFileUtils.getVehicleMessage().getDeviceType() == 2);
-        main.findViewById(R.id.tvMainCly4g).performClick();
-        Cly4gDeviceNewActivity dashboard = AppHost.launchNext(Cly4gDeviceNewActivity.class);
-        dashboard.findViewById(R.id.tv_top_right).performClick();
+        Cly4gDeviceNewActivity again = AppHost.launchNext(Cly4gDeviceNewActivity.class);
+        again.findViewById(R.id.tv_top_right).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor(() -> SharedFileUtils.getVehicleMessage().getSn() == null);
-        main.findViewById(R.id.tvMainCly4g).performClick();
+        home.findViewById(R.id.tvMainCly4g).performClick();
         Intent toBind = AppHost.nextStarted();
         assertEquals(BindCly4gOr2gActivity.class.getName(), toBind.getComponent().getClassName());
         assertEquals(BindCly4gOr2gActivity.ACTION_CODE_NO_BIND_CLY_FOR_MAIN, toBind.getIntExtra("actionCode", 0));
