@@ -124,11 +124,10 @@ public class AboutFragment extends BaseMVPFragment<UpdatePresenter> implements U
         switch (v.getId()) {
             case R.id.linear_set_about_version:
 
-                // Tapping the version row only switches modes. Results that arrive after this open
-                // the update dialog instead of toggling the new-version badges. No check is
-                // requested here.
+                // Tapping the version row switches modes and checks again: the answer opens the
+                // update dialog instead of toggling the new-version badges.
                 isShowNew = false;
-
+                requestAppUpdate();
                 break;
             case R.id.linear_set_about_xieyi:
                 intent = new Intent(getActivity(), AboutInfoActivity.class);

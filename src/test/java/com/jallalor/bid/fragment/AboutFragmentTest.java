@@ -92,7 +92,6 @@ public class AboutFragmentTest {
         assertEquals(View.GONE, visibility(about, R.id.textView_about_newversion));
 
         about.getView().findViewById(R.id.linear_set_about_version).performClick();
-        about.requestAppUpdate();
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
