@@ -20,8 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the cached start-page advertisements for a few seconds, then goes on as SKIP_BANNER says:
- * 1 the lead pages, 2 sign-in, 3 the main screen (with awakenUrl).
+ * Shows the cached start-page advertisements for a few seconds (unless one is tapped or the screen
+ * left; then skip goes on), then goes on as SKIP_BANNER says: 1 the lead pages, 2 sign-in, 3 the main
+ * screen (with awakenUrl).
  */
 public class BannerActivity extends AppCompatActivity {
     private static final long SHOW_TIME = 3000;
@@ -43,6 +44,7 @@ public class BannerActivity extends AppCompatActivity {
         }
         ConvenientBanner<String> banner = findViewById(R.id.banner);
         BannerCreator.setDefault(this, banner, images, position -> {
+            handler.removeCallbacks(goOn);
             String url = ads.get(position).getUrl();
             if (!TextUtils.isEmpty(url)) {
                 BaseWebViewActivity.launch(this, ads.get(position).getTitle(), url);
@@ -78,8 +80,8 @@ public class BannerActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onStop() {
         handler.removeCallbacks(goOn);
-        super.onDestroy();
+        super.onStop();
     }
 }
