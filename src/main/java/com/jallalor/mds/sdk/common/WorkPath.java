@@ -412,6 +412,11 @@ public class WorkPath {
 	 * */
 	private static Context mContext;
 
+	/** The context the paths were set up with (null before initAppPath). */
+	public static Context getContext() {
+		return mContext;
+	}
+
 	//是否需要创建 .nomedia 文件
 	private static boolean isNeedNoMedia;
 

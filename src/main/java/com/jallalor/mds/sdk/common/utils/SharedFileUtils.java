@@ -96,6 +96,10 @@ public class SharedFileUtils {
     }
 
     /** The serial number the platform gave this device. */
+    public String getScanDeviceSn() {
+        return sp.getString("scan_device_sn", "");
+    }
+
     public void saveScanDeviceSn(String scanDeviceSn) {
         sp.edit().putString("scan_device_sn", scanDeviceSn).apply();
     }

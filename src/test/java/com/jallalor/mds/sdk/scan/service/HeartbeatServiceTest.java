@@ -30,6 +30,7 @@ import com.jallalor.mds.sdk.scan.manager.ScanCountDbManager;
 import com.jallalor.mds.sdk.vin.DsAppVersionDbManager;
 import com.jallalor.mds.sdk.vin.bean.ApkUpdateInfo;
 import com.jallalor.mds.sdk.vin.db.DsDownloadResourceDB;
+import com.jallalor.mds.sdk.vin.network.interceptor.TokenInterceptor;
 import com.jallalor.standin.MdsDeviceArea;
 import com.jallalor.standin.StandInServer;
 import com.jinbenteng.standard.cryptography.Encryptor;
@@ -206,6 +207,19 @@ public class HeartbeatServiceTest {
         ticksUntil(() -> latest(sn, "2").matches(".*\"state\":2,\"noUploadTime\":[1-9].*"));
         area.downTypes.clear();
         ticksUntil(() -> latest(sn, "2").contains("\"state\":0"));
+    }
+
+    @Test
+    public void heartbeatsAreAcceptedAfterARestart() {
+        initialized();
+        String sn = DeviceUtils.mDSDeviceSn;
+        AppHost.waitFor(() -> area.heartbeats(sn, "2").size() == 1);
+        // A new process: the device stays registered; its serial number and token are no longer held.
+        bound.setSharedUtilsToStartHeartbeat(null);
+        DeviceUtils.mDSDeviceSn = "";
+        TokenInterceptor.setToken(null);
+        bind();
+        AppHost.waitFor(() -> area.heartbeats(sn, "2").size() == 2);
     }
 
     /** Runs the clock on 5 s at a time until the condition holds. */
