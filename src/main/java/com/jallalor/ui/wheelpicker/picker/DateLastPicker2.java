@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import com.jallalor.ui.R;
 
@@ -53,8 +54,11 @@ public class DateLastPicker2 {
         content.setOrientation(LinearLayout.VERTICAL);
         DatePicker start = picker(R.id.pickerStartDate, startDate, content);
         DatePicker end = picker(R.id.pickerEndDate, endDate, content);
+        // The two calendars are taller than a small screen: they scroll.
+        ScrollView scroll = new ScrollView(activity);
+        scroll.addView(content);
         new AlertDialog.Builder(activity)
-                .setView(content)
+                .setView(scroll)
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", (dialog, which) -> {
                     Calendar from = day(start);
