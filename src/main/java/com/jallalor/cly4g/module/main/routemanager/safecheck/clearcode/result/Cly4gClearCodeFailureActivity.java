@@ -90,6 +90,7 @@ public class Cly4gClearCodeFailureActivity extends Cly4gBaseMVPActivity<Cly4gCle
 
     @Override
     protected void initUI() {
+        mtitleTV.setText("清除失败");
         backLayout.setOnClickListener(this);
         mReportBtn.setOnClickListener(this);
     }

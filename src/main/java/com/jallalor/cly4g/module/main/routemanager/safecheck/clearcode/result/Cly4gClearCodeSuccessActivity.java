@@ -83,6 +83,7 @@ public class Cly4gClearCodeSuccessActivity extends Cly4gBaseMVPActivity<Cly4gCle
 
     @Override
     protected void initUI() {
+        mtitleTV.setText("清除成功");
         backLayout.setOnClickListener(this);
         mReportBtn.setOnClickListener(this);
     }
