@@ -15,6 +15,7 @@ import com.jallalor.bid.utils.Config;
 import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 import com.jallalor.cly4g.activity.cly4gDevice.Cly4gDeviceNewActivity;
+import com.jallalor.core.base.AppActivityManager;
 import com.jallalor.dcar.check.AppHost;
 import com.jallalor.dcar.check.R;
 import com.jallalor.lib.datatransferplugin.DataTransfer4GPlugin;
@@ -25,8 +26,10 @@ import com.jallalor.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -36,12 +39,14 @@ import java.util.Map;
 /**
  * What the 4G device tests share: the stand-in server, the phone's Bluetooth and GPS on (in Beijing)
  * with the permissions granted, the user "u1" (guid "g1") signed in from the launcher with the car
- * "car1", and the devices powered on.
+ * "car1", which the main screen has saved, and the devices powered on.
  */
 public abstract class Cly4gTestBase {
     protected StandInServer server;
     protected Cly4gArea area;
     protected Application app;
+    /** The main screen that sign-in opened. */
+    protected MainActivity home;
     private final List<Cly4gDeviceStandIn> devices = new ArrayList<>();
 
     @Before
@@ -53,13 +58,28 @@ public abstract class Cly4gTestBase {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        try {
+            // Screens of earlier tests, never destroyed, stay subscribed to the default EventBus: each test gets its own.
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         AppHost.locate(39.9, 116.4);
-        AppHost.signIn("u1", "g1");
         area.addVehicle("u1", "car1", "京A12345", "我的朗逸", "大众", "VIN0001");
+        home = AppHost.signIn("u1", "g1");
+        AppHost.waitFor(() -> SharedFileUtils.getVehicleMessage() != null);
     }
 
     @After
     public void tearDownDevices() {
+        // The main screens end with the test (as with the app's process), so no answer they await reaches the next test.
+        for (Activity screen : new ArrayList<>(AppActivityManager.getInstance().getActs())) {
+            if (screen instanceof MainActivity && screen.getApplication() == app) {
+                ((ActivityController<?>) ReflectionHelpers.getField(Shadow.extract(screen), "controller")).destroy();
+            }
+        }
         DataTransfer4GPlugin.getInstance().finish();
         for (Cly4gDeviceStandIn device : devices) {
             device.powerOff();
@@ -141,8 +161,7 @@ public abstract class Cly4gTestBase {
     /** Opens a dashboard shortcut: MainActivity opens the dashboard for car1's 4G device sn, then car1's device type is the one given. */
     protected <T extends Activity> T openFromDashboard(String sn, int deviceType, int shortcut, Class<T> screen) {
         bound4g(sn);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tvMainCly4g).performClick();
+        home.findViewById(R.id.tvMainCly4g).performClick();
         Activity dashboard = AppHost.launchNext(Cly4gDeviceNewActivity.class);
         area.vehicles.get("car1").put("deviceType", deviceType);
         saveVehicle("car1");

@@ -2,6 +2,7 @@ package com.jallalor.core.base.model;
 
 import com.jallalor.cly.sdk.bean.BaseBean;
 import com.jallalor.cly.sdk.bean.LoginResponse;
+import com.jallalor.cly.sdk.bean.carinfo.AddVehicleInfoResponse;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListResponse;
 import com.jallalor.cly.sdk.bean.main.CheckUpdateResponse;
 import com.jallalor.cly.sdk.bean.maintain.service.MaintainOrderListResponse;
@@ -56,6 +57,10 @@ public interface ApiStore {
     @FormUrlEncoded
     @POST("v1")
     Observable<VehicleListResponse> getVehicleList(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("v1")
+    Observable<AddVehicleInfoResponse> addVehicleInfo(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("v1")
