@@ -16,10 +16,13 @@ import com.jallalor.cly.sdk.retrofit.callback.ModelCallBack;
 import com.jallalor.cly4g.activity.bindCly4g.Cly4gBindModule;
 import com.jallalor.cly4g.base.Cly4gBaseMVPActivity;
 import com.jallalor.cly4g.bean.RspCly4gBindDevice;
+import com.jallalor.common.evenbus.EvenTag;
 import com.jallalor.common.utils.GsonUtils;
 import com.jallalor.core.base.presenter.BasePresenter;
 import com.jallalor.dcar.check.R;
 import com.jallalor.lib.datatransferplugin.vcidevice.utils.PinUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +106,7 @@ public class VehicleBindListActivity extends Cly4gBaseMVPActivity<BasePresenter>
                 RspCly4gBindDevice rsp = GsonUtils.fromJson(body, RspCly4gBindDevice.class);
                 if (rsp != null && rsp.isSuccess()) {
                     showToast("绑定成功");
+                    EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", null));
                     setResult(RESULT_OK);
                     finish();
                 } else {
