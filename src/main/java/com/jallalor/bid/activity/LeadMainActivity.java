@@ -2,7 +2,6 @@ package com.jallalor.bid.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jallalor.bid.activity.main.view.MainActivity;
 import com.jallalor.bid.activity.sign.view.SignInActivity;
-import com.jallalor.bid.utils.SharedFileUtils;
+import com.jallalor.bid.utils.ui.LoginUtil;
 
 /**
  * The lead pages of a first start (or a new version), then sign-in when no session token is saved,
@@ -57,7 +56,7 @@ public class LeadMainActivity extends AppCompatActivity {
             }
         });
         findViewById(R.id.bnLeadStart).setOnClickListener(v -> {
-            if (TextUtils.isEmpty(SharedFileUtils.getToken())) {
+            if (!LoginUtil.isLoginSuccess()) {
                 startActivity(new Intent(this, SignInActivity.class));
             } else {
                 MainActivity.launch(this);
