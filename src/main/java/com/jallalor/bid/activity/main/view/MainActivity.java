@@ -15,13 +15,10 @@ import com.jallalor.bid.activity.mine.vehicle.presenter.VehicleHomeListPresenter
 import com.jallalor.bid.activity.mine.vehicle.view.VehicleHomeListView;
 import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.bid.utils.ui.LoginUtil;
-import com.jallalor.cly.sdk.bean.BaseBean;
-import com.jallalor.cly.sdk.bean.carinfo.AddVehicleInfoResponse;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 import com.jallalor.cly4g.activity.AddClyDeviceActivity;
 import com.jallalor.cly4g.activity.BindCly4gOr2gActivity;
 import com.jallalor.cly4g.activity.cly4gDevice.Cly4gDeviceNewActivity;
-import com.jallalor.cly4g.bean.RspCly4gBindDevice;
 import com.jallalor.bid.activity.message.MessageActivity;
 import com.jallalor.bid.fragment.AboutFragment;
 import com.jallalor.bid.fragment.freedetection.view.GoldStoreDetectionActivity;
@@ -145,55 +142,4 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void getVehicleListEmpty() {
         SharedFileUtils.setVehicleMessage(null);
     }
-
-    @Override
-    public void BoundCly4gSnResultSuccess(String msg) { }
-
-    @Override
-    public void BoundCly4gSnResultErrors(String msg) { }
-
-    @Override
-    public void DataTranferError(String errorData) { }
-
-    @Override
-    public void getVehicleListTokenTimeOut(String message) { }
-
-    @Override
-    public void getVehicleListErrors(String errorData) { }
-
-    @Override
-    public void getVehicleListRequest() { }
-
-    @Override
-    public void addVehicleInfoRequest(int type) { }
-
-    @Override
-    public void addVehicleInfoErrors(String errorData, int type) { }
-
-    @Override
-    public void addVehicleInfoPlateExistsErrors(String errorData, int type) { }
-
-    @Override
-    public void addVehicleInfoSuccess(boolean updateVehicle, String vehicleName, AddVehicleInfoResponse response, int type) { }
-
-    @Override
-    public void delVehicleInfoSuccess(VehicleListBean bean) { }
-
-    @Override
-    public void delVehicleInfoErrors(String errors) { }
-
-    @Override
-    public void updateDefaultVehicleResult(boolean success, String msg, VehicleListBean bean) { }
-
-    @Override
-    public void unBoundCly4gSnResultSuccess(RspCly4gBindDevice bindDevice, VehicleListBean bean, int type, int index) { }
-
-    @Override
-    public void unBoundCly4gSnResultErrors(String msg) { }
-
-    @Override
-    public void unBoundSnResultSuccess(BaseBean bean, VehicleListBean mVehicleListBean, int index, int type) { }
-
-    @Override
-    public void unBoundSnResultErrors(String msg) { }
 }

@@ -10,44 +10,63 @@ import java.util.List;
 
 /**
  * What the vehicle list presenter reports: the list, adding, deleting, the default vehicle, binding
- * and unbinding devices.
+ * and unbinding devices. A screen takes the reports it needs; the others do nothing.
  */
 public interface VehicleHomeListView extends BaseView {
-    void BoundCly4gSnResultSuccess(String msg);
+    default void BoundCly4gSnResultSuccess(String msg) {
+    }
 
-    void BoundCly4gSnResultErrors(String msg);
+    default void BoundCly4gSnResultErrors(String msg) {
+    }
 
-    void DataTranferError(String errorData);
+    default void DataTranferError(String errorData) {
+    }
 
-    void getVehicleListSuccess(List<VehicleListBean> bean);
+    default void getVehicleListSuccess(List<VehicleListBean> bean) {
+    }
 
-    void getVehicleListTokenTimeOut(String message);
+    default void getVehicleListTokenTimeOut(String message) {
+    }
 
-    void getVehicleListErrors(String errorData);
+    default void getVehicleListErrors(String errorData) {
+    }
 
-    void getVehicleListRequest();
+    default void getVehicleListRequest() {
+    }
 
-    void getVehicleListEmpty();
+    default void getVehicleListEmpty() {
+    }
 
-    void addVehicleInfoRequest(int type);
+    default void addVehicleInfoRequest(int type) {
+    }
 
-    void addVehicleInfoErrors(String errorData, int type);
+    default void addVehicleInfoErrors(String errorData, int type) {
+    }
 
-    void addVehicleInfoPlateExistsErrors(String errorData, int type);
+    default void addVehicleInfoPlateExistsErrors(String errorData, int type) {
+    }
 
-    void addVehicleInfoSuccess(boolean updateVehicle, String vehicleName, AddVehicleInfoResponse response, int type);
+    default void addVehicleInfoSuccess(boolean updateVehicle, String vehicleName, AddVehicleInfoResponse response, int type) {
+    }
 
-    void delVehicleInfoSuccess(VehicleListBean bean);
+    default void delVehicleInfoSuccess(VehicleListBean bean) {
+    }
 
-    void delVehicleInfoErrors(String errors);
+    default void delVehicleInfoErrors(String errors) {
+    }
 
-    void updateDefaultVehicleResult(boolean success, String msg, VehicleListBean bean);
+    default void updateDefaultVehicleResult(boolean success, String msg, VehicleListBean bean) {
+    }
 
-    void unBoundCly4gSnResultSuccess(RspCly4gBindDevice bindDevice, VehicleListBean bean, int type, int index);
+    default void unBoundCly4gSnResultSuccess(RspCly4gBindDevice bindDevice, VehicleListBean bean, int type, int index) {
+    }
 
-    void unBoundCly4gSnResultErrors(String msg);
+    default void unBoundCly4gSnResultErrors(String msg) {
+    }
 
-    void unBoundSnResultSuccess(BaseBean bean, VehicleListBean mVehicleListBean, int index, int type);
+    default void unBoundSnResultSuccess(BaseBean bean, VehicleListBean mVehicleListBean, int index, int type) {
+    }
 
-    void unBoundSnResultErrors(String msg);
+    default void unBoundSnResultErrors(String msg) {
+    }
 }

@@ -10,14 +10,12 @@ import android.widget.TextView;
 
 import com.jallalor.bid.activity.mine.vehicle.presenter.VehicleHomeListPresenter;
 import com.jallalor.bid.utils.SharedFileUtils;
-import com.jallalor.cly.sdk.bean.BaseBean;
 import com.jallalor.cly.sdk.bean.carinfo.AddVehicleInfoResponse;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 import com.jallalor.cly4g.activity.BindCly4gOr2gActivity;
 import com.jallalor.cly4g.activity.IdentifyCar.Cly4gIdentifyCarSuccessActivity;
 import com.jallalor.cly4g.activity.cly4gDevice.Cly4gDeviceNewActivity;
 import com.jallalor.cly4g.base.Cly4gBaseMVPActivity;
-import com.jallalor.cly4g.bean.RspCly4gBindDevice;
 import com.jallalor.common.evenbus.EvenTag;
 import com.jallalor.core.base.AppActivityManager;
 import com.jallalor.dcar.check.R;
@@ -25,7 +23,6 @@ import com.jallalor.lib.datatransferplugin.vcidevice.utils.PinUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.List;
 import java.util.WeakHashMap;
 
 /**
@@ -154,43 +151,4 @@ public class VehiclePerfectInfoActivity extends Cly4gBaseMVPActivity<VehicleHome
         hideLoading();
         showToast(msg);
     }
-
-    @Override
-    public void DataTranferError(String errorData) { }
-
-    @Override
-    public void getVehicleListSuccess(List<VehicleListBean> bean) { }
-
-    @Override
-    public void getVehicleListTokenTimeOut(String message) { }
-
-    @Override
-    public void getVehicleListErrors(String errorData) { }
-
-    @Override
-    public void getVehicleListRequest() { }
-
-    @Override
-    public void getVehicleListEmpty() { }
-
-    @Override
-    public void addVehicleInfoRequest(int type) { }
-
-    @Override
-    public void delVehicleInfoSuccess(VehicleListBean bean) { }
-
-    @Override
-    public void delVehicleInfoErrors(String errors) { }
-
-    @Override
-    public void unBoundCly4gSnResultSuccess(RspCly4gBindDevice bindDevice, VehicleListBean bean, int type, int index) { }
-
-    @Override
-    public void unBoundCly4gSnResultErrors(String msg) { }
-
-    @Override
-    public void unBoundSnResultSuccess(BaseBean bean, VehicleListBean mVehicleListBean, int index, int type) { }
-
-    @Override
-    public void unBoundSnResultErrors(String msg) { }
 }
