@@ -1,12 +1,12 @@
 // Stand-in for the 4G device (车里眼4G), which can't be had. Reached through Robolectric's Bluetooth
 // (the RFCOMM socket that its shadows hand both ends of), it answers the app's frames as the device
 // does: the check-code handshake; identification, with progress, the option menus it is given to ask
-// and the outcome it is set to, uploading the identified brand to the stand-in server as the device
-// does over its 4G link; full and custom checks, reading the systems it is given; and clearing their
-// fault codes. Each check and clearing uploads its report to the stand-in server (a clearing's of the
-// kind, full or custom, of the check before it), and while powered it reports the count of its fault
-// codes with its car's live state. While discovery runs it makes itself found under its name, its
-// serial number.
+// and the outcome it is set to, uploading the identified brand (a near match's too) to the stand-in
+// server as the device does over its 4G link; full and custom checks, reading the systems it is
+// given; and clearing their fault codes. Each check and clearing uploads its report to the stand-in
+// server (a clearing's of the kind, full or custom, of the check before it), and while powered it
+// reports the count of its fault codes with its car's live state. While discovery runs it makes
+// itself found under its name, its serial number.
 package com.jallalor.standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -238,12 +238,11 @@ public class Cly4gDeviceStandIn {
         progress(3, 3, "识别完成");
         JsonObject result = new JsonObject();
         result.addProperty("status", identifyStatus);
-        if (identifyStatus == 1) {
-            StandInServer server = StandInServer.current();
-            if (server != null) {
-                server.area(Cly4gArea.class).detect(sn, chosenBrand != null ? chosenBrand : brand);
-            }
-        } else {
+        StandInServer server = StandInServer.current();
+        if (server != null && (identifyStatus == 1 || identifyStatus == 2)) {
+            server.area(Cly4gArea.class).detect(sn, chosenBrand != null ? chosenBrand : brand);
+        }
+        if (identifyStatus != 1) {
             result.addProperty("message", identifyStatus == 2 ? "未能准确识别车型" : "车辆系统识别失败");
         }
         send(DataTransfer4GPlugin.MSG_IDENTIFY_RESULT, result);

@@ -78,11 +78,12 @@ public class Cly4gArea {
                 n++;
             }
             return StandInServer.Reply.json(StandInServer.ok(addVehicle(r.param("username"), "car" + n, r.param("vehicleNum"),
-                    r.param("brandName"), r.param("brandName"), "")));
+                    r.param("brandName"), r.param("brandName"), r.param("frameNumber"))));
         });
         server.onMethod("ims.bid.passport.vehicle.default.update", r -> {
+            String frameNumber = r.param("frameNumber");
             for (String carSequence : vehiclesByUser.getOrDefault(r.param("username"), new ArrayList<>())) {
-                if (vehicles.get(carSequence).get("frameNumber").equals(r.param("frameNumber"))) {
+                if (frameNumber != null && !frameNumber.isEmpty() && frameNumber.equals(vehicles.get(carSequence).get("frameNumber"))) {
                     defaults.put(r.param("username"), carSequence);
                     return StandInServer.Reply.json(StandInServer.result("0000", "成功"));
                 }

@@ -9,10 +9,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
-import com.google.gson.Gson;
 import com.jallalor.bid.activity.main.view.MainActivity;
 import com.jallalor.bid.utils.Config;
 import com.jallalor.bid.utils.SharedFileUtils;
+import com.jallalor.common.evenbus.EvenTag;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 import com.jallalor.cly4g.activity.cly4gDevice.Cly4gDeviceNewActivity;
 import com.jallalor.core.base.AppActivityManager;
@@ -125,19 +125,29 @@ public abstract class Cly4gTestBase {
         }
     }
 
-    /** Saves the server's car as the user's default vehicle, as the app keeps it. */
+    /** The server's car, made the user's default, is saved by the main screen (as on a bind's vehicleDefInfoUpdate). */
     protected VehicleListBean saveVehicle(String carSequence) {
         Map<String, Object> car = area.vehicles.get(carSequence);
-        VehicleListBean bean = new Gson().fromJson(new Gson().toJson(car), VehicleListBean.class);
-        SharedFileUtils.setVehicleMessage(bean);
-        return bean;
+        area.defaults.put("u1", carSequence);
+        org.greenrobot.eventbus.EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", null));
+        AppHost.waitFor(() -> {
+            VehicleListBean saved = SharedFileUtils.getVehicleMessage();
+            return saved != null && carSequence.equals(saved.getCarSequence()) && java.util.Objects.equals(car.get("sn"), saved.getSn())
+                    && ((Number) car.get("deviceType")).intValue() == saved.getDeviceType();
+        });
+        return SharedFileUtils.getVehicleMessage();
     }
 
     /** car1 bound to the 4G device sn (deviceType 2), saved as the default vehicle. */
     protected VehicleListBean bound4g(String sn) {
+        return bound(sn, 2);
+    }
+
+    /** car1 bound, as the server holds it, to the device sn of this type (1: 2G, 2: 4G), saved as the default vehicle. */
+    protected VehicleListBean bound(String sn, int deviceType) {
         area.addDevice(sn).put("carSequence", "car1");
         area.vehicles.get("car1").put("sn", sn);
-        area.vehicles.get("car1").put("deviceType", 2);
+        area.vehicles.get("car1").put("deviceType", deviceType);
         return saveVehicle("car1");
     }
 
@@ -150,21 +160,16 @@ public abstract class Cly4gTestBase {
         return map;
     }
 
-    /**
-     * Opens a dashboard shortcut as it goes for a device other than a 4G one: MainActivity opens the
-     * dashboard for car1's 4G device sn, then car1's saved device is a 2G one (deviceType 1).
-     */
+    /** Opens a dashboard shortcut for car1 with the 2G device sn (deviceType 1). */
     protected <T extends Activity> T openFor2gDevice(String sn, int shortcut, Class<T> screen) {
         return openFromDashboard(sn, 1, shortcut, screen);
     }
 
-    /** Opens a dashboard shortcut: MainActivity opens the dashboard for car1's 4G device sn, then car1's device type is the one given. */
+    /** Opens a dashboard shortcut: car1 holds the device sn of the type given, and 车里眼 opens its dashboard. */
     protected <T extends Activity> T openFromDashboard(String sn, int deviceType, int shortcut, Class<T> screen) {
-        bound4g(sn);
+        bound(sn, deviceType);
         home.findViewById(R.id.tvMainCly4g).performClick();
         Activity dashboard = AppHost.launchNext(Cly4gDeviceNewActivity.class);
-        area.vehicles.get("car1").put("deviceType", deviceType);
-        saveVehicle("car1");
         Config.LastClick = 0;
         dashboard.findViewById(shortcut).performClick();
         return AppHost.launchNext(screen);

@@ -18,8 +18,10 @@ import com.jallalor.bid.activity.common.FragmentCommonActivity;
 import com.jallalor.bid.activity.main.view.MainActivity;
 import com.jallalor.bid.activity.mine.vehicle.view.VehicleBindListActivity;
 import com.jallalor.bid.fragment.ShopsFragment;
+import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.cbb.activity.AddCarAndBindCbbActivity;
 import com.jallalor.cly4g.Cly4gTestBase;
+import com.jallalor.cly4g.activity.cly4gDevice.Cly4gDeviceNewActivity;
 import com.jallalor.cly4g.activity.connectCar.Cly4gConnectCarActivity;
 import com.jallalor.dcar.check.AppHost;
 import com.jallalor.dcar.check.R;
@@ -88,8 +90,9 @@ public class Cly4gBindFlowTest extends Cly4gTestBase {
     }
 
     @Test
-    public void emptySnIsRefusedAndTheSnComesFromAScanThenGoesToTheVehicleList() {
-        BindCly4gOr2gActivity bind = openBindScreen(BindCly4gOr2gActivity.ACTION_CODE_NO_BIND_CLY_FOR_MAIN);
+    public void emptySnIsRefusedAndTheSnComesFromAScanThenGoesToTheVehicleListWhoseCarBecomesTheDefault() {
+        home.findViewById(R.id.tvMainCly4g).performClick();
+        BindCly4gOr2gActivity bind = AppHost.launchNext(BindCly4gOr2gActivity.class);
         bind.findViewById(R.id.btnBindDevice).performClick();
         assertEquals("请输入设备sn号", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.nextStarted());
@@ -103,13 +106,17 @@ public class Cly4gBindFlowTest extends Cly4gTestBase {
         assertEquals("502203000009", ((EditText) bind.findViewById(R.id.edit_input_sn)).getText().toString());
 
         area.addDevice("502203000009");
+        area.addVehicle("u1", "car2", "京B00002", "卡罗拉", "丰田", "VIN0002");
         bind.findViewById(R.id.tvBindVehicle).performClick();
         VehicleBindListActivity vehicles = AppHost.launchNext(VehicleBindListActivity.class);
         ListView list = vehicles.findViewById(R.id.lvSimple);
-        AppHost.waitFor(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
         AppHost.waitFor(vehicles::isFinishing);
-        assertEquals("car1", area.devices.get("502203000009").get("carSequence"));
+        assertEquals("car2", area.devices.get("502203000009").get("carSequence"));
+        AppHost.waitFor(() -> "car2".equals(SharedFileUtils.getVehicleMessage().getCarSequence()));
+        home.findViewById(R.id.tvMainCly4g).performClick();
+        AppHost.launchNext(Cly4gDeviceNewActivity.class);
 
         bind.findViewById(R.id.btnBuyCly).performClick();
         FragmentCommonActivity shop = AppHost.launchNext(FragmentCommonActivity.class);

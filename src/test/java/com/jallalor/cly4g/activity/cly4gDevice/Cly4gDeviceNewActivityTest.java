@@ -172,11 +172,8 @@ public class Cly4gDeviceNewActivityTest extends Cly4gTestBase {
 
     @Test
     public void unbindingA2gDeviceGoesThroughItsService() {
-        bound4g(SN);
+        bound(SN, 1);
         Cly4gDeviceNewActivity dashboard2g = openFromMain();
-        area.devices.get(SN).remove("carSequence");
-        area.vehicles.get("car1").put("deviceType", 0);
-        saveVehicle("car1");
         dashboard2g.findViewById(R.id.tv_top_right).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor(dashboard2g::isFinishing);

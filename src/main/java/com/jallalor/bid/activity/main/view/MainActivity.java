@@ -40,6 +40,8 @@ import io.reactivex.subjects.PublishSubject;
  * The main screen: one entry for each section. Opened with type 1 and a url (a link that woke the
  * app), it shows that page. On opening with a user signed in, and on each "vehicleDefInfoUpdate",
  * it saves the user's default vehicle as the server holds it (or clears it when the user has none).
+ * 车里眼 opens the dashboard of that vehicle's device, 2G (device type 1) or 4G (2), or the binding
+ * screen when it has none.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, VehicleHomeListView {
     private final PublishSubject<ActivityLifeCycleEvent> lifecycleSubject = PublishSubject.create();
@@ -117,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         vehicle == null ? "" : vehicle.getVehicleName(), "", "", "");
                 break;
             case R.id.tvMainCly4g:
-                if (vehicle != null && vehicle.getDeviceType() == 2) {
+                if (vehicle != null && (vehicle.getDeviceType() == 1 || vehicle.getDeviceType() == 2)) {
                     Cly4gDeviceNewActivity.launch(this);
                 } else {
                     startActivity(new Intent(this, BindCly4gOr2gActivity.class)

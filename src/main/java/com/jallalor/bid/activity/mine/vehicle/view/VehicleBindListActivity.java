@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.jallalor.bid.activity.mine.vehicle.model.VehicleHomeListModel;
 import com.jallalor.bid.utils.SharedFileUtils;
+import com.jallalor.cly.sdk.bean.BaseBean;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListResponse;
 import com.jallalor.cly.sdk.retrofit.callback.HttpCallBack;
@@ -29,7 +30,8 @@ import java.util.List;
 import java.util.WeakHashMap;
 
 /**
- * The user's vehicles, to bind a device to one: a tap submits the binding (binding.submit).
+ * The user's vehicles, to bind a device to one: a tap submits the binding (binding.submit) and makes
+ * the vehicle the user's default.
  */
 public class VehicleBindListActivity extends Cly4gBaseMVPActivity<BasePresenter> {
     private final List<VehicleListBean> vehicles = new ArrayList<>();
@@ -106,9 +108,7 @@ public class VehicleBindListActivity extends Cly4gBaseMVPActivity<BasePresenter>
                 RspCly4gBindDevice rsp = GsonUtils.fromJson(body, RspCly4gBindDevice.class);
                 if (rsp != null && rsp.isSuccess()) {
                     showToast("绑定成功");
-                    EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", null));
-                    setResult(RESULT_OK);
-                    finish();
+                    makeDefault(vehicle);
                 } else {
                     showToast(rsp == null ? "无响应数据，请重试" : rsp.message);
                 }
@@ -118,6 +118,31 @@ public class VehicleBindListActivity extends Cly4gBaseMVPActivity<BasePresenter>
             public void onErrors(String code, String msg) {
                 hideLoading();
                 showToast(msg);
+            }
+        });
+    }
+
+    /** The bound vehicle becomes the user's default, as the identification's bind makes it. */
+    private void makeDefault(VehicleListBean vehicle) {
+        WeakHashMap<String, Object> params = new WeakHashMap<>(3);
+        params.put("method", "ims.bid.passport.vehicle.default.update");
+        params.put("username", SharedFileUtils.getInstance(this).getUserName());
+        params.put("frameNumber", vehicle.getFrameNumber());
+        new VehicleHomeListModel(lifecycleSubject).updateDefaultVehicle(params, new HttpCallBack<BaseBean>() {
+            @Override
+            public void onErrors(String code, String msg) {
+                showToast(msg);
+            }
+
+            @Override
+            public void onResponse(BaseBean response) {
+                if (!response.isOk()) {
+                    showToast(response.getMessage());
+                    return;
+                }
+                EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", null));
+                setResult(RESULT_OK);
+                finish();
             }
         });
     }

@@ -26,12 +26,13 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.WeakHashMap;
 
 /**
- * Completing a new vehicle's information: with the brand the device identified and the plate typed,
- * the vehicle is added, the device bound to it and the vehicle made the default, then the device's
- * dashboard opens.
+ * Completing a new vehicle's information: with the brand the device identified and the plate and
+ * frame number typed, the vehicle is added, the device bound to it and the vehicle made the default,
+ * then the device's dashboard opens.
  */
 public class VehiclePerfectInfoActivity extends Cly4gBaseMVPActivity<VehicleHomeListPresenter> implements VehicleHomeListView {
     private EditText mPlateNum;
+    private EditText mFrameNumber;
     private String mSn;
     private VehicleListBean mVehicle;
 
@@ -62,6 +63,7 @@ public class VehiclePerfectInfoActivity extends Cly4gBaseMVPActivity<VehicleHome
         setLeftBackListener(this);
         setTitle("完善车辆信息");
         mPlateNum = findViewById(R.id.etPlateNum);
+        mFrameNumber = findViewById(R.id.etFrameNumber);
         findViewById(R.id.btnPerfectSave).setOnClickListener(this);
     }
 
@@ -83,10 +85,16 @@ public class VehiclePerfectInfoActivity extends Cly4gBaseMVPActivity<VehicleHome
             showToast("请输入车牌号");
             return;
         }
-        WeakHashMap<String, Object> params = new WeakHashMap<>(4);
+        String frameNumber = mFrameNumber.getText().toString().trim();
+        if (TextUtils.isEmpty(frameNumber)) {
+            showToast("请输入车架号");
+            return;
+        }
+        WeakHashMap<String, Object> params = new WeakHashMap<>(5);
         params.put("method", "ims.bid.passport.vehicle.add");
         params.put("username", SharedFileUtils.getInstance(this).getUserName());
         params.put("vehicleNum", plate);
+        params.put("frameNumber", frameNumber);
         params.put("brandName", getIntent().getStringExtra("brandName"));
         showLoading("");
         mvpPresenter.addVehicleInfo(params, getIntent().getIntExtra("type", 0));
