@@ -7,8 +7,8 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
 /**
- * The device's position from the Baidu location SDK: fixes every second to one listener at a time
- * until stopped.
+ * The device's position from the Baidu location SDK, in Baidu's coordinates (bd09ll): fixes every
+ * second to one listener at a time until stopped.
  */
 public class BDLocationUtils {
     private static BDLocationUtils instance;
@@ -21,6 +21,7 @@ public class BDLocationUtils {
         mClient = new LocationClient(mContext);
         LocationClientOption option = new LocationClientOption();
         option.setScanSpan(1000);
+        option.setCoorType("bd09ll");
         mClient.setLocOption(option);
     }
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.jallalor.mds.sdk.active.UIShowData;
 import com.jallalor.mds.sdk.base.BaseHandler;
 import com.jallalor.mds.sdk.bluetooth.BluetoothConnect;
+import com.jallalor.mds.sdk.common.WorkPath;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
 import com.jallalor.mds.sdk.dbutils.common.util.LogUtil;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
@@ -157,6 +158,8 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
     private boolean mIsOBDAPP;
     private String mScanProtocol = "";
     private boolean isOBDFastTest = false;
+    /** Whether the scan an entry started has counted its row (ScanCountDbManager) yet. */
+    private boolean mScanCounted;
 
 
     public AutoScanManager(Activity activity, String buildConfigFlavor, DiagnoseLogManager logManager, SharedFileUtils sharedFileUtils, IAutoScanManagerCallback scanCallback, boolean isOBDAPP) {
@@ -218,7 +221,7 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
     private void autoScanByVin(String vds, int task) {
         // Each entry point clears the pause flag before posting. Otherwise the handler would drop
         // the message as paused.
-        setOnPause(false);
+        startScan();
         this.mVin = vds;
         if (VINUtil.checkVIN(mVin)) {
             FunctionParamValueUtils.setVin(mVin);
@@ -230,7 +233,7 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
      * 指定车系激活车系
      */
     public void scanByBrandVin(String country, String brand, String vin) {
-        setOnPause(false);
+        startScan();
         this.mCurrentTask = MATCH_OBD_PRIVATE_VIN;
         // With this task, the match result starts the private VIN read.
         mMatchPathListPresenter.matchPathFromCountryAndBrand(vin, country, brand, true);
@@ -244,7 +247,7 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
      * @param vin
      */
     public void scanByNoAttentionToVin(String country, String brand, String vin) {
-        setOnPause(false);
+        startScan();
 
         // With the real-VIN task, the match result goes to path filtering instead of a VIN read.
         this.mCurrentTask = MATCH_REAL_VIN_PATH;
@@ -259,7 +262,7 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
      * @param isObdFastTest 是否是OBD快速测试
      */
     public void scanByNoAttentionToVin(String country, String brand, String vin, boolean isObdFastTest) {
-        setOnPause(false);
+        startScan();
 
         this.mCurrentTask = MATCH_REAL_VIN_PATH;
 
@@ -270,7 +273,7 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
      * obd 选择好车系后，按默认扫描类型匹配激活路径
      */
     public void preObdTest(String country, String brand, String year) {
-        setOnPause(false);
+        startScan();
         this.mCurrentTask = MATCH_REAL_VIN_PATH;
 
         final ScanTypeDefaultInfo scanTypeDefaultInfo = ScanTypeDefaultInfo.parseScanType(ScanConfig.mScanType);
@@ -286,7 +289,7 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
      * 直接执行OBD激活流程
      */
     public void scanOnlyObd() {
-        setOnPause(false);
+        startScan();
         // With no saved OBD path there is nothing to run, so the scan ends with an empty result.
         if (mObdActivateFunctionPath == null || TextUtils.isEmpty(mObdActivateFunctionPath.getActionPath())) {
             setOnPause(true);
@@ -307,7 +310,7 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
     }
 
     public void autoScanByPathList(ActivatePathList activatePathList, String vin) {
-        setOnPause(false);
+        startScan();
 
         // An invalid VIN is ignored, leaving mVin and the global VIN from the previous scan.
         if (VINUtil.checkVIN(vin)) {
@@ -328,13 +331,13 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
 
 
     public void autoScanByMatchInfo(MatchPathInfo matchInfo) {
-        setOnPause(false);
+        startScan();
         this.mCurrentTask = MATCH_REAL_VIN_PATH;
         mMatchPathListPresenter.matchPath(matchInfo);
     }
 
     public void autoScanByGroupNum(String country, String brand, String group) {
-        setOnPause(false);
+        startScan();
         this.mCurrentTask = MATCH_REAL_VIN_PATH;
         mMatchPathListPresenter.matchPathByGroupNum(country, brand, group);
     }
@@ -346,7 +349,7 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
      * @param matchPathInfo
      */
     public void preActivateScanPathToAutoScan(MatchPathInfo matchPathInfo) {
-        setOnPause(false);
+        startScan();
         this.mCurrentTask = QUERY_PRE_ACTIVATE_SCAN_PATH;
         this.mMatchPathInfo = matchPathInfo;
         // QUERY_PRE_ACTIVATE_SCAN_PATH matches mMatchPathInfo, then matchPathResult posts
@@ -607,8 +610,9 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
             mObdActivateFunctionPath.setModelNum(numItem);
             // scanOnlyObd clears mObdActivateFunctionPath before it runs. The scanFinish after
             // that run therefore takes the first branch, so this fallback happens at most once per
-            // saved path.
+            // saved path. It goes on with the same scan, counted already.
             scanOnlyObd();
+            mScanCounted = true;
         }
     }
 
@@ -698,6 +702,19 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
         return mIsOnPause
                 && (mActivateVehiclePresenter == null || mActivateVehiclePresenter.isScanOnPaused())
                 && (mReadVinInfoPresenter == null || mReadVinInfoPresenter.isScanOnPaused());
+    }
+
+    /** Each entry starts a scan: it counts once, when it starts reading the car (countScan). */
+    private void startScan() {
+        setOnPause(false);
+        mScanCounted = false;
+    }
+
+    private void countScan() {
+        if (!mScanCounted) {
+            mScanCounted = true;
+            ScanCountDbManager.addScanCount(WorkPath.getContext(), ScanConfig.mScanType);
+        }
     }
 
     private void setOnPause(boolean pause) {
@@ -897,12 +914,14 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
                 case READ_OBD_VIN:
                 case READ_OBD_EXTEND_VIN:
                 case READ_OBD_PRIVATE_VIN:
+                    mRef.countScan();
                     mRef.mReadVinInfoPresenter.setRootVehicleMenu(mRef.mRootVehicleMenu);
                     mRef.mReadVinInfoPresenter.setBaseDiagnosisProgressPath(mRef.mBaseDiagnosisProgramPath);
                     mRef.mReadVinInfoPresenter.readVinInfo(mRef.mActivatePathList);
                     break;
 
                 case READ_TOYOTA_IDENTITY:
+                    mRef.countScan();
                     mRef.mReadVinInfoPresenter.setRootVehicleMenu(mRef.mRootVehicleMenu);
                     mRef.mReadVinInfoPresenter.setBaseDiagnosisProgressPath(mRef.mBaseDiagnosisProgramPath);
                     mRef.mReadVinInfoPresenter.readToyotaIdentityInfo(mRef.mActivatePathList);
@@ -914,6 +933,7 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
                     break;
 
                 case SUPPLEMENT_ACTION_SCAN:
+                    mRef.countScan();
                     mRef.mActivateVehiclePresenter.setReadDataStream(mRef.mIsReadDataStream);
                     mRef.mActivateVehiclePresenter.setOBDFastTest(mRef.isOBDFastTest);
                     // In the IMS_SECURE flavor, the saved OBD path is appended to the list being
@@ -925,6 +945,7 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
                     mRef.mActivateVehiclePresenter.supplementActivateFromPathList(mRef.mActivatePathList, mRef.mVin);
                     break;
                 case ACTION_SCAN:
+                    mRef.countScan();
                     mRef.mActivateVehiclePresenter.setReadDataStream(mRef.mIsReadDataStream);
                     mRef.mActivateVehiclePresenter.setOBDFastTest(mRef.isOBDFastTest);
                     if (TextUtils.equals("IMS_SECURE", mRef.mBuildConfigFlavor) && mRef.mObdActivateFunctionPath != null) {

@@ -33,6 +33,14 @@ public class ScanCountDbManager {
         }
     }
 
+    /** Counts a scan of this type (ScanConfig.mScanType), at this time. */
+    public static void addScanCount(Context context, int type) {
+        ScanCountDbManager manager = getScanCountDbManager(new File(context.getCacheDir(), DB_SUB_FILE_PATH).getAbsolutePath());
+        try (SQLiteDatabase db = manager.open()) {
+            db.execSQL("INSERT INTO scan_count (type, time) VALUES (?, ?)", new Object[]{type, System.currentTimeMillis()});
+        }
+    }
+
     /** The detection-state heartbeat: the scans counted and the VCI's activation errors. */
     public static String getScanCountJson(Context context, int vciActiveErrorCount) {
         ScanCountDbManager manager = getScanCountDbManager(new File(context.getCacheDir(), DB_SUB_FILE_PATH).getAbsolutePath());

@@ -18,13 +18,18 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Environment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jallalor.cbb.activity.scanProgress.ScanProgressActivity;
 import com.jallalor.cly.base.JBTApplication;
 import com.jallalor.dcar.check.AppHost;
+import com.jallalor.dcar.check.R;
 import com.jallalor.mds.sdk.common.WorkPath;
 import com.jallalor.mds.sdk.common.utils.DeviceUtils;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
+import com.jallalor.mds.sdk.scan.ScanStandIns;
 import com.jallalor.mds.sdk.scan.manager.DsSpecialFunctionManager;
 import com.jallalor.mds.sdk.scan.manager.ScanCountDbManager;
 import com.jallalor.mds.sdk.vin.DsAppVersionDbManager;
@@ -33,6 +38,7 @@ import com.jallalor.mds.sdk.vin.db.DsDownloadResourceDB;
 import com.jallalor.mds.sdk.vin.network.interceptor.TokenInterceptor;
 import com.jallalor.standin.MdsDeviceArea;
 import com.jallalor.standin.StandInServer;
+import com.jallalor.standin.VciStandIn;
 import com.jinbenteng.standard.cryptography.Encryptor;
 
 import cn.leo.messenger.MagicMessenger;
@@ -164,7 +170,7 @@ public class HeartbeatServiceTest {
     }
 
     @Test
-    public void heartbeatsOfEachTypeGoOnTheirIntervals() {
+    public void heartbeatsOfEachTypeGoOnTheirIntervals() throws IOException {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.9151);
         fix.setLongitude(116.4039);
@@ -178,14 +184,25 @@ public class HeartbeatServiceTest {
         assertTrue(latest(sn, "2").contains("\"state\":1"));
         assertTrue(latest(sn, "4").contains("\"version\":1"));
         assertTrue(latest(sn, "5").contains("\"state\":4"));
-        // The fourth fix is reported, in WGS84.
+        // The fourth fix is reported, in WGS84: where the device is.
         assertTrue(area.heartbeats(sn, "0").isEmpty());
         AppHost.runFor(3000);
         AppHost.waitFor(() -> area.heartbeats(sn, "0").size() == 1);
-        assertTrue(latest(sn, "0").matches(".*\"lat\":\"39\\.907.*\"lng\":\"116\\.391.*"));
+        JsonObject gps = JsonParser.parseString(latest(sn, "0")).getAsJsonObject();
+        float[] metres = new float[1];
+        Location.distanceBetween(39.9151, 116.4039, gps.get("lat").getAsDouble(), gps.get("lng").getAsDouble(), metres);
+        assertTrue(metres[0] < 5);
+        // Two scans of the car: the next detection state counts them.
+        VciStandIn box = ScanStandIns.connect("vw");
+        for (int i = 0; i < 2; i++) {
+            ScanProgressActivity scan = AppHost.launch(new Intent(app, ScanProgressActivity.class));
+            ScanStandIns.runUntil(() -> scan.findViewById(R.id.btn_clear_dtc).isShown());
+        }
+        ScanStandIns.disconnect(box);
         AppHost.runFor(60000);
         AppHost.waitFor(() -> area.heartbeats(sn, "1").size() == 2 && area.heartbeats(sn, "2").size() == 2 && area.heartbeats(sn, "4").size() == 2);
         assertTrue(latest(sn, "2").contains("\"state\":0"));
+        assertTrue(latest(sn, "1").contains("\"scanCount\":2"));
         // The diagnosis screens' state comes through the messenger.
         Bundle state = new Bundle();
         state.putInt("ds_state", 3);
