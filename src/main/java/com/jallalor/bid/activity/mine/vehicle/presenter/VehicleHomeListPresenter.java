@@ -15,6 +15,7 @@ import com.jallalor.cly4g.bean.RspCly4gBindDevice;
 import com.jallalor.common.utils.GsonUtils;
 import com.jallalor.core.base.ActivityLifeCycleEvent;
 import com.jallalor.core.base.presenter.BasePresenter;
+import com.jallalor.lib.datatransferplugin.vcidevice.utils.PinUtil;
 
 import java.util.WeakHashMap;
 
@@ -77,6 +78,27 @@ public class VehicleHomeListPresenter extends BasePresenter<VehicleHomeListView,
                 }
             }
         });
+    }
+
+    /** Binds the device sn to the vehicle (binding.submit), with the check code derived from the sn. */
+    public void bindDevice(VehicleListBean vehicle, String sn, String cityCode, LifecycleOwner owner) {
+        WeakHashMap<String, Object> params = new WeakHashMap<>(6);
+        params.put("method", "binding.submit");
+        params.put("vehicleNumber", vehicle.getVehicleNum());
+        params.put("carSequence", vehicle.getCarSequence());
+        params.put("deviceId", sn);
+        params.put("checkCode", PinUtil.parsePin(sn));
+        params.put("cityCode", cityCode);
+        BindCly4GDeviceSn(params, owner);
+    }
+
+    /** Makes the vehicle, named by its frame number, the user's default. */
+    public void makeDefault(String username, VehicleListBean vehicle) {
+        WeakHashMap<String, Object> params = new WeakHashMap<>(3);
+        params.put("method", "ims.bid.passport.vehicle.default.update");
+        params.put("username", username);
+        params.put("frameNumber", vehicle.getFrameNumber());
+        updateDefaultVehicle(params, vehicle);
     }
 
     public void BindCly4GDeviceSn(WeakHashMap<String, Object> params, LifecycleOwner owner) {

@@ -19,7 +19,6 @@ import com.jallalor.cly4g.base.Cly4gBaseMVPActivity;
 import com.jallalor.common.evenbus.EvenTag;
 import com.jallalor.core.base.AppActivityManager;
 import com.jallalor.dcar.check.R;
-import com.jallalor.lib.datatransferplugin.vcidevice.utils.PinUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -104,23 +103,12 @@ public class VehiclePerfectInfoActivity extends Cly4gBaseMVPActivity<VehicleHome
     @Override
     public void addVehicleInfoSuccess(boolean updateVehicle, String vehicleName, AddVehicleInfoResponse response, int type) {
         mVehicle = response.getData();
-        WeakHashMap<String, Object> param = new WeakHashMap<>(6);
-        param.put("method", "binding.submit");
-        param.put("vehicleNumber", mVehicle.getVehicleNum());
-        param.put("carSequence", mVehicle.getCarSequence());
-        param.put("deviceId", mSn);
-        param.put("checkCode", PinUtil.parsePin(mSn));
-        param.put("cityCode", SharedFileUtils.getInstance(this).getShopsCityId());
-        mvpPresenter.BindCly4GDeviceSn(param, this);
+        mvpPresenter.bindDevice(mVehicle, mSn, SharedFileUtils.getInstance(this).getShopsCityId(), this);
     }
 
     @Override
     public void BoundCly4gSnResultSuccess(String msg) {
-        WeakHashMap<String, Object> params = new WeakHashMap<>(3);
-        params.put("method", "ims.bid.passport.vehicle.default.update");
-        params.put("username", SharedFileUtils.getInstance(this).getUserName());
-        params.put("frameNumber", mVehicle.getFrameNumber());
-        mvpPresenter.updateDefaultVehicle(params, mVehicle);
+        mvpPresenter.makeDefault(SharedFileUtils.getInstance(this).getUserName(), mVehicle);
     }
 
     /** As a finished bind: the bind screens close and the device's dashboard opens. */
