@@ -19,6 +19,10 @@ public class MagicMessenger {
         SUBSCRIBERS.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(callback);
     }
 
+    public static void unsubscribe(String key) {
+        SUBSCRIBERS.remove(key);
+    }
+
     public static void post(String key, Bundle bundle) {
         List<MessageCallback> callbacks = SUBSCRIBERS.get(key);
         if (callbacks != null) {

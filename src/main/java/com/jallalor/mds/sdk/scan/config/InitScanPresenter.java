@@ -152,6 +152,7 @@ public class InitScanPresenter {
                             });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callbackError(ResultCode.ERROR_REQUEST_WRONG.getResult());
                 }
             }
         });
@@ -243,7 +244,7 @@ public class InitScanPresenter {
                     String url = qrCodeInfo.getData();
                     final String fileName = MD5Utils.getMd5Hex(url.getBytes()) + url.substring(url.lastIndexOf("."));
                     final String filePath = WorkPath.mDsVipQrCodeDir;
-                    final String qrCodeName = WorkPath.DS_VIP_QR_CODE_NAME + TimeUtils.getTime("yyyyMMddHHmmss") + url.substring(url.lastIndexOf("."));
+                    final String qrCodeName = WorkPath.DS_VIP_QR_CODE_NAME + TimeUtils.getTime("yyyyMMddHHmmss") + "_" + fileName;
                     Glide.with(mContext)
                             .asBitmap()
                             .load(qrCodeInfo.getData())
@@ -507,8 +508,8 @@ public class InitScanPresenter {
      * Confirmation needs both the push sn from setPushSnAndConfirmInit and the stored response
      * data. Whichever arrives second triggers the request; the earlier call is a no-op.
      */
-    private boolean isPrepareDataFinish = false;
-    private String mPushSn;
+    private volatile boolean isPrepareDataFinish = false;
+    private volatile String mPushSn;
 
     private String getPushSn() {
         return mPushSn;

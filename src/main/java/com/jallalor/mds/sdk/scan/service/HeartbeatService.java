@@ -164,6 +164,12 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
 
     @Override
     public void onDestroy() {
+        // Ends the loops: no tick is left, and once the pool is shut down the handler and later
+        // pushes start none.
+        mHandler.removeCallbacksAndMessages(null);
+        mThreadPool.shutdown();
+        MagicMessenger.unsubscribe(DS_STATE_MSG);
+        BDLocationUtils.getInstance(this).stopGetLocation();
         super.onDestroy();
     }
 
@@ -636,6 +642,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                     ScanCountDbManager.clearScanCountData(ScanCountDbManager.getScanCountDbManager(new File(getApplication().getCacheDir(), ScanCountDbManager.DB_SUB_FILE_PATH).getAbsolutePath()));
                     mSharedFileUtils.saveScanCountFirstTime(System.currentTimeMillis() - (1000 * 60 * 60 * 16));
                 }
+                mHandler.removeMessages(what);
                 mHandler.sendEmptyMessageDelayed(what, CHECK_SCAN_FIRST_TIME_DELAY);
             });
         }
@@ -660,6 +667,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                 getLocal();
                 // Intervals are stored in seconds and converted to ms, e.g. 30 → 30000. An
                 // interval of 0 or below stops this loop.
+                mHandler.removeMessages(what);
                 mHandler.sendEmptyMessageDelayed(what, dsGpsCheckDuring * 1000);
             }
         }
@@ -676,6 +684,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                 if (detectionStateCheckDuring > 0) {
                     String scanCountJson = ScanCountDbManager.getScanCountJson(getBaseContext(), mSharedFileUtils.getVciActiveErrorCount());
                     CommitHeartbeatPresenter.getInstance().commitHeartbeat(1, scanCountJson);
+                    mHandler.removeMessages(what);
                     mHandler.sendEmptyMessageDelayed(what, detectionStateCheckDuring * 1000);
                 }
             });
@@ -722,6 +731,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                             }
                         }
                     }).commitHeartbeat(2,GsonUtils.toJsonStr(runningTime));
+                    mHandler.removeMessages(what);
                     mHandler.sendEmptyMessageDelayed(what, runningTimeCheckDuring * 1000);
                 }
             });
@@ -756,6 +766,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                     CommitHeartbeatPresenter.getInstance().commitHeartbeat(
                             what,
                             GsonUtils.toJsonStr(heartbeatAppVersion));
+                    mHandler.removeMessages(what);
                     mHandler.sendEmptyMessageDelayed(what, heartbeatDsAppDuring * 1000);
                 }
             });
@@ -839,7 +850,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
     }
 
     private void checkAppInfo() {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        mThreadPool.execute(() -> {
             if (checkInitialized() && mDsApkUpdatePresenter != null) {
                 PackageInfo packageInfo = getAppInfo(getApplicationContext());
                 if (packageInfo != null) {
@@ -869,6 +880,9 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
 
         @Override
         public void handleMessage(Message msg) {
+            if (mRef.mThreadPool.isShutdown()) {
+                return;
+            }
             // Runs on every handler tick, so an empty project path re-posts CHECK_RESTART_APP as
             // long as it stays empty.
             mRef.checkWorkPath();
@@ -951,8 +965,9 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
      * 初始化配置完毕
      */
     private boolean checkInitialized() {
-        // True only after shared settings are set and the scan init has been marked done.
-        return mSharedFileUtils != null && mSharedFileUtils.getScanIsInitialized();
+        // True only after shared settings are set and the scan init has been marked done, until the
+        // service is destroyed.
+        return mSharedFileUtils != null && mSharedFileUtils.getScanIsInitialized() && !mThreadPool.isShutdown();
     }
 
     /***
@@ -1016,8 +1031,8 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
     }
 
     private void checkUnzipResource() {
-        Executors.newSingleThreadExecutor().execute(() -> {
-            // Locking on the class keeps two unzip checks, each on its own new executor, from
+        mThreadPool.execute(() -> {
+            // Locking on the class keeps two unzip checks, on two of the pool's threads, from
             // updating the same progress rows at once.
             synchronized (HeartbeatService.class) {
                 List<Progress> unzipList = DsDownloadResourceDB.getDsDownloadProgressList();

@@ -286,6 +286,31 @@ public class HeartbeatServiceTest {
     }
 
     @Test
+    public void anImmediateReportRestartsItsLoopAndADestroyedServiceReportsNoMore() throws InterruptedException {
+        HeartbeatService service = initialized();
+        String sn = DeviceUtils.mDSDeviceSn;
+        AppHost.waitFor(() -> area.heartbeats(sn, "1").size() == 1);
+        push(1, "[{\"dataType\":1,\"timeInterval\":30,\"application\":2,\"state\":1}]");
+        AppHost.waitFor(() -> area.heartbeats(sn, "1").size() == 2);
+        // One loop, every 30 s from the immediate report on.
+        for (int expected = 3; expected <= 4; expected++) {
+            int count = expected;
+            AppHost.runFor(30000);
+            AppHost.waitFor(() -> area.heartbeats(sn, "1").size() >= count);
+        }
+        Thread.sleep(500);
+        assertEquals(4, area.heartbeats(sn, "1").size());
+        // Android ends the service: nothing more is reported.
+        service.onDestroy();
+        bound = null;
+        int reported = StandInServer.current().received("ds.maintain.heartbeat").size();
+        AppHost.runFor(120000);
+        Thread.sleep(500);
+        AppHost.runFor(0);
+        assertEquals(reported, StandInServer.current().received("ds.maintain.heartbeat").size());
+    }
+
+    @Test
     public void pushedDownloadsArrive() throws IOException {
         initialized();
         // 4: a diagnosis resource, when there is room for it.
