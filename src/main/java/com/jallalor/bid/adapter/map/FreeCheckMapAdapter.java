@@ -130,8 +130,8 @@ public class FreeCheckMapAdapter {
             picker.setRange(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.YEAR) + 1, startHour, startMinute, endHour, endMinute);
             picker.setLimitTime(true);
         }
-        if (startHour < Calendar.getInstance().get(Calendar.HOUR_OF_DAY) && Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < endHour) {
-            //大于开始营业时间小于结束营业时间
+        if (startHour == 0 && endHour == 0 || startHour < Calendar.getInstance().get(Calendar.HOUR_OF_DAY) && Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < endHour) {
+            //不限营业时间，或大于开始营业时间小于结束营业时间
             picker.setSelectedItem(Calendar.getInstance().get(Calendar.YEAR), (Calendar.getInstance().get(Calendar.MONTH) + 1),
                     Calendar.getInstance().get(Calendar.DAY_OF_MONTH), Calendar.getInstance().get(Calendar.HOUR_OF_DAY),
                     Calendar.getInstance().get(Calendar.MINUTE));
@@ -229,7 +229,7 @@ public class FreeCheckMapAdapter {
 
                 @Override
                 public void onError(Response response, int code, Exception e) {
-
+                    ToastView.setToast(activity, activity.getString(com.jallalor.dcar.check.R.string.fail_commit));
                 }
 
             });

@@ -178,6 +178,11 @@ public class GoldStoreDetectionActivityTest {
         book(activity, 15, 10, 0);
         waitForToast("用户不存在，请重新登录");
         assertEquals(0, biddingEvents);
+        // The server answers with an error status: the booking failed.
+        server.onPath("/bid/Service/", r -> StandInServer.Reply.status(500, "busy"));
+        book(activity, 15, 10, 0);
+        waitForToast("提交失败，请检查网络");
+        ShadowToast.reset();
 
         server.stop();
         book(activity, 15, 10, 0);
