@@ -723,11 +723,9 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
         String newFunctionVersion = mNewCbbGradeBean.getPathLibraryVersions().getFunction().getVersion();
         String newOBDIIVersion = mNewCbbGradeBean.getPathLibraryVersions().getOBDII().getVersion();
 
-        // An update is offered only when all four version fields differ from the cached grade; if
-        // any one of them matches, no dialog appears and the screen goes straight to connecting.
-        // For example, a changed Function maxver with an unchanged OBDII maxver takes the
-        // no-update path.
-        if (!oldFunctionMaxver.equals(newFunctionMaxver) && !oldOBDIIMaxver.equals(newOBDIIMaxver) && !oldFunctionVersion.equals(newFunctionVersion) && !oldOBDIIVersion.equals(newOBDIIVersion)) {
+        // An update is offered when any of the four version fields differs from the cached grade;
+        // when all of them match, no dialog appears and the screen goes straight to connecting.
+        if (!oldFunctionMaxver.equals(newFunctionMaxver) || !oldOBDIIMaxver.equals(newOBDIIMaxver) || !oldFunctionVersion.equals(newFunctionVersion) || !oldOBDIIVersion.equals(newOBDIIVersion)) {
             mLayoutUpdateSuccess.setVisibility(View.GONE);
             mLayoutNeedUpdate.setVisibility(View.VISIBLE);
             showNeedUpdateDialog(mNewCbbGradeBean);

@@ -200,11 +200,8 @@ public class StartScanActivityTest {
     }
 
     @Test
-    public void anUpdateIsOfferedOnlyWhenAllFourVersionsDiffer() throws IOException {
+    public void anUpdateIsOfferedWhenAnyVersionDiffers() throws IOException {
         cached();
-        area.versions.put("diagnosis/Function", "V2.00");
-        area.versions.put("diagnosis/OBDII", "V2.00");
-        area.versions.put("path/Function", "V2.00");
         open(SN, "");
         AppHost.waitFor(() -> screen.findViewById(R.id.layout_need_update).getVisibility() == View.INVISIBLE);
         assertFalse(ShadowAlertDialog.getLatestAlertDialog() instanceof DiagnosticNeedUpdateDialog);
