@@ -93,6 +93,11 @@ public abstract class Cly4gTestBase {
         return device;
     }
 
+    /** Android's part: the controller that drives this screen's lifecycle. */
+    protected static ActivityController<?> lifecycle(Activity screen) {
+        return (ActivityController<?>) ReflectionHelpers.getField(Shadow.extract(screen), "controller");
+    }
+
     /** Runs discovery until the powered device is found. */
     protected void discover() {
         BluetoothConnect.getInstance().setAppContext(app).startDiscovery();

@@ -46,8 +46,8 @@ public class CommDialogHelper {
         void onCallBack();
     }
 
-    private String leftWords;
-    private String rightWords;
+    private String leftWords = "取消";
+    private String rightWords = "确定";
     private int leftWordsColor;
     private int rightWordsColor;
     private String titleWords;

@@ -1,6 +1,7 @@
 package com.jallalor.cly4g.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,16 @@ public class Cly4gConnectCarTest extends Cly4gTestBase {
         assertEquals(Cly4gIdentifyCarActivity.class.getName(), waitForStart().getComponent().getClassName());
 
         DataTransfer4GPlugin.getInstance().finish();
+        // A retry pending when the user leaves by the title's back button goes with the screen.
+        device.busy = true;
+        Cly4gConnectCarActivity left = open(false);
+        start(left);
+        AppHost.waitFor(() -> queued(left, "handler", 0));
+        left.findViewById(R.id.layout_left).performClick();
+        lifecycle(left).pause().stop().destroy();
+        assertFalse(queued(left, "handler", 0));
+        device.busy = false;
+
         device.pin = "000000";
         connect.findViewById(R.id.btnStartConnect).performClick();
         AppHost.waitFor(() -> "蓝牙连接失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -126,7 +126,7 @@ public class Cly4gIdentifyCarActivity extends Cly4gBaseMVPActivity<Cly4gIdentify
         super.onResume();
         if (mWakeLock != null) {
             // Timed acquire of 15 * 60 * 1000 = 900,000 ms, so the lock lapses by itself after 15
-            // minutes; each resume acquires it again.
+            // minutes; each resume acquires it again and each pause releases it.
             mWakeLock.acquire(15 * 60 * 1000L);
         }
         // 避免重复进入页面时启动多条动画循环
@@ -139,6 +139,10 @@ public class Cly4gIdentifyCarActivity extends Cly4gBaseMVPActivity<Cly4gIdentify
     @Override
     protected void onPause() {
         super.onPause();
+        // Taken again on resume.
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
     }
 
     @Override

@@ -445,7 +445,9 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
 
     @Override
     public void getVehicleListErrors(String errorData) {
-
+        showToast(errorData);
+        // As after a failed query, the next press queries again instead of leaving unbound.
+        isQueryIdentificationRecord = false;
     }
 
     @Override

@@ -575,10 +575,14 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
     //请求最近一次行程统计数据
     @Override
     public void requestStatisticLatest() {
-        WeakHashMap<String, Object> params = new WeakHashMap<>(2);
-        params.put("method", "statistic.latest.get");
-        params.put("carSequence", vehicleListBean.getCarSequence());
-        mvpPresenter.getStatisticLatest(params, this);
+        if (vehicleListBean != null) {
+            WeakHashMap<String, Object> params = new WeakHashMap<>(2);
+            params.put("method", "statistic.latest.get");
+            params.put("carSequence", vehicleListBean.getCarSequence());
+            mvpPresenter.getStatisticLatest(params, this);
+        } else {
+            ToastUtil.toastLongMessage("未获取到车辆信息");
+        }
     }
 
     @Override
@@ -592,10 +596,14 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
     //请求全部实时数据
     @Override
     public void getAllRealTimeData() {
-        WeakHashMap<String, Object> params = new WeakHashMap<>(2);
-        params.put("method", "state.all.get");
-        params.put("carSequence", vehicleListBean.getCarSequence());
-        mvpPresenter.getAllRealTimeData(params, this);
+        if (vehicleListBean != null) {
+            WeakHashMap<String, Object> params = new WeakHashMap<>(2);
+            params.put("method", "state.all.get");
+            params.put("carSequence", vehicleListBean.getCarSequence());
+            mvpPresenter.getAllRealTimeData(params, this);
+        } else {
+            ToastUtil.toastLongMessage("未获取到车辆信息");
+        }
     }
 
 

@@ -339,6 +339,8 @@ public class Cly4gConnectCarActivity extends Cly4gBaseMVPActivity<Cly4gConnectCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A pending delayed reconnect is dropped with the screen.
+        handler.removeMessages(0);
         // Only the first-bind dialog is tracked here. The GPS dialog is a local and is not
         // dismissed.
         if (mQuestionDlg != null) {

@@ -1,6 +1,7 @@
 package com.jallalor.cly4g.activity.IdentifyCar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,14 @@ import com.jallalor.cly4g.Cly4gTestBase;
 import com.jallalor.cly4g.activity.cly4gDevice.Cly4gDeviceActivity;
 import com.jallalor.dcar.check.AppHost;
 import com.jallalor.dcar.check.R;
+import com.jallalor.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Cly4gIdentifyCarSuccessTest extends Cly4gTestBase {
@@ -51,6 +54,22 @@ public class Cly4gIdentifyCarSuccessTest extends Cly4gTestBase {
         AppHost.waitFor(() -> "完成".equals(text(screen, R.id.btnNext)));
         assertEquals("car3", area.devices.get(SN).get("carSequence"));
         assertEquals("car3", SharedFileUtils.getVehicleMessage().getCarSequence());
+    }
+
+    @Test
+    public void aFailedCarListIsToldAndTheNextPressAsksAgain() {
+        area.addDevice(SN);
+        area.detect(SN, "大众");
+        area.addVehicle("u1", "car2", "京B00002", "卡罗拉", "丰田", "VIN0002");
+        saveVehicle("car2");
+        server.onMethod("ims.bid.passport.vehicle.list", r -> StandInServer.Reply.json(StandInServer.result("1001", "查询失败")));
+        Cly4gIdentifyCarSuccessActivity screen = open(Cly4gIdentifyCarSuccessActivity.ENTER_SUCCESS);
+        AppHost.waitFor(() -> "查询失败".equals(ShadowToast.getTextOfLatestToast()));
+        int queried = server.received("ims.bid.passport.vehicle.list").size();
+        screen.findViewById(R.id.btnNext).performClick();
+        AppHost.waitFor(() -> server.received("ims.bid.passport.vehicle.list").size() > queried);
+        assertNull(AppHost.nextStarted());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jallalor.cly4g.activity.IdentifyCar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,10 @@ public class Cly4gIdentifyCarTest extends Cly4gTestBase {
 
         pick(1);
         AppHost.waitFor(identify::isFinishing);
+        // The screen stays on only while it shows.
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        lifecycle(identify).pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals("丰田", device.lastOption.get("brand").getAsString());
         assertEquals("成功识别车辆", ShadowToast.getTextOfLatestToast());
         Intent result = AppHost.nextStarted();

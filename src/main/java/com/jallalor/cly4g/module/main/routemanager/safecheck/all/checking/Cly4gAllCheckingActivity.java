@@ -165,7 +165,7 @@ public class Cly4gAllCheckingActivity extends BaseActivity<ICly4gAllCheckingCont
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        mHandler.removeMessages(MSG_CONNECT_BLUETOOTH_DELAY);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class Cly4gAllCheckingActivity extends BaseActivity<ICly4gAllCheckingCont
         // rebuilds that list from mNormalList, so these entries do not survive it.
         normalDtcs.add(data);
         normalAdapter.notifyDataSetChanged();
-        mFaultCountTV.setText(faultDtcs.size() + "个系统");
+        mFaultCountTV.setText(mFaultList.size() + "个系统");
         mNormalCountTV.setText(normalDtcs.size() + "个系统");
     }
 
@@ -403,7 +403,8 @@ public class Cly4gAllCheckingActivity extends BaseActivity<ICly4gAllCheckingCont
 
     @Override
     public void connectCarDelay() {
-        // Reconnects after 5000 ms through mHandler; back navigation removes the pending message.
+        // Reconnects after 5000 ms through mHandler; back navigation and onDestroy remove the pending
+        // message.
         mHandler.sendEmptyMessageDelayed(MSG_CONNECT_BLUETOOTH_DELAY, 5000);
     }
 
@@ -431,8 +432,8 @@ public class Cly4gAllCheckingActivity extends BaseActivity<ICly4gAllCheckingCont
                         }
                     }
                     DataTransfer4GPlugin.getInstance().finish();
+                    // The report's screen, or the failure dialog, closes this one.
                     gotoCheckReport(mCheckRecord);
-                    finish();
                 } else {
                     DataTransfer4GPlugin.getInstance().finish();
                     finish();
@@ -494,6 +495,7 @@ public class Cly4gAllCheckingActivity extends BaseActivity<ICly4gAllCheckingCont
                     public void onSucceed(int requestCode, String[] permissions) {
                         SelfDiagnosisReportActivity.launch(Cly4gAllCheckingActivity.this
                                 , 40013, record);
+                        finish();
                     }
 
                     @Override

@@ -1,6 +1,7 @@
 package com.jallalor.cly4g.module.main.routemanager.safecheck.all.checking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -28,6 +30,7 @@ import com.jallalor.cly4g.module.main.routemanager.safecheck.dtcdetail.Cly4gDtcD
 import com.jallalor.common.utils.GsonUtils;
 import com.jallalor.dcar.check.AppHost;
 import com.jallalor.dcar.check.R;
+import com.jallalor.permissionutils.JBTPermissionUtils;
 import com.jallalor.lib.datatransferplugin.DataTransfer4GPlugin;
 import com.jallalor.standin.ClyArea;
 import com.jallalor.standin.Cly4gCheckArea;
@@ -114,6 +117,12 @@ public class Cly4gAllCheckingActivityTest extends Cly4gTestBase {
         assertEquals(Cly4gClearCodeActivity.class.getName(), clear.getComponent().getClassName());
         assertTrue(clear.getStringExtra("fault_list_json").contains("\"systemName\":\"ABS\""));
 
+        // The phone state refused: the user stays on the result.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        checking.findViewById(R.id.btn_checking).performClick();
+        checking.getSupportFragmentManager().findFragmentByTag("JBTPermissionUtils").onRequestPermissionsResult(JBTPermissionUtils.REQUEST_CODE,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(checking.isFinishing());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         checking.findViewById(R.id.btn_checking).performClick();
         Intent report = AppHost.nextStarted();
@@ -202,8 +211,9 @@ public class Cly4gAllCheckingActivityTest extends Cly4gTestBase {
         checking.findViewById(R.id.btn_checking).performClick();
         AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("生成检测报告失败", shadowOf(failed).getMessage().toString());
+        assertEquals("取消", failed.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         failed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(checking.isFinishing());
+        AppHost.waitFor(checking::isFinishing);
         assertEquals(null, AppHost.nextStarted());
         assertTrue(server.area(ClyArea.class).reports.isEmpty());
     }
