@@ -176,7 +176,9 @@ public class CheckRecordDetailFragment extends BaseFragment<ICheckRecordDetailCo
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(R.menu.share, menu);
+        if (isShowShare) {
+            inflater.inflate(R.menu.share, menu);
+        }
     }
 
     @Override
@@ -313,11 +315,12 @@ public class CheckRecordDetailFragment extends BaseFragment<ICheckRecordDetailCo
                                 if (TextUtils.isEmpty(sn)) {
                                     sn = mRecord.getSN();
                                 }
-                                // Exceptions from sharing are caught here, so the record still
-                                // reaches onNext and no error toast follows.
+                                // An exception from sharing is passed on, so onError tells of the
+                                // failure.
                                 ShareUtils.shareCheckReport2(getActivity(), sn, checkRecord.getID(), ClySDK.getInstance().getUser(), checkRecord.getTIME());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
                         }
                         return checkRecord;
