@@ -1,8 +1,10 @@
 // Stand-in for the education platform (part of StandInServer): the zhijiao.* calls, answered from
-// the users, infos and materials it holds; result "10000" is success, "53006" a token it never
-// issued (log in again).
+// the users, infos and materials it holds (the login's password read from its form body only);
+// result "10000" is success, "53006" a token it never issued (log in again).
 package com.jallalor.standin;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -24,7 +26,7 @@ public class VeDuArea {
     VeDuArea(StandInServer server) {
         server.onMethod("zhijiao.user.login", r -> {
             for (Map<String, String> user : users) {
-                if (user.get("principal").equals(r.param("principal")) && user.get("credentials").equals(r.param("credentials"))
+                if (user.get("principal").equals(r.param("principal")) && user.get("credentials").equals(formField(r, "credentials"))
                         && user.get("userType").equals(r.param("userType")) && user.get("school").equals(r.param("school"))
                         && "2".equals(r.param("loginType"))) {
                     Map<String, Object> data = new LinkedHashMap<>();
@@ -70,6 +72,16 @@ public class VeDuArea {
             }
         }
         return found;
+    }
+
+    /** A field of the request's form body (not of its address). */
+    private static String formField(StandInServer.Request r, String name) throws UnsupportedEncodingException {
+        for (String pair : r.bodyText().split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+            }
+        }
+        return null;
     }
 
     private StandInServer.Reply signedIn(StandInServer.Request r, Object data) {

@@ -178,6 +178,7 @@ public class ECUWriteThread implements Runnable {
                     mFileContent = new byte[mFileLength];
                     Arrays.fill(mFileContent, (byte) 0);
                     int state = in.read(mFileContent);
+                    in.close();
                     if (state == mFileLength) {
                         // Encrypt in place before taking the CRC, so the CRC32 covers the bytes
                         // that go to flash.
@@ -226,7 +227,8 @@ public class ECUWriteThread implements Runnable {
                         ecuWriteResult = RESULT_FILE_NOT_FOUND;
                     }
                 }
-            } else if (mEcuWriteType == ECU_WRITE_COMMAND) {
+            } else if (mEcuWriteType == ECU_WRITE_COMMAND && mIsReceiving) {
+                // Not receiving here means the socket is down: there are no streams to send on.
                 resetVci();
             }
             // Each read takes at most 128 bytes. Longer replies build up in ByteBuffer over
@@ -273,6 +275,9 @@ public class ECUWriteThread implements Runnable {
             BluetoothConnect.getInstance().getDataTransfer().setStart(true);
         } catch (IOException e) {
             e.printStackTrace();
+            // The link (or the image file) failed: the run ends as a lost link, and its result
+            // report restarts the transfer.
+            returnEcuWriteResult(RESULT_BLUETOOCH_DISCONNET);
         }
     }
 
@@ -389,7 +394,8 @@ public class ECUWriteThread implements Runnable {
         sendedLength += length;
         int sendTotal = mFileLength;
         // Integer percent, reported only when it rises. A 2500-byte file reports 40, 81, then 100.
-        int progress = sendedLength * 100 / sendTotal;
+        // An empty file has nothing to send, so it is complete at once.
+        int progress = sendTotal > 0 ? sendedLength * 100 / sendTotal : 100;
         if (progress > mTempProgress) {
             mTempProgress = progress;
             CharSequence txt = "";
@@ -873,7 +879,7 @@ public class ECUWriteThread implements Runnable {
                 }
                 break;
             case (byte) (0xC1 & 0x00FF):
-                if ((byte) (0xCC & 0x00FF) == (ByteBuffer.mbData[0])
+                if ((byte) (0xC1 & 0x00FF) == (ByteBuffer.mbData[0])
                         && (byte) 'R' == (ByteBuffer.mbData[3])) {
                     // CC正确
                     mIsReceiving = false;
@@ -885,7 +891,9 @@ public class ECUWriteThread implements Runnable {
                 }
                 break;
             case (byte) (0xC7 & 0x00FF)://读取boot info data
-                if ((byte) (0xC7 & 0x00FF) == (ByteBuffer.mbData[0]) && (byte) (0x0C & 0x00FF) == (ByteBuffer.mbData[2])) {
+                // A reply split across reads is parsed once all 12 of its bytes are in.
+                if ((byte) (0xC7 & 0x00FF) == (ByteBuffer.mbData[0]) && (byte) (0x0C & 0x00FF) == (ByteBuffer.mbData[2])
+                        && ByteBuffer.mnLength >= 12) {
                     // The flash-info reply sets size and wipe unit. The first read of the session
                     // then fetches the CRC stored at offset 8 of the current section, to compare
                     // it with the file's CRC.
@@ -930,7 +938,7 @@ public class ECUWriteThread implements Runnable {
                     // Only up to 4 data bytes fit in receiveData. A shorter read leaves trailing
                     // zero bytes, so the string always has 8 hex digits.
                     if (dataLength < 0 || dataLength > receiveData.length
-                            || dataLength > ByteBuffer.mbData.length) {
+                            || dataLength > ByteBuffer.mnLength) {
                         mIsReceiving = false;
                         ecuWriteResult = RESULT_READ_FLASH_ERROR;
                         break;

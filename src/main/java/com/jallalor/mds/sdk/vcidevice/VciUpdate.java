@@ -326,7 +326,8 @@ public class VciUpdate implements IReceiveDataListener {
                     sendCmdToDevice(vciCommond);
                 }
             } else if (data[0] == (byte) 0x43 && (vciCommond == VciCommond.DOWNLOAD_SDK_CMD || vciCommond == VciCommond.DOWNLOAD_APP_CMD)) {
-                handler.sendEmptyMessage(START_YMODEM_DOWNLOAD);
+                // The device repeats its 'C' until the transfer starts: one start is enough.
+                if (!handler.hasMessages(START_YMODEM_DOWNLOAD)) handler.sendEmptyMessage(START_YMODEM_DOWNLOAD);
             } else if (vciCommond == VciCommond.DOWNLOAD_SDK || vciCommond == VciCommond.DOWNLOAD_APP) {
                 handleYmodemReceiveData(data, nbytes);
             }

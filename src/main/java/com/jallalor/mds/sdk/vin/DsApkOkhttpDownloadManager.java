@@ -23,6 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -304,7 +305,8 @@ public class DsApkOkhttpDownloadManager {
         if (downloadTask.progress.status == 0)
             downloadTask.start();
         else if (downloadTask.progress.status == 5) {
-            // 已完成的任务不再启动
+            // 已完成的任务不再启动，按已完成上报，以启动下一块
+            mDownloadListener.onProgress(downloadTask.progress);
         } else if (downloadTask.progress.status == 4) {
             downloadTask.restart();
         } else {
@@ -455,7 +457,8 @@ public class DsApkOkhttpDownloadManager {
      */
     private void mergeApkFile() {
         if (null != WorkPath.mDsApkFilePath) {
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 File apkFile = new File(WorkPath.mDsApkFilePath);
                 List<File> files = new ArrayList<>();
                 boolean isMerge = false;
@@ -493,6 +496,7 @@ public class DsApkOkhttpDownloadManager {
                 mHandler.sendMessageDelayed(message, 1000);
 
             });
+            executor.shutdown();
 
         } else {
             callBackDownloadFinish();

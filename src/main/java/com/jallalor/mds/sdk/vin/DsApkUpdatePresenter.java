@@ -19,6 +19,7 @@ import com.jallalor.mds.sdk.vin.bean.RspDsMaintainApkQuery;
 import com.rxjava.rxlife.RxLife;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import rxhttp.wrapper.param.RxHttp;
@@ -33,7 +34,7 @@ public class DsApkUpdatePresenter {
     public static final int HAS_NEW_VERSION_APK_INSTALL = 2;
 
     private LifecycleOwner mLifecycleOwner;
-    private static IDsApkUpdateQueryCallback mCallback;
+    private IDsApkUpdateQueryCallback mCallback;
 
     public DsApkUpdatePresenter(LifecycleOwner lifecycleOwner, IDsApkUpdateQueryCallback callback) {
         mLifecycleOwner = lifecycleOwner;
@@ -114,9 +115,11 @@ public class DsApkUpdatePresenter {
      * @param updateInfo ApkUpdateInfo
      */
     private void saveAppVersionInfo(ApkUpdateInfo updateInfo) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             DsAppVersionDbManager.saveDsAppVersion(updateInfo);
         });
+        executor.shutdown();
     }
 
     /**
@@ -131,7 +134,8 @@ public class DsApkUpdatePresenter {
                 .add("verifyValue", verifyValue)
                 .asObject(BaseRsp.class)
                 .as(RxLife.asOnMain(mLifecycleOwner))
-                .subscribe();
+                .subscribe(rsp -> {
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -215,7 +219,7 @@ public class DsApkUpdatePresenter {
         }
     }
 
-    public static IDsApkUpdateQueryCallback getCallback() {
+    public IDsApkUpdateQueryCallback getCallback() {
         return mCallback;
     }
 

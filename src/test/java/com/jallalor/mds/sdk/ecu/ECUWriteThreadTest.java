@@ -2,6 +2,7 @@ package com.jallalor.mds.sdk.ecu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -121,5 +122,23 @@ public class ECUWriteThreadTest {
         ECUWriteThread.getInstance().setAndRunEcuWrite(BluetoothConnect.getInstance().getSocket(), file.getPath(),
                 ECUWriteThread.ECU_WRITE_FILE, handler);
         assertEquals(ECUWriteThread.RESULT_READ_FLASH_ERROR, result());
+
+        // With the link down no reset goes out, and the link's own transfer starts again.
+        BluetoothConnect.getInstance().setAutoConnect(false).setAutoConnectEnable(false).disconnect();
+        ECUWriteThread.getInstance().sendResetVciCommand();
+        assertTrue(BluetoothConnect.getInstance().getDataTransfer().isStart());
+    }
+
+    @Test
+    public void anEmptyDataFileIsWrittenAndBytesGivenAfterItAreWrittenNotTheFile() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.txt");
+        new FileOutputStream(file).close();
+        ECUWriteThread ecu = ECUWriteThread.getInstance();
+        ecu.setAndRunEcuWrite(BluetoothConnect.getInstance().getSocket(), file.getPath(), ECUWriteThread.ECU_WRITE_FILE, 0, handler);
+        assertEquals(ECUWriteThread.RESULT_WRITE_FILE_SUCCESS, result());
+        messages.clear();
+        ecu.setAndRunEcuWrite(BluetoothConnect.getInstance().getSocket(), new byte[]{1, 2, 3}, ECUWriteThread.ECU_WRITE_FILE, 0, handler);
+        assertEquals(ECUWriteThread.RESULT_WRITE_FILE_SUCCESS, result());
+        assertTrue(box.received.stream().anyMatch(f -> f[0] == (byte) 0xC9 && f.length == 11 && f[7] == 1));
     }
 }

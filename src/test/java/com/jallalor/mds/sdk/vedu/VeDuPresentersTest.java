@@ -1,6 +1,7 @@
 package com.jallalor.mds.sdk.vedu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -117,11 +118,11 @@ public class VeDuPresentersTest {
     }
 
     @Test
-    public void loginSavesTheTeachersOrStudentsCredentialsAndToken() {
+    public void loginSavesTheTeachersOrStudentsNameAndTokenButNotThePassword() {
         login("t001", "pass001", "20", "职业技术学院");
         assertEquals("success 10000", view.next());
         assertEquals("王老师", saved.getString("teacherLoginUserName", null));
-        assertEquals("pass001", saved.getString("teacherLoginPassword", null));
+        assertNull(saved.getString("teacherLoginPassword", null));
         assertEquals("20", saved.getString("userType", null));
         assertTrue(platform.tokens.contains(saved.getString("token", null)));
         assertTrue(saved.getString("loginUser", "").contains("\"username\":\"王老师\""));
@@ -129,7 +130,7 @@ public class VeDuPresentersTest {
         login("s001", "pass002", "30", "职业技术学院");
         assertEquals("success 10000", view.next());
         assertEquals("李同学", saved.getString("studentLoginUserName", null));
-        assertEquals("pass002", saved.getString("studentLoginPassword", null));
+        assertNull(saved.getString("studentLoginPassword", null));
 
         login("s001", "wrong00", "30", "职业技术学院");
         assertEquals("failure 20001", view.next());

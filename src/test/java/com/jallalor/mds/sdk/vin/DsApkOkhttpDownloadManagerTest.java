@@ -117,5 +117,11 @@ public class DsApkOkhttpDownloadManagerTest {
         awaitEvents(1);
         assertEquals("finish", events.get(0));
         assertEquals(whole, MD5Utils.getMd5Hex(WorkPath.mDsApkFilePath));
+
+        // Its blocks are kept as finished: a new start merges them again.
+        events.clear();
+        DsApkOkhttpDownloadManager.getInstance().startDownload(GsonUtils.fromJson(info + whole + "\"}", ApkUpdateInfo.class), settings, listener);
+        awaitEvents(1);
+        assertEquals("finish", events.get(0));
     }
 }

@@ -63,7 +63,7 @@ public class VeDuLoginPresenter extends BasePresenter {
         httpParams.put("userType", userType);
         httpParams.put("school", school);
 
-        mOkHttpRequest.get(httpUrl, httpParams, new DialogOkhttpCallback<VeDuLoginBean>(mIVeDuLoginView.getActivity(), mIVeDuLoginView.getHttpRequestProgress()) {
+        mOkHttpRequest.post(httpUrl, httpParams, new DialogOkhttpCallback<VeDuLoginBean>(mIVeDuLoginView.getActivity(), mIVeDuLoginView.getHttpRequestProgress()) {
             @Override
             public void onSuccess(Response response, VeDuLoginBean veDuLoginBean) {
                 String result = veDuLoginBean.getResult();
@@ -93,10 +93,8 @@ public class VeDuLoginPresenter extends BasePresenter {
         LoginDataBean loginDataBean = veDuLoginBean.getData();
         if ("20".equals(loginDataBean.getUserType() + "")) {
             mSharedFileUtils.setTeacherLoginUserName(loginDataBean.getUsername());
-            mSharedFileUtils.setTeacherLoginPassword(credentials);
         } else if ("30".equals(loginDataBean.getUserType() + "")) {
             mSharedFileUtils.setStudentLoginUserName(loginDataBean.getUsername());
-            mSharedFileUtils.setStudentLoginPassword(credentials);
         }
         mSharedFileUtils.saveToken(loginDataBean.getToken_type() + loginDataBean.getAccess_token());
         mSharedFileUtils.saveLoginUser(GsonUtils.toJsonStr(loginDataBean));
