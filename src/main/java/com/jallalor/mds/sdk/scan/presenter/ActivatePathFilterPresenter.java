@@ -207,9 +207,9 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
                 mCallback.executeProgress(mCallerTask, "正在识别车辆");
                 //ecu附属信息数据结构解析
                 parseFilterAttachmentInfo((String) result);
-                // Only special type "0" compares the value here. Every other type quits first and
-                // lets handlerQuitFunctionResult decide the next step from the parsed string.
-                if (FunctionList.getSpecialType() != null && FunctionList.getSpecialType().equals("0")) {
+                // Special type "0", or none, compares the value here. Every other type quits first
+                // and lets handlerQuitFunctionResult decide the next step from the parsed string.
+                if (FunctionList.getSpecialType() == null || FunctionList.getSpecialType().equals("0")) {
                     //读取附属信息成功,附属信息比较
                     compareAttachment(mParseAttachmentStr);
                 } else {
@@ -484,7 +484,8 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
                 LogUtil.de("TAG", "成功退出当前系统 ");
                 if (mCurrentTask == 4121 || mCurrentTask == 4128) {
                     mFilterHandler.sendEmptyMessage(4128);
-                } else if (FunctionList.getSpecialType() == null && mParseAttachmentStr.equals(mAttachmentValue)) {
+                } else if ((FunctionList.getSpecialType() == null || FunctionList.getSpecialType().equals("0"))
+                        && mParseAttachmentStr.equals(mAttachmentValue)) {
                     //存在附属条件，成功读取到相同的附属条件
                     //当前组附属条件列表是否循环完
                     if (mAttachmentGroupIndex < mAttachmentGroup.size()) {

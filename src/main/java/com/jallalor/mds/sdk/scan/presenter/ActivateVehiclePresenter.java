@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -171,10 +172,12 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
      */
     @Override
     public void scanFromActivatePathList(ActivatePathList activatePathList, String vin) {
-        // An empty list ends the scan immediately. Both pause flags are set first, so the 4120
-        // posted by callbackScanResult goes through the handler's pause branch.
+        // An empty list ends the scan immediately, with a new empty result. Both pause flags are
+        // set first, so the 4120 posted by callbackScanResult goes through the handler's pause
+        // branch.
         if (activatePathList == null || activatePathList.size() <= 0) {
             // 为空则直接结束扫描
+            init();
             setScanOnPause();
             setScanOnPaused();
             callbackScanResult();
@@ -377,7 +380,6 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
                 if (activateInfo != null && !activateInfo.isFilterSystem()) {
                     activateInfo.setVci(mFunctionPath.getActionPath());
                     activateInfo.setActive(true);
-                    setFunctionDigest(activateInfo);
                     activateInfo.setCaption(mCurrentPathCaption);
                     // An ECU-reported VIN replaces the current one only when the current one is
                     // empty or shorter than 17 characters, and the new one has exactly 17.
@@ -390,6 +392,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
                         activateInfo.setFunctionPath(mFunctionPath.getActionPath());
                         activateInfo.setActivateFunctionPath(mFunctionPath);
                     }
+                    setFunctionDigest(activateInfo);
                     // Path state: 1 while activating, 2 once its info is stored, 3 when activation
                     // fails or the system is filtered out.
                     mFunctionPath.setState(2);
@@ -417,7 +420,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
                     } else {
                         setFunctionPathList((ActivatePathList) vci);
                     }
-                    LogUtil.de("TAG", "FilterFunctionPathList : " + mFunctionPathList.size());
+                    LogUtil.de("TAG", "FilterFunctionPathList : " + (mFunctionPathList == null ? 0 : mFunctionPathList.size()));
 
                     mActivateHandler.sendMessage(getSystemNotQuiteMessage(4102));
                 } else {
@@ -836,10 +839,12 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
             }
             mFunctionPath.setState(3);
             mActivateHandler.sendEmptyMessage(4103);
-        } else if (mCurrentTask == 4104
-                || mCurrentTask == 4105) {
+        } else if (mCurrentTask == 4104) {
             //读取功能列表失败,重新读取
             mActivateHandler.sendMessage(getSystemNotQuiteMessage(4105));
+        } else if (mCurrentTask == 4105) {
+            // Read again and failed again: the system is taken as giving no function info.
+            handleExecuteEcuSuccessResult(4105, null);
         } else {
             handleExecuteEcuFailureResult(currentTask, wait);
         }
@@ -1008,10 +1013,11 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
      * 在子线程中整理扫描结果,完成后通知回调
      */
     private void callbackScanResult() {
-        // Each result is assembled on a freshly created single-thread executor. The finish is then
-        // posted as 4120, so callbackScanFinish runs through the handler and not on this worker
-        // thread.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        // Each result is assembled on a freshly created single-thread executor, shut down once its
+        // task is given. The finish is then posted as 4120, so callbackScanFinish runs through the
+        // handler and not on this worker thread.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             // Order matters: merged vehicle info and path fields go in first, then the VIN check,
             // then the duration, which is measured up to this point.
             parseVehicleInfo();
@@ -1064,6 +1070,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
             clearData();
             mActivateHandler.sendEmptyMessage(4120);
         });
+        executor.shutdown();
     }
 
     private void callbackScanFinish() {
@@ -1111,14 +1118,14 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
                     VehicleInfoItem newVehicleInfoItem = infoItemHashMap.get(key);
                     if (vehicleInfoItem == null && newVehicleInfoItem != null && newVehicleInfoItem.getLevel() != null
                             && !TextUtils.isEmpty(newVehicleInfoItem.getValue()) && newVehicleInfoItem.getValue().trim().split("\\.").length > 0
-                            && newVehicleInfoItem.getValue().trim().matches("[\\d\\.]+") && Long.parseLong(newVehicleInfoItem.getValue().split("\\.")[0]) > 0
-                            && Long.parseLong(newVehicleInfoItem.getValue().split("\\.")[0]) < 1000000) {
+                            && newVehicleInfoItem.getValue().trim().matches("\\d{1,18}(\\.[\\d\\.]*)?") && Long.parseLong(newVehicleInfoItem.getValue().trim().split("\\.")[0]) > 0
+                            && Long.parseLong(newVehicleInfoItem.getValue().trim().split("\\.")[0]) < 1000000) {
                         vehicleInfoMap.put(key, newVehicleInfoItem);
                     } else if (vehicleInfoItem != null && newVehicleInfoItem != null && newVehicleInfoItem.getLevel() != null
                             && Long.parseLong(vehicleInfoItem.getLevel()) > Long.parseLong(newVehicleInfoItem.getLevel())
                             && !TextUtils.isEmpty(newVehicleInfoItem.getValue()) && newVehicleInfoItem.getValue().trim().split("\\.").length > 0
-                            && newVehicleInfoItem.getValue().trim().matches("[\\d\\.]+") && Long.parseLong(newVehicleInfoItem.getValue().split("\\.")[0]) > 0
-                            && Long.parseLong(newVehicleInfoItem.getValue().split("\\.")[0]) < 1000000) {
+                            && newVehicleInfoItem.getValue().trim().matches("\\d{1,18}(\\.[\\d\\.]*)?") && Long.parseLong(newVehicleInfoItem.getValue().trim().split("\\.")[0]) > 0
+                            && Long.parseLong(newVehicleInfoItem.getValue().trim().split("\\.")[0]) < 1000000) {
                         vehicleInfoMap.put(key, newVehicleInfoItem);
                     }
                 }

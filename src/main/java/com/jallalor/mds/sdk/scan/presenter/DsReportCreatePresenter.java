@@ -21,6 +21,7 @@ import com.jallalor.mds.sdk.vin.http.ExceptionHelper;
 import com.jallalor.mds.sdk.vin.network.IVinService;
 import com.rxjava.rxlife.RxLife;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -60,8 +61,10 @@ public class DsReportCreatePresenter {
         mUploadDataJson = "";
 
         // Serialization runs off the calling thread. The JSON comes back through mHandler, which
-        // calls the String overload. Each call creates a new single-thread executor.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        // calls the String overload. Each call creates a new single-thread executor, shut down
+        // once its task is given.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             // OBD扫描报告，如果上报的车辆VIN为OBD VIN，VIN码强制为0
             if (!VINUtil.checkVIN(scanResult.getVinCode()) && VINUtil.isObdVin(scanResult.getVinCode())) {
                 // This and the next line change the caller's ScanResult, and the changes stay
@@ -75,6 +78,7 @@ public class DsReportCreatePresenter {
             mHandler.sendEmptyMessage(UPLOAD_REPORT_START);
 
         });
+        executor.shutdown();
     }
 
     public void uploadReport(String reportJson, LifecycleOwner lifecycleOwner) {

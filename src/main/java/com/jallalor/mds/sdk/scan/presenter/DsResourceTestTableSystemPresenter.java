@@ -19,6 +19,7 @@ import com.jallalor.mds.sdk.xml.model.FunctionList;
 import com.jinbenteng.standard.cryptography.Decryptor;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import rxhttp.wrapper.param.RxHttp;
@@ -68,7 +69,8 @@ public class DsResourceTestTableSystemPresenter {
     }
 
     private void decryptRspData(String data) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             // Decryption depends on both the device SN and the current token's random string,
             // formatted into the templates above.
             String dataDecrypt = Decryptor.AES.decrypt(data,
@@ -115,6 +117,7 @@ public class DsResourceTestTableSystemPresenter {
                 mHandler.sendEmptyMessage(CALLBACK_FAILURE);
             }
         });
+        executor.shutdown();
     }
 
     private static class TableHandler extends BaseHandler<DsResourceTestTableSystemPresenter> {

@@ -55,6 +55,7 @@ public class ResetLoginPresenter extends BasePresenter {
                     callback.loginSuccess();
                 } else {
                     HttpRespondCode.handleRespond(mContext, resultcode);
+                    callback.loginFailure();
                 }
             }
 

@@ -38,7 +38,8 @@ public class UploadReportPresenter implements IUploadReportPresenter {
 
     public UploadReportPresenter(IUploadReportCallback callback){
         mCallback = callback;
-        mThreadPool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+        // Threads that stay idle end, so presenters made one after another leave none behind.
+        mThreadPool = Executors.newCachedThreadPool();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.jallalor.mds.sdk.scan.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,10 @@ import com.jallalor.mds.sdk.common.utils.DeviceUtils;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.scan.ScanStandIns;
+import com.jallalor.mds.sdk.scan.bean.ActivateFunctionPath;
 import com.jallalor.mds.sdk.scan.bean.ReportInfo;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
+import com.jallalor.mds.sdk.vin.VinUtils;
 import com.jallalor.mds.sdk.vin.bean.ActivatePathList;
 import com.jallalor.mds.sdk.vin.bean.RspDiagnoseUploadQuery;
 import com.jallalor.mds.sdk.vin.network.interceptor.TokenInterceptor;
@@ -28,9 +31,11 @@ import com.jallalor.mds.sdk.xml.model.FunctionList;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 import com.jallalor.standin.MdsDeviceArea;
 import com.jallalor.standin.MdsPlatformArea;
+import com.jallalor.standin.StandInCar;
 import com.jallalor.standin.StandInServer;
 import com.jallalor.standin.VciStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,12 +61,21 @@ public class PlatformPresentersTest {
     /** The callbacks' calls, in order ("method arg…"), and the last argument of the last. */
     private final List<String> heard = Collections.synchronizedList(new ArrayList<>());
     private volatile Object lastArg;
+    /** A VCI a test connected, with the car behind it. */
+    private VciStandIn box;
 
     @Before
     public void setUp() {
         area = StandInServer.start().area(MdsPlatformArea.class);
         JBTApplication.getInstance().delayInitSdk();
         owner = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        if (box != null) {
+            ScanStandIns.disconnect(box);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -230,10 +244,41 @@ public class PlatformPresentersTest {
         login("123456");
         assertEquals("loginSuccess", next());
         assertEquals(2, authorisations());
-        // A code other than "0000" is only shown.
+        // A code other than "0000" is shown, and the login fails.
         login("wrong");
-        ScanStandIns.runUntil(() -> ShadowToast.showedToast("请求失败(0002)"));
-        assertTrue(heard.isEmpty());
+        assertEquals("loginFailure", next());
+        assertTrue(ShadowToast.showedToast("请求失败(0002)"));
+    }
+
+    @Test
+    public void aVehicleScanFinishesOnAnEmptyListAndOnSpacedOrLongInformation() throws IOException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IActivateVehicleCallback callback = callback(IActivateVehicleCallback.class);
+        new ActivateVehiclePresenter(activity, callback, "IMS_BID", new SharedFileUtils(activity), false)
+                .scanFromActivatePathList(new ActivatePathList(), "0");
+        ScanStandIns.runUntil(() -> heard.stream().anyMatch(h -> h.startsWith("scanFinish")));
+        heard.clear();
+        box = ScanStandIns.connect("vw");
+        ((StandInCar) box.car).ecus.get("ENGINE").info.put("mileage", " 52031@2");
+        ((StandInCar) box.car).ecus.get("ABS").info.put("mileage", "123456789012345678901@1");
+        new ActivateVehiclePresenter(activity, callback, "IMS_BID", new SharedFileUtils(activity), false)
+                .scanFromActivatePathList(VinUtils.findActivatePaths("groupNum=?", "VW02"), ScanStandIns.VW_VIN);
+        ScanStandIns.runUntil(() -> heard.stream().anyMatch(h -> h.startsWith("scanFinish")));
+    }
+
+    @Test
+    public void aGroupWhoseAttachmentMatchesIsKeptWhenItsFunctionHasNoSpecialType() throws IOException {
+        box = ScanStandIns.connect("vw");
+        ActivatePathList paths = VinUtils.findActivatePaths("groupNum=?", "VW02");
+        Gson gson = new Gson();
+        paths.set(0, gson.fromJson(gson.toJson(paths.get(0)).replace("ECU_INFO", "NOT_LISTED"), ActivateFunctionPath.class));
+        ActivatePathFilterPresenter filter = new ActivatePathFilterPresenter(Robolectric.buildActivity(Activity.class).setup().get(),
+                callback(IActivatePathFilterCallback.class), "IMS_BID", null, new SharedFileUtils(owner), false);
+        filter.setBaseDiagnosisProgressPath(WorkPath.mDiagnosisProgramPath + "DIAGNOSIS/Function/");
+        filter.filterPath(1, paths, "IMS_BID");
+        ScanStandIns.runUntil(() -> lastArg instanceof ActivatePathList);
+        assertFalse(((ActivatePathList) lastArg).isEmpty());
+        assertEquals("VW02", ((ActivatePathList) lastArg).get(0).getGroupNum());
     }
 
     @Test
