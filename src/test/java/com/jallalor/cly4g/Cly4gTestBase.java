@@ -77,7 +77,7 @@ public abstract class Cly4gTestBase {
         // The main screens end with the test (as with the app's process), so no answer they await reaches the next test.
         for (Activity screen : new ArrayList<>(AppActivityManager.getInstance().getActs())) {
             if (screen instanceof MainActivity && screen.getApplication() == app) {
-                ((ActivityController<?>) ReflectionHelpers.getField(Shadow.extract(screen), "controller")).destroy();
+                lifecycle(screen).destroy();
             }
         }
         DataTransfer4GPlugin.getInstance().finish();
