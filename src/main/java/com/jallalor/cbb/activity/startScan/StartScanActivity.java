@@ -77,7 +77,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
     public final String TAG_CAR_INFO = "car_info";
     private RTextView mBtnStartScan;
     private TextView mTvScanTime, mTvFileSize;
-    private RelativeLayout mlayoutMain;
+    private RelativeLayout mLayoutMain;
     private CbbMoveAbleImageView mBluetoothStateImage;
     private CbbDeviceInfoBean mCbbDeviceInfoBean;
     /**
@@ -95,7 +95,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
     private String mFromType;
     private boolean isBluetoothConnect = false;
     private int mBlueTipsShowCount = 0;
-    private DiagnosticNeedUpdateDialog mNeedUpDateDialog;
+    private DiagnosticNeedUpdateDialog mNeedUpdateDialog;
     private DiagnosticDownLoadDialog mDiagnosticDownLoadDialog;
     /**
      * True while the download dialog is up; it suppresses the device-not-found dialog during a
@@ -113,7 +113,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_scan);
-        mlayoutMain = findViewById(R.id.layout_start_main);
+        mLayoutMain = findViewById(R.id.layout_start_main);
         mLayoutNeedUpdate = findViewById(R.id.layout_need_update);
         mBtnUpdateNow = findViewById(R.id.btnUpdateNow);
         mTvFileSize = findViewById(R.id.tv_download_size);
@@ -205,7 +205,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
             return;
         }
 
-        mNeedUpDateDialog = new DiagnosticNeedUpdateDialog(this, cbbGradeBean, new DiagnosticNeedUpdateDialog.UpdateDiagnosticListener() {
+        mNeedUpdateDialog = new DiagnosticNeedUpdateDialog(this, cbbGradeBean, new DiagnosticNeedUpdateDialog.UpdateDiagnosticListener() {
             @Override
             public void updateDiagnostic() {
                 showNetDialog();
@@ -217,7 +217,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
             }
         });
 
-        mNeedUpDateDialog.show();
+        mNeedUpdateDialog.show();
     }
 
     private void showNetDialog() {
@@ -528,7 +528,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
             }
         });
         if (!mConnectBluePopWindow.isShowing()) {
-            mConnectBluePopWindow.showAtLocation(mlayoutMain, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mConnectBluePopWindow.showAtLocation(mLayoutMain, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 
@@ -539,7 +539,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
             return;
         }
 
-        if (mNeedUpDateDialog != null && mNeedUpDateDialog.isShowing()) {
+        if (mNeedUpdateDialog != null && mNeedUpdateDialog.isShowing()) {
             return;
         }
 
@@ -568,7 +568,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
         });
 
         if (!mConnectBlueFailPopWindow.isShowing()) {
-            mConnectBlueFailPopWindow.showAtLocation(mlayoutMain, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mConnectBlueFailPopWindow.showAtLocation(mLayoutMain, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
         // Scanning is enabled even after a failure, so a tap on start can trigger another
         // connection attempt.
@@ -697,7 +697,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
             if (mOldCbbGradeBean == null || !mvpPresenter.isHaveDiagnosis(cbbGradeBean)) {
                 showNeedUpdateDialog(cbbGradeBean);
             } else {
-                comparedVersion();
+                compareVersion();
             }
         }
     }
@@ -705,7 +705,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
     /**
      * 比较新老版本关键字段
      */
-    private void comparedVersion() {
+    private void compareVersion() {
         // A zero total size is treated as an unusable resource; no update is offered and the
         // screen goes on to connect.
         if (FileSizeUtil.getFileSize(mNewCbbGradeBean) == 0) {
