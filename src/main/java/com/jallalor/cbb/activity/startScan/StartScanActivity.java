@@ -72,7 +72,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
     /**
      * Delay in milliseconds for the connection timeout: 30 * 1000 = 30000 ms, so 30 seconds.
      */
-    public final int TIME_OUT_SECOND = 30 * 1000;
+    public final int TIME_OUT_MILLIS = 30 * 1000;
     public final String TAG_BIND = "BIND";
     public final String TAG_CAR_INFO = "car_info";
     private RTextView mBtnStartScan;
@@ -84,7 +84,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
      * True from onPause until the next onResume. Callbacks and popups check it so no dialog is
      * shown while the screen is in the background.
      */
-    private boolean isFinish = false;
+    private boolean isPaused = false;
     private VehicleListBean mVehicleListBean;
     private RTextView mBtnUpdateNow;
     private RConstraintLayout mLayoutNeedUpdate, mLayoutUpdateSuccess;
@@ -168,7 +168,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        isFinish = false;
+        isPaused = false;
     }
 
     /**
@@ -236,7 +236,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
      * 未找到设备时弹出提示
      */
     private void showNotFindDeviceDialog() {
-        if (isFinish || isDownload) {
+        if (isPaused || isDownload) {
             return;
         }
         CustomProgress.dismissDialog();
@@ -247,7 +247,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
     @Override
     protected void onPause() {
         super.onPause();
-        isFinish = true;
+        isPaused = true;
     }
 
     private void showDiagnosticDownLoadDialog() {
@@ -261,7 +261,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
         mDiagnosticDownLoadDialog = new DiagnosticDownLoadDialog(this, mNewCbbGradeBean, new DiagnosticDownLoadDialog.DownLoadDiagnosticListener() {
             @Override
             public void downloadSuccess() {
-                if (isFinishing() || isFinish) {
+                if (isFinishing() || isPaused) {
                     return;
                 }
                 isDownload = false;
@@ -279,7 +279,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
 
             @Override
             public void downloadFail() {
-                if (isFinishing() || isFinish) {
+                if (isFinishing() || isPaused) {
                     return;
                 }
                 isDownload = false;
@@ -290,7 +290,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
 
             @Override
             public void downloadCancel() {
-                if (isFinishing() || isFinish) {
+                if (isFinishing() || isPaused) {
                     return;
                 }
                 isDownload = false;
@@ -351,7 +351,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
     protected void onDestroy() {
         super.onDestroy();
         // Registration lasts until destroy, so events still arrive while paused; onEvent drops
-        // them through isFinish.
+        // them through isPaused.
         EventBus.getDefault().unregister(this);
     }
 
@@ -466,11 +466,11 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
         // clears an earlier one first.
         if (JBTApplication.getInstance().getDataTransferService() == null) {
             bindBluetoothService();
-            mHandler.sendEmptyMessageDelayed(TAG_BLUETOOTH_CONNECT_TIME_OUT, TIME_OUT_SECOND);
+            mHandler.sendEmptyMessageDelayed(TAG_BLUETOOTH_CONNECT_TIME_OUT, TIME_OUT_MILLIS);
         } else {
             connectDefaultDevice(JBTApplication.getInstance().getDataTransferService());
             mHandler.removeMessages(TAG_BLUETOOTH_CONNECT_TIME_OUT);
-            mHandler.sendEmptyMessageDelayed(TAG_BLUETOOTH_CONNECT_TIME_OUT, TIME_OUT_SECOND);
+            mHandler.sendEmptyMessageDelayed(TAG_BLUETOOTH_CONNECT_TIME_OUT, TIME_OUT_MILLIS);
         }
         // The popup returns early if a link already exists by the time this fires.
         mHandler.sendEmptyMessageDelayed(TAG_BLUETOOTH_CONNECT_START, 500);
@@ -517,7 +517,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
             return;
         }
 
-        if (isFinish || isFinishing()) {
+        if (isPaused || isFinishing()) {
             return;
         }
         mConnectBluePopWindow = new ConnectBluePopWindow(this);
@@ -547,7 +547,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
             mConnectBluePopWindow.dismiss();
         }
 
-        if (isFinish || isFinishing()) {
+        if (isPaused || isFinishing()) {
             return;
         }
 
@@ -562,7 +562,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
                 //重新启动蓝牙自动连接
                 BluetoothConnect.getInstance().setAutoConnectEnable(true).setAutoConnect(true).autoConnectDelayed();
                 // A retry re-arms the 30 s timeout, so another failure shows this popup again.
-                mHandler.sendEmptyMessageDelayed(TAG_BLUETOOTH_CONNECT_TIME_OUT, TIME_OUT_SECOND);
+                mHandler.sendEmptyMessageDelayed(TAG_BLUETOOTH_CONNECT_TIME_OUT, TIME_OUT_MILLIS);
                 showConnectBlue();
             }
         });
@@ -581,7 +581,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
      */
     @Subscribe(priority = 1000, threadMode = ThreadMode.MAIN)
     public void onEvent(Message msg) {
-        if (isFinishing() || isFinish) {
+        if (isFinishing() || isPaused) {
             return;
         }
         // 2: 蓝牙断开，1: 蓝牙已连接
