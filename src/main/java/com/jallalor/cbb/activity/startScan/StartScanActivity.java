@@ -585,7 +585,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
             return;
         }
         // 2: 蓝牙断开，1: 蓝牙已连接
-        if (msg.what == 2) {
+        if (msg.what == BluetoothConnect.MSG_DISCONNECTED) {
             ToastUtils.show(mContext, "蓝牙已断开,请重新连接蓝牙！");
             // Resetting the count lets the success toast appear once again after the next
             // reconnection.
@@ -593,7 +593,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
             isBluetoothConnect = false;
             Glide.with(this).load(R.drawable.icon_bluetooth_unconnect).into(mBluetoothStateImage);
             mBtnStartScan.setEnabled(false);
-        } else if (msg.what == 1) {
+        } else if (msg.what == BluetoothConnect.MSG_CONNECTED) {
             if (mBlueTipsShowCount < 1) {
                 mBlueTipsShowCount++;
                 ToastUtils.show(mContext, "蓝牙连接成功,您可以进行车辆检测啦！");
@@ -779,8 +779,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
         if (mDiagnosticDownLoadDialog != null && mDiagnosticDownLoadDialog.isShowing()) {
             return;
         }
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 }
