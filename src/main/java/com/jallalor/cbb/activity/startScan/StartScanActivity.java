@@ -196,8 +196,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
      */
     private void showNeedUpdateDialog(CbbGradeBean cbbGradeBean) {
         // The size is written to the banner before the early return, so it is set on both paths.
-        long size = FileSizeUtil.getFileSize(cbbGradeBean);
-        mTvFileSize.setText(FileUtil.formatFileSize(size));
+        mTvFileSize.setText(FileUtil.formatFileSize(FileSizeUtil.getFileSize(cbbGradeBean)));
         // When arriving from the bind flow, the confirmation dialog is skipped and the network
         // check and download begin directly.
         if ("bind".equals(mFromType)) {
@@ -240,8 +239,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
             return;
         }
         CustomProgress.dismissDialog();
-        NotFindDeviceDialog notFindDeviceDialog = new NotFindDeviceDialog(this);
-        notFindDeviceDialog.show();
+        new NotFindDeviceDialog(this).show();
     }
 
     @Override
@@ -375,8 +373,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
         findViewById(R.id.tv_find_obd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(StartScanActivity.this, CbbFindObdActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(StartScanActivity.this, CbbFindObdActivity.class));
             }
         });
     }
@@ -440,7 +437,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
     private void startScan() {
         // Checks run in a fixed order: device serial, then diagnosis files, then connection.
         if (TextUtils.isEmpty(mCbbDeviceInfoBean.getDeviceSn())) {
-            com.jallalor.mds.sdk.common.utils.ToastUtils.show(this, R.string.cbb_not_have_device_info);
+            ToastUtils.show(this, R.string.cbb_not_have_device_info);
             return;
         }
         if (!mvpPresenter.isHaveDiagnosis(mNewCbbGradeBean)) {
@@ -670,10 +667,9 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
     private void connectDefaultDevice(DataTransferService mDataTransferService) {
         //连接蓝牙
         BluetoothConnect blue = BluetoothConnect.getInstance();
-        String addStr = "";
         blue.setAppContext(this).setFlavor("IMS_BID")
 
-                .setDefaultAddr(BluetoothUtils.strToBluetoothAddr(addStr))
+                .setDefaultAddr(BluetoothUtils.strToBluetoothAddr(""))
                 .setDefaultPIN("0000")
                 .setDefaultSN(mCbbDeviceInfoBean.getDeviceSn())
                 .setBandDevices(null).
