@@ -265,13 +265,13 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
                 isDownload = false;
                 mLayoutUpdateSuccess.setVisibility(View.VISIBLE);
                 mLayoutNeedUpdate.setVisibility(View.GONE);
-                // This local shadows the field. The saved record keys the new grade by car
-                // sequence and device serial, so the next initData reads it back as the old grade.
-                CbbGradeDbBean mCbbGradeDbBean = new CbbGradeDbBean();
-                mCbbGradeDbBean.setCarSeq(mVehicleListBean.getCarSequence());
-                mCbbGradeDbBean.setDeviceSn(mCbbDeviceInfoBean.getDeviceSn());
-                mCbbGradeDbBean.setCbbGradeJson(GsonUtils.toJsonStr(mNewCbbGradeBean));
-                CbbGradeDbUtils.getInstance().insert(mCbbGradeDbBean);
+                // The saved record keys the new grade by car sequence and device serial, so the
+                // next initData reads it back as the old grade.
+                CbbGradeDbBean gradeRecord = new CbbGradeDbBean();
+                gradeRecord.setCarSeq(mVehicleListBean.getCarSequence());
+                gradeRecord.setDeviceSn(mCbbDeviceInfoBean.getDeviceSn());
+                gradeRecord.setCbbGradeJson(GsonUtils.toJsonStr(mNewCbbGradeBean));
+                CbbGradeDbUtils.getInstance().insert(gradeRecord);
                 gotoConnectBluetooth();
             }
 
@@ -621,13 +621,13 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
 
     public void setDataTransferService(IBinder service) {
         // The cast requires the binder to be a DataTransferBinder from the same process.
-        DataTransferService mDataTransferService = ((DataTransferService.DataTransferBinder) service).getService();
-        JBTApplication.getInstance().setDataTransferService(mDataTransferService);
+        DataTransferService dataTransferService = ((DataTransferService.DataTransferBinder) service).getService();
+        JBTApplication.getInstance().setDataTransferService(dataTransferService);
         // The service is stored on the application before connecting, so later connectBluetooth
         // calls take the already-bound branch instead of binding again.
-        initBluetoothConnect(mDataTransferService);// 初始化蓝牙链接
+        initBluetoothConnect(dataTransferService);// 初始化蓝牙链接
         // Initialize ProtocolSo.
-        initProtocolSo(mDataTransferService);
+        initProtocolSo(dataTransferService);
     }
 
     /**
@@ -649,22 +649,22 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
     /**
      * 初始化诊断So
      */
-    private void initProtocolSo(DataTransferService mDataTransferService) {
-        ProtocolSo.getInstance().setContext(getApplicationContext()).setDataTransferService(mDataTransferService);
+    private void initProtocolSo(DataTransferService dataTransferService) {
+        ProtocolSo.getInstance().setContext(getApplicationContext()).setDataTransferService(dataTransferService);
     }
 
     /**
      * 连接蓝牙
      */
-    private void initBluetoothConnect(DataTransferService mDataTransferService) {
+    private void initBluetoothConnect(DataTransferService dataTransferService) {
         BluetoothConnect.getInstance().setAutoConnectEnable(true);
-        connectDefaultDevice(mDataTransferService);
+        connectDefaultDevice(dataTransferService);
     }
 
     /**
      * 连接默认设置
      */
-    private void connectDefaultDevice(DataTransferService mDataTransferService) {
+    private void connectDefaultDevice(DataTransferService dataTransferService) {
         //连接蓝牙
         BluetoothConnect blue = BluetoothConnect.getInstance();
         blue.setAppContext(this).setFlavor("IMS_BID")
@@ -673,7 +673,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
                 .setDefaultPIN("0000")
                 .setDefaultSN(mCbbDeviceInfoBean.getDeviceSn())
                 .setBandDevices(null).
-                setReceiverDataListener(mDataTransferService);// 接收蓝牙数据映射接口
+                setReceiverDataListener(dataTransferService);// 接收蓝牙数据映射接口
         // Auto-connect is started only when no link exists.
         if (!blue.isBluetoothConnecte()) {
             blue.setAutoConnect(true).setAutoConnectEnable(true).autoConnectDelayed();// 启动蓝牙自动连接
