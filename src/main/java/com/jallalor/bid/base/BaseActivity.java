@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.cly.model.IModel;
-import com.jallalor.cly.model.OkttpModel;
+import com.jallalor.cly.model.OkHttpModel;
 
 /**
  * Base of the bid screens: the saved session, and the app's HTTP model.
@@ -15,7 +15,7 @@ public class BaseActivity extends AppCompatActivity {
     public SharedFileUtils mSharedFileUtils;
 
     public static IModel getModel() {
-        return OkttpModel.getInstance();
+        return OkHttpModel.getInstance();
     }
 
     @Override

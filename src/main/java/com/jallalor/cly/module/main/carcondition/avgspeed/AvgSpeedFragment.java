@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jallalor.cly.base.SpinnerFragment;
-import com.jallalor.cly.model.OkttpModel;
+import com.jallalor.cly.model.OkHttpModel;
 import com.jallalor.cly.sdk.bean.Speeds;
 import com.jallalor.cly.utils.DialogUtils;
 import com.jallalor.cly.view.AverageSpeedView;
@@ -48,7 +48,7 @@ public class AvgSpeedFragment extends SpinnerFragment<IAvgSpeedContract.IPresent
 
     @Override
     public IAvgSpeedContract.IPresenter providerPresenter() {
-        return new AvgSpeedPresenter(OkttpModel.getInstance());
+        return new AvgSpeedPresenter(OkHttpModel.getInstance());
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jallalor.cly.base.SpinnerFragment;
-import com.jallalor.cly.model.OkttpModel;
+import com.jallalor.cly.model.OkHttpModel;
 import com.jallalor.cly.sdk.bean.Battery;
 import com.jallalor.cly.sdk.bean.Voltage;
 import com.jallalor.cly.utils.DialogUtils;
@@ -54,7 +54,7 @@ public class BatteryFragment extends SpinnerFragment<IBatteryContract.IPresenter
 
     @Override
     public IBatteryContract.IPresenter providerPresenter() {
-        return new BatteryPresenter(OkttpModel.getInstance());
+        return new BatteryPresenter(OkHttpModel.getInstance());
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.bid.view.repair.SelectTypeBean;
 import com.jallalor.cly.adapter.FaultExpandAdapter;
 import com.jallalor.cly.base.BaseFragment;
-import com.jallalor.cly.model.OkttpModel;
+import com.jallalor.cly.model.OkHttpModel;
 import com.jallalor.cly.sdk.ClySDK;
 import com.jallalor.cly.sdk.bean.FaultcodeTranslation;
 import com.jallalor.cly.sdk.bean.SystemBean;
@@ -88,7 +88,7 @@ public class CheckRecordDetailFragment extends BaseFragment<ICheckRecordDetailCo
 
     @Override
     public ICheckRecordDetailContract.IPresenter providerPresenter() {
-        return new CheckRecordDetailPresenter(OkttpModel.getInstance());
+        return new CheckRecordDetailPresenter(OkHttpModel.getInstance());
     }
 
     private void initView(View view) {

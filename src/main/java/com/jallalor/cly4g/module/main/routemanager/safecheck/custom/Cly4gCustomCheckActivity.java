@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.cly.base.BaseActivity;
-import com.jallalor.cly.model.OkttpModel;
+import com.jallalor.cly.model.OkHttpModel;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 import com.jallalor.cly4g.activity.connectCar.Cly4gConnectCarActivity;
 import com.jallalor.cly4g.bean.Cly4gCarSystemList;
@@ -32,7 +32,7 @@ public class Cly4gCustomCheckActivity extends BaseActivity<ICly4gAllCheckContrac
 
     @Override
     public ICly4gAllCheckContract.IPresenter providerPresenter() {
-        return new Cly4gAllCheckPresenter(OkttpModel.getInstance());
+        return new Cly4gAllCheckPresenter(OkHttpModel.getInstance());
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.jallalor.bid.activity.service.repair.BiddingPushActivity;
 import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.bid.view.repair.SelectTypeBean;
 import com.jallalor.cly.base.SpinnerFragment;
-import com.jallalor.cly.model.OkttpModel;
+import com.jallalor.cly.model.OkHttpModel;
 import com.jallalor.cly.module.main.safecheck.dtcdetail.DtcDetailFragment;
 import com.jallalor.cly.sdk.bean.DtcDetails;
 import com.jallalor.cly.sdk.bean.FAULTDTC;
@@ -89,7 +89,7 @@ public class Cly4gRealTimeCheckFragment
 
     @Override
     public ICly4gRealTimeCheckContract.IPresenter providerPresenter() {
-        return new Cly4gRealTimeCheckPresenter(OkttpModel.getInstance());
+        return new Cly4gRealTimeCheckPresenter(OkHttpModel.getInstance());
     }
 
     @Override

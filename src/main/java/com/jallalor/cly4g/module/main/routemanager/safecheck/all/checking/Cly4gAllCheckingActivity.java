@@ -30,7 +30,7 @@ import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.bid.widget.DragButton;
 import com.jallalor.cly.base.BaseActivity;
 import com.jallalor.cly.base.JBTApplication;
-import com.jallalor.cly.model.OkttpModel;
+import com.jallalor.cly.model.OkHttpModel;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 import com.jallalor.cly.sdk.bean.report.CheckRecord;
 import com.jallalor.cly.utils.DialogUtils;
@@ -410,7 +410,7 @@ public class Cly4gAllCheckingActivity extends BaseActivity<ICly4gAllCheckingCont
 
     @Override
     public ICly4gAllCheckingContract.IPresenter providerPresenter() {
-        return new Cly4gAllCheckingPresenter(OkttpModel.getInstance());
+        return new Cly4gAllCheckingPresenter(OkHttpModel.getInstance());
     }
 
     @Override

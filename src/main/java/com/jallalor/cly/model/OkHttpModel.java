@@ -31,7 +31,7 @@ import rx.Observable;
 /**
  * IModel on OkHttp: each call posts a form to its service and parses the JSON reply.
  */
-public class OkttpModel implements IModel {
+public class OkHttpModel implements IModel {
     /** The devices' service-number API: SERVICE names the call, USER and SN the user and device. */
     private static final String CLY_SERVICE = BaseModel.BASE_URL + "service";
     /** The 4G device API: "method" names the call; it answers result, message and data. */
@@ -39,13 +39,13 @@ public class OkttpModel implements IModel {
     private static final String SERVICE_SPEEDS = "121";
     private static final String SERVICE_BATTERY = "122";
     private static final String SERVICE_CHECK_REPORT = "131";
-    private static OkttpModel instance;
+    private static OkHttpModel instance;
     private final OkHttpClient client = new OkHttpClient();
     private final Gson gson = new Gson();
 
-    public static synchronized OkttpModel getInstance() {
+    public static synchronized OkHttpModel getInstance() {
         if (instance == null) {
-            instance = new OkttpModel();
+            instance = new OkHttpModel();
         }
         return instance;
     }
