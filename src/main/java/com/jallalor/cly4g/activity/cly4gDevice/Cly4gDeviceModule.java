@@ -3,7 +3,7 @@ package com.jallalor.cly4g.activity.cly4gDevice;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.jallalor.cly.sdk.bean.BaseBean;
-import com.jallalor.cly.sdk.bean.cly.ClyWarnIngBeanResponse;
+import com.jallalor.cly.sdk.bean.cly.ClyWarningBeanResponse;
 import com.jallalor.cly.sdk.bean.cly.RealTimeClyDataResponse;
 import com.jallalor.cly.sdk.bean.cly.StatisticRealTime;
 import com.jallalor.cly.sdk.bean.cly.SystemUpdateBeanResponse;
@@ -165,15 +165,15 @@ public class Cly4gDeviceModule extends BaseModel {
     /**
      * 获取消息列表
      */
-    public void getMessageList(WeakHashMap<String, Object> map, LifecycleOwner lifecycleOwner, ModelCallBack<ClyWarnIngBeanResponse> callback) {
+    public void getMessageList(WeakHashMap<String, Object> map, LifecycleOwner lifecycleOwner, ModelCallBack<ClyWarningBeanResponse> callback) {
 
         RxHttp.postForm("http://api.example/v1")
                 .add(map)
-                .asObject(ClyWarnIngBeanResponse.class)
-                .as(RxLife.<ClyWarnIngBeanResponse>asOnMain(lifecycleOwner))
-                .subscribe(clyWarnIngBeanResponse -> {
+                .asObject(ClyWarningBeanResponse.class)
+                .as(RxLife.<ClyWarningBeanResponse>asOnMain(lifecycleOwner))
+                .subscribe(clyWarningBeanResponse -> {
                             if (callback != null) {
-                                callback.onSuccess(clyWarnIngBeanResponse);
+                                callback.onSuccess(clyWarningBeanResponse);
                             }
                         },
                         throwable -> {

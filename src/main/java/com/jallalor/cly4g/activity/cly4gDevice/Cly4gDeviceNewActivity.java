@@ -39,7 +39,7 @@ import com.jallalor.bid.widget.DashboardView2;
 import com.jallalor.cly.module.main.carcondition.CarconditionActivity;
 import com.jallalor.cly.module.main.safecheck.SafeCheckActivity;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
-import com.jallalor.cly.sdk.bean.cly.ClyWarnIngBean;
+import com.jallalor.cly.sdk.bean.cly.ClyWarningBean;
 import com.jallalor.cly.sdk.bean.cly.SystemUpdateBean;
 import com.jallalor.cly.sdk.bean.cly.TrackInfoRealTime;
 import com.jallalor.cly.sdk.bean.set.CallBackDataBean;
@@ -92,7 +92,7 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
     private RecyclerView recyclerView;
     private ClyWarningReminderAdapter mAdapter;
     private JbtRefreshLayout refreshLayout;
-    private List<ClyWarnIngBean> listResult;
+    private List<ClyWarningBean> listResult;
     private BaiduMap baiduMap;
     private HeaderViewHolder viewHeader;
 
@@ -498,7 +498,7 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
     }
 
     @Override
-    public void getMessageListResult(boolean success, String msg, List<ClyWarnIngBean> result) {
+    public void getMessageListResult(boolean success, String msg, List<ClyWarningBean> result) {
         // The refresh spinner is stopped on failure too, so a failed request does not leave it
         // spinning.
         refreshLayout.finishRefresh();

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.jallalor.cly.sdk.bean.BaseBean;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
-import com.jallalor.cly.sdk.bean.cly.ClyWarnIngBeanResponse;
+import com.jallalor.cly.sdk.bean.cly.ClyWarningBeanResponse;
 import com.jallalor.cly.sdk.bean.cly.SystemUpdateBeanResponse;
 import com.jallalor.cly.sdk.bean.cly.TrackInfoRealTime;
 import com.jallalor.cly.sdk.retrofit.callback.ModelCallBack;
@@ -181,9 +181,9 @@ public class Cly4gDevicePresenter extends BasePresenter<ICly4gDeviceView, Cly4gD
      */
     public void getMessageList(WeakHashMap<String, Object> map, LifecycleOwner lifecycleOwner) {
 
-        ((Cly4gDeviceModule) mModel).getMessageList(map, lifecycleOwner, new ModelCallBack<ClyWarnIngBeanResponse>() {
+        ((Cly4gDeviceModule) mModel).getMessageList(map, lifecycleOwner, new ModelCallBack<ClyWarningBeanResponse>() {
             @Override
-            public void onSuccess(ClyWarnIngBeanResponse result) {
+            public void onSuccess(ClyWarningBeanResponse result) {
                 if (mView != null) {
                     if (result != null
                             && result.isSuccess()) {

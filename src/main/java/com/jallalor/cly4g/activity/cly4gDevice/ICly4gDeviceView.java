@@ -1,6 +1,6 @@
 package com.jallalor.cly4g.activity.cly4gDevice;
 
-import com.jallalor.cly.sdk.bean.cly.ClyWarnIngBean;
+import com.jallalor.cly.sdk.bean.cly.ClyWarningBean;
 import com.jallalor.cly.sdk.bean.cly.SystemUpdateBean;
 import com.jallalor.cly.sdk.bean.cly.TrackInfoRealTime;
 import com.jallalor.cly4g.bean.RspTravelCycleStatistics;
@@ -35,7 +35,7 @@ public interface ICly4gDeviceView extends BaseView {
 
     void requestSystemUpdate();
 
-    void getMessageListResult(boolean success, String msg, List<ClyWarnIngBean> data);
+    void getMessageListResult(boolean success, String msg, List<ClyWarningBean> data);
 
     void getSystemUpdateResult(boolean success, String msg, SystemUpdateBean data);
 

@@ -3,7 +3,7 @@ package com.jallalor.cly.sdk.bean.cly;
 /**
  * A warning the device raised for the car.
  */
-public class ClyWarnIngBean {
+public class ClyWarningBean {
     private String title;
     private String content;
     private String createTime;

@@ -6,5 +6,5 @@ import java.util.List;
 /**
  * The latest warnings of a car.
  */
-public class ClyWarnIngBeanResponse extends RspBase<List<ClyWarnIngBean>> {
+public class ClyWarningBeanResponse extends RspBase<List<ClyWarningBean>> {
 }
