@@ -31,7 +31,7 @@ public class FaultExpandAdapter extends BaseExpandableListAdapter {
     }
 
     private List<FaultcodeTranslation> codes(int groupPosition) {
-        List<FaultcodeTranslation> codes = systems.get(groupPosition).getFalutcodeTranslations();
+        List<FaultcodeTranslation> codes = systems.get(groupPosition).getFaultcodeTranslations();
         return codes == null ? new ArrayList<>() : codes;
     }
 

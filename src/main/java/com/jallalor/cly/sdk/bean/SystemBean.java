@@ -14,7 +14,7 @@ public class SystemBean implements Serializable {
         return SYSTEMNAME;
     }
 
-    public List<FaultcodeTranslation> getFalutcodeTranslations() {
+    public List<FaultcodeTranslation> getFaultcodeTranslations() {
         return falutcodeTranslations;
     }
 }

@@ -82,7 +82,7 @@ public class CheckRecord extends BaseBean {
         int count = 0;
         if (systems != null) {
             for (SystemBean system : systems) {
-                List<FaultcodeTranslation> codes = system.getFalutcodeTranslations();
+                List<FaultcodeTranslation> codes = system.getFaultcodeTranslations();
                 count += codes == null ? 0 : codes.size();
             }
         }

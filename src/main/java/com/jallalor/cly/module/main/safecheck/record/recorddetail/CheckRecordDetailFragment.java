@@ -117,7 +117,7 @@ public class CheckRecordDetailFragment extends BaseFragment<ICheckRecordDetailCo
                     StringBuilder sb = new StringBuilder();
                     for (SystemBean bean : mRecord.getFaultSystems()) {
                         sb.append("故障系统：").append(bean.getSYSTEMNAME() + "\n");
-                        List<FaultcodeTranslation> list = bean.getFalutcodeTranslations();
+                        List<FaultcodeTranslation> list = bean.getFaultcodeTranslations();
                         for (FaultcodeTranslation faultcodeTranslation : list) {
                             sb.append("故障码：").append(faultcodeTranslation.getFAULTCODE())
                                     .append("\n").append("故障解析：").append(faultcodeTranslation.getTEXT().replace("\\n", "\n")).append("\n");
