@@ -43,17 +43,17 @@ public class CheckRecordDetailFragment extends BaseFragment<ICheckRecordDetailCo
      */
     public static final int DETAIL_NORMAL = 1000;
     public static final int DETAIL_ORDER = 1001;
-    private ExpandableListView mFalutListView;
+    private ExpandableListView mFaultListView;
     private ExpandableListView mNormalListView;
     private TextView mTextViewNormalLabel;
-    private TextView mTextViewFalutLabel;
+    private TextView mTextViewFaultLabel;
     private TextView tv_ReportInfo;
     private TextView tvReportResult;
     private TextView tvReportUnit;
     private TextView tvCarNum;
     private TextView tvCarType;
     private TextView tvCheckNewTime;
-    private FaultExpandAdapter mFalutAdapter;
+    private FaultExpandAdapter mFaultAdapter;
     private FaultExpandAdapter mNormalAdapter;
     private VehicleListBean vehicleListBean;
 
@@ -98,10 +98,10 @@ public class CheckRecordDetailFragment extends BaseFragment<ICheckRecordDetailCo
         tvCarType = (TextView) view.findViewById(R.id.tvCarType);
         tvReportUnit = (TextView) view.findViewById(R.id.tvReportUnit);
         tv_ReportInfo = (TextView) view.findViewById(R.id.textReportInfo);
-        mFalutListView = (ExpandableListView) view.findViewById(R.id.expand_fault);
+        mFaultListView = (ExpandableListView) view.findViewById(R.id.expand_fault);
         mNormalListView = (ExpandableListView) view.findViewById(R.id.expand_normal);
         mTextViewNormalLabel = (TextView) view.findViewById(R.id.tv_normallabel);
-        mTextViewFalutLabel = (TextView) view.findViewById(R.id.tv_faultlabel);
+        mTextViewFaultLabel = (TextView) view.findViewById(R.id.tv_faultlabel);
         mBtnBidding = (Button) view.findViewById(R.id.btnBidding);
         // The button appears only when bidding was requested and the record has at least one fault
         // system. Otherwise it is removed from the layout.
@@ -156,13 +156,13 @@ public class CheckRecordDetailFragment extends BaseFragment<ICheckRecordDetailCo
         // A null list counts as zero, so both labels then read (0).
         faultCount = faultSystem != null ? faultSystem.size() : 0;
         normalCount = normalSystem != null ? normalSystem.size() : 0;
-        mFalutAdapter = new FaultExpandAdapter(getContext());
+        mFaultAdapter = new FaultExpandAdapter(getContext());
         mNormalAdapter = new FaultExpandAdapter(getContext());
-        mFalutAdapter.setDatas(faultSystem);
+        mFaultAdapter.setDatas(faultSystem);
         mNormalAdapter.setDatas(normalSystem);
-        mFalutListView.setAdapter(mFalutAdapter);
+        mFaultListView.setAdapter(mFaultAdapter);
         mNormalListView.setAdapter(mNormalAdapter);
-        mTextViewFalutLabel.setText(String.format("故障系统 (%s)", faultCount));
+        mTextViewFaultLabel.setText(String.format("故障系统 (%s)", faultCount));
         mTextViewNormalLabel.setText(String.format("正常系统 (%s)", normalCount));
         showScore(mRecord, faultCount);
         showReportInfo(faultCount, normalCount, dtcCount);
