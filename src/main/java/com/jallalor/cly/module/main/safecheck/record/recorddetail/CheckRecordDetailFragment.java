@@ -92,17 +92,17 @@ public class CheckRecordDetailFragment extends BaseFragment<ICheckRecordDetailCo
     }
 
     private void initView(View view) {
-        tvCheckNewTime = (TextView) view.findViewById(R.id.tvCheckNewTime);
-        tvReportResult = (TextView) view.findViewById(R.id.tvReportResult);
-        tvCarNum = (TextView) view.findViewById(R.id.tvCarNum);
-        tvCarType = (TextView) view.findViewById(R.id.tvCarType);
-        tvReportUnit = (TextView) view.findViewById(R.id.tvReportUnit);
-        tv_ReportInfo = (TextView) view.findViewById(R.id.textReportInfo);
-        mFaultListView = (ExpandableListView) view.findViewById(R.id.expand_fault);
-        mNormalListView = (ExpandableListView) view.findViewById(R.id.expand_normal);
-        mTextViewNormalLabel = (TextView) view.findViewById(R.id.tv_normallabel);
-        mTextViewFaultLabel = (TextView) view.findViewById(R.id.tv_faultlabel);
-        mBtnBidding = (Button) view.findViewById(R.id.btnBidding);
+        tvCheckNewTime = view.findViewById(R.id.tvCheckNewTime);
+        tvReportResult = view.findViewById(R.id.tvReportResult);
+        tvCarNum = view.findViewById(R.id.tvCarNum);
+        tvCarType = view.findViewById(R.id.tvCarType);
+        tvReportUnit = view.findViewById(R.id.tvReportUnit);
+        tv_ReportInfo = view.findViewById(R.id.textReportInfo);
+        mFaultListView = view.findViewById(R.id.expand_fault);
+        mNormalListView = view.findViewById(R.id.expand_normal);
+        mTextViewNormalLabel = view.findViewById(R.id.tv_normallabel);
+        mTextViewFaultLabel = view.findViewById(R.id.tv_faultlabel);
+        mBtnBidding = view.findViewById(R.id.btnBidding);
         // The button appears only when bidding was requested and the record has at least one fault
         // system. Otherwise it is removed from the layout.
         if (showBidding && mRecord.getFaultSystemsCount() > 0) {
