@@ -42,8 +42,7 @@ public class AvgSpeedFragment extends SpinnerFragment<IAvgSpeedContract.IPresent
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(R.layout.mvpfragment_avgspeed, null, false);
-        return view;
+        return layoutInflater.inflate(R.layout.mvpfragment_avgspeed, null, false);
     }
 
     @Override

@@ -50,7 +50,6 @@ public class AvgSpeedPresenter extends AbsPresenter<IAvgSpeedContract.IView,IMod
     @Override
     public void getCache() {
         // Returns null when nothing is cached; drawChart skips null.
-        Speeds speeds = getIModel().readValue(DataDb.getInstance(), TAG, Speeds.class, null);
-        getIView().drawChart(speeds);
+        getIView().drawChart(getIModel().readValue(DataDb.getInstance(), TAG, Speeds.class, null));
     }
 }

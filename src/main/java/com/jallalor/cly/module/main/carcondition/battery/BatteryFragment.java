@@ -13,15 +13,12 @@ import butterknife.OnClick;
 import com.jallalor.cly.base.SpinnerFragment;
 import com.jallalor.cly.model.OkHttpModel;
 import com.jallalor.cly.sdk.bean.Battery;
-import com.jallalor.cly.sdk.bean.Voltage;
 import com.jallalor.cly.utils.DialogUtils;
 import com.jallalor.cly.view.BatteryView;
 import com.jallalor.common.utils.DateUtils;
 import com.jallalor.ui.R;
 import com.jallalor.ui.pullrefreshandload.PullToRefreshLayout;
 import com.jallalor.ui.wheelpicker.picker.DateLastPicker2;
-
-import java.util.List;
 
 /**
  * Screen for a battery voltage curve over a date range. The two date views hold the range that was
@@ -48,8 +45,7 @@ public class BatteryFragment extends SpinnerFragment<IBatteryContract.IPresenter
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(com.jallalor.dcar.check.R.layout.mvpfragment_battery, null, false);
-        return view;
+        return layoutInflater.inflate(com.jallalor.dcar.check.R.layout.mvpfragment_battery, null, false);
     }
 
     @Override
@@ -128,8 +124,7 @@ public class BatteryFragment extends SpinnerFragment<IBatteryContract.IPresenter
     public void drawChart(Battery result) {
         // Null, for example an empty cache, leaves the current curve and dates unchanged.
         if (result != null) {
-            List<Voltage> holder = result.getVOLTAGEDATA();
-            mBatteryView.setData(holder);
+            mBatteryView.setData(result.getVOLTAGEDATA());
             mTextViewStartDate.setText(result.getStartTime());
             mTextViewEndDate.setText(result.getEndTime());
         }

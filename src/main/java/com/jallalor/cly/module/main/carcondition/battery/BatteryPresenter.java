@@ -61,7 +61,6 @@ public class BatteryPresenter extends AbsPresenter<IBatteryContract.IView,IModel
     @Override
     public void getCache() {
         // Null when nothing is cached; drawChart then leaves the screen as it is.
-        Battery battery = getIModel().readValue(DataDb.getInstance(), TAG, Battery.class, null);
-        getIView().drawChart(battery);
+        getIView().drawChart(getIModel().readValue(DataDb.getInstance(), TAG, Battery.class, null));
     }
 }

@@ -117,8 +117,7 @@ public class CheckRecordDetailFragment extends BaseFragment<ICheckRecordDetailCo
                     StringBuilder sb = new StringBuilder();
                     for (SystemBean bean : mRecord.getFaultSystems()) {
                         sb.append("故障系统：").append(bean.getSYSTEMNAME() + "\n");
-                        List<FaultcodeTranslation> list = bean.getFaultcodeTranslations();
-                        for (FaultcodeTranslation faultcodeTranslation : list) {
+                        for (FaultcodeTranslation faultcodeTranslation : bean.getFaultcodeTranslations()) {
                             sb.append("故障码：").append(faultcodeTranslation.getFAULTCODE())
                                     .append("\n").append("故障解析：").append(faultcodeTranslation.getTEXT().replace("\\n", "\n")).append("\n");
                         }
@@ -281,8 +280,7 @@ public class CheckRecordDetailFragment extends BaseFragment<ICheckRecordDetailCo
      * 2. The span offsets rely on this matching what String.format wrote for %s.
      */
     private int numlength(int col) {
-        String str = "" + col;
-        return str.length();
+        return ("" + col).length();
     }
 
     @Override
