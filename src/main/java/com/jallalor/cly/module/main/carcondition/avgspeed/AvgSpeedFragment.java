@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jallalor.cly.base.SpinnerFragment;
-import com.jallalor.cly.model.OkttpModel;
+import com.jallalor.cly.model.OkHttpModel;
 import com.jallalor.cly.sdk.bean.Speeds;
 import com.jallalor.cly.utils.DialogUtils;
 import com.jallalor.cly.view.AverageSpeedView;
@@ -42,13 +42,12 @@ public class AvgSpeedFragment extends SpinnerFragment<IAvgSpeedContract.IPresent
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(R.layout.mvpfragment_avgspeed, null, false);
-        return view;
+        return layoutInflater.inflate(R.layout.mvpfragment_avgspeed, null, false);
     }
 
     @Override
     public IAvgSpeedContract.IPresenter providerPresenter() {
-        return new AvgSpeedPresenter(OkttpModel.getInstance());
+        return new AvgSpeedPresenter(OkHttpModel.getInstance());
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.bid.view.repair.SelectTypeBean;
 import com.jallalor.cly.adapter.FaultExpandAdapter;
 import com.jallalor.cly.base.BaseFragment;
-import com.jallalor.cly.model.OkttpModel;
+import com.jallalor.cly.model.OkHttpModel;
 import com.jallalor.cly.sdk.ClySDK;
 import com.jallalor.cly.sdk.bean.FaultcodeTranslation;
 import com.jallalor.cly.sdk.bean.SystemBean;
@@ -43,17 +43,17 @@ public class CheckRecordDetailFragment extends BaseFragment<ICheckRecordDetailCo
      */
     public static final int DETAIL_NORMAL = 1000;
     public static final int DETAIL_ORDER = 1001;
-    private ExpandableListView mFalutListView;
+    private ExpandableListView mFaultListView;
     private ExpandableListView mNormalListView;
     private TextView mTextViewNormalLabel;
-    private TextView mTextViewFalutLabel;
+    private TextView mTextViewFaultLabel;
     private TextView tv_ReportInfo;
     private TextView tvReportResult;
     private TextView tvReportUnit;
     private TextView tvCarNum;
     private TextView tvCarType;
     private TextView tvCheckNewTime;
-    private FaultExpandAdapter mFalutAdapter;
+    private FaultExpandAdapter mFaultAdapter;
     private FaultExpandAdapter mNormalAdapter;
     private VehicleListBean vehicleListBean;
 
@@ -88,21 +88,21 @@ public class CheckRecordDetailFragment extends BaseFragment<ICheckRecordDetailCo
 
     @Override
     public ICheckRecordDetailContract.IPresenter providerPresenter() {
-        return new CheckRecordDetailPresenter(OkttpModel.getInstance());
+        return new CheckRecordDetailPresenter(OkHttpModel.getInstance());
     }
 
     private void initView(View view) {
-        tvCheckNewTime = (TextView) view.findViewById(R.id.tvCheckNewTime);
-        tvReportResult = (TextView) view.findViewById(R.id.tvReportResult);
-        tvCarNum = (TextView) view.findViewById(R.id.tvCarNum);
-        tvCarType = (TextView) view.findViewById(R.id.tvCarType);
-        tvReportUnit = (TextView) view.findViewById(R.id.tvReportUnit);
-        tv_ReportInfo = (TextView) view.findViewById(R.id.textReportInfo);
-        mFalutListView = (ExpandableListView) view.findViewById(R.id.expand_fault);
-        mNormalListView = (ExpandableListView) view.findViewById(R.id.expand_normal);
-        mTextViewNormalLabel = (TextView) view.findViewById(R.id.tv_normallabel);
-        mTextViewFalutLabel = (TextView) view.findViewById(R.id.tv_faultlabel);
-        mBtnBidding = (Button) view.findViewById(R.id.btnBidding);
+        tvCheckNewTime = view.findViewById(R.id.tvCheckNewTime);
+        tvReportResult = view.findViewById(R.id.tvReportResult);
+        tvCarNum = view.findViewById(R.id.tvCarNum);
+        tvCarType = view.findViewById(R.id.tvCarType);
+        tvReportUnit = view.findViewById(R.id.tvReportUnit);
+        tv_ReportInfo = view.findViewById(R.id.textReportInfo);
+        mFaultListView = view.findViewById(R.id.expand_fault);
+        mNormalListView = view.findViewById(R.id.expand_normal);
+        mTextViewNormalLabel = view.findViewById(R.id.tv_normallabel);
+        mTextViewFaultLabel = view.findViewById(R.id.tv_faultlabel);
+        mBtnBidding = view.findViewById(R.id.btnBidding);
         // The button appears only when bidding was requested and the record has at least one fault
         // system. Otherwise it is removed from the layout.
         if (showBidding && mRecord.getFaultSystemsCount() > 0) {
@@ -117,8 +117,7 @@ public class CheckRecordDetailFragment extends BaseFragment<ICheckRecordDetailCo
                     StringBuilder sb = new StringBuilder();
                     for (SystemBean bean : mRecord.getFaultSystems()) {
                         sb.append("故障系统：").append(bean.getSYSTEMNAME() + "\n");
-                        List<FaultcodeTranslation> list = bean.getFalutcodeTranslations();
-                        for (FaultcodeTranslation faultcodeTranslation : list) {
+                        for (FaultcodeTranslation faultcodeTranslation : bean.getFaultcodeTranslations()) {
                             sb.append("故障码：").append(faultcodeTranslation.getFAULTCODE())
                                     .append("\n").append("故障解析：").append(faultcodeTranslation.getTEXT().replace("\\n", "\n")).append("\n");
                         }
@@ -156,13 +155,13 @@ public class CheckRecordDetailFragment extends BaseFragment<ICheckRecordDetailCo
         // A null list counts as zero, so both labels then read (0).
         faultCount = faultSystem != null ? faultSystem.size() : 0;
         normalCount = normalSystem != null ? normalSystem.size() : 0;
-        mFalutAdapter = new FaultExpandAdapter(getContext());
+        mFaultAdapter = new FaultExpandAdapter(getContext());
         mNormalAdapter = new FaultExpandAdapter(getContext());
-        mFalutAdapter.setDatas(faultSystem);
+        mFaultAdapter.setDatas(faultSystem);
         mNormalAdapter.setDatas(normalSystem);
-        mFalutListView.setAdapter(mFalutAdapter);
+        mFaultListView.setAdapter(mFaultAdapter);
         mNormalListView.setAdapter(mNormalAdapter);
-        mTextViewFalutLabel.setText(String.format("故障系统 (%s)", faultCount));
+        mTextViewFaultLabel.setText(String.format("故障系统 (%s)", faultCount));
         mTextViewNormalLabel.setText(String.format("正常系统 (%s)", normalCount));
         showScore(mRecord, faultCount);
         showReportInfo(faultCount, normalCount, dtcCount);
@@ -281,8 +280,7 @@ public class CheckRecordDetailFragment extends BaseFragment<ICheckRecordDetailCo
      * 2. The span offsets rely on this matching what String.format wrote for %s.
      */
     private int numlength(int col) {
-        String str = "" + col;
-        return str.length();
+        return ("" + col).length();
     }
 
     @Override
