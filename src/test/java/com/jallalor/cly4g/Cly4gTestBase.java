@@ -74,9 +74,9 @@ public abstract class Cly4gTestBase {
 
     @After
     public void tearDownDevices() {
-        // The main screens end with the test (as with the app's process), so no answer they await reaches the next test.
+        // The screens end with the test (as with the app's process), so no answer they await reaches the next test.
         for (Activity screen : new ArrayList<>(AppActivityManager.getInstance().getActs())) {
-            if (screen instanceof MainActivity && screen.getApplication() == app) {
+            if (screen.getApplication() == app) {
                 lifecycle(screen).destroy();
             }
         }
