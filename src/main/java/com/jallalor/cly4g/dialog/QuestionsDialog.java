@@ -31,7 +31,7 @@ public class QuestionsDialog extends AlertDialog {
             return this;
         }
 
-        public Builder semMessageOne(String message) {
+        public Builder setMessageOne(String message) {
             this.messageOne = message;
             return this;
         }

@@ -313,7 +313,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
             dialog.dismiss();
             showDiagnosticDownLoadDialog();
         });
-        questionBuilder.semMessageOne(getString(R.string.cbb_not_wifi_tips_one));
+        questionBuilder.setMessageOne(getString(R.string.cbb_not_wifi_tips_one));
         questionBuilder.create().show();
     }
 
@@ -325,7 +325,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
             showDiagnosticDownLoadDialog();
         });
         questionBuilder.setTitle(getString(R.string.cbb_tips));
-        questionBuilder.semMessageOne(getString(R.string.cbb_read_diagnosis_fail));
+        questionBuilder.setMessageOne(getString(R.string.cbb_read_diagnosis_fail));
         questionBuilder.create().show();
     }
 
@@ -343,7 +343,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
             mvpPresenter.unBindDevice(map);
         });
         questionBuilder.setTitle(getString(R.string.cbb_tips));
-        questionBuilder.semMessageOne(getString(R.string.cbb_unbind_device_tips));
+        questionBuilder.setMessageOne(getString(R.string.cbb_unbind_device_tips));
         questionBuilder.create().show();
     }
 

@@ -278,7 +278,7 @@ public class Cly4gConnectCarActivity extends Cly4gBaseMVPActivity<Cly4gConnectCa
     private void showLocationTips() {
         QuestionsDialog dialog = new QuestionsDialog.Builder(Cly4gConnectCarActivity.this)
                 .setTitle("提示")
-                .semMessageOne("检测到未开启GPS定位服务,为保证功能正常运行，请开启。")
+                .setMessageOne("检测到未开启GPS定位服务,为保证功能正常运行，请开启。")
                 .setCancelButton("否", new DialogInterface.OnClickListener() {
 
                     @Override
@@ -310,7 +310,7 @@ public class Cly4gConnectCarActivity extends Cly4gBaseMVPActivity<Cly4gConnectCa
 
         mQuestionDlg = new QuestionsDialog.Builder(this)
                 .setTitle("提示")
-                .semMessageOne("设备已绑定成功")
+                .setMessageOne("设备已绑定成功")
                 .setMessageTwo("请根据提示连接车辆进行车辆系统识别")
                 .setCancelButton("稍后连接", (dialog, which) -> {
                     mQuestionDlg.dismiss();
