@@ -81,27 +81,27 @@ public class AddClyDeviceActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initUI() {
-        mLayoutTitleTop = (ConstraintLayout) findViewById(R.id.layout_title_top);
-        mLayoutLeft = (LinearLayout) findViewById(R.id.layout_left);
+        mLayoutTitleTop = findViewById(R.id.layout_title_top);
+        mLayoutLeft = findViewById(R.id.layout_left);
         mLayoutLeft.setOnClickListener(this);
-        mImageTopLeft = (ImageView) findViewById(R.id.image_top_left);
-        mTvTopLeft = (TextView) findViewById(R.id.tv_top_left);
-        mTvTopTitle = (TextView) findViewById(R.id.tv_top_title);
-        mTvTopRight = (TextView) findViewById(R.id.tv_top_right);
-        mIvCly = (ImageView) findViewById(R.id.ivCly);
-        mTvCLY = (TextView) findViewById(R.id.tvCLY);
-        mTvTip = (TextView) findViewById(R.id.tvTip);
-        mTvBindCly = (TextView) findViewById(R.id.tvBindCly);
+        mImageTopLeft = findViewById(R.id.image_top_left);
+        mTvTopLeft = findViewById(R.id.tv_top_left);
+        mTvTopTitle = findViewById(R.id.tv_top_title);
+        mTvTopRight = findViewById(R.id.tv_top_right);
+        mIvCly = findViewById(R.id.ivCly);
+        mTvCLY = findViewById(R.id.tvCLY);
+        mTvTip = findViewById(R.id.tvTip);
+        mTvBindCly = findViewById(R.id.tvBindCly);
         mTvBindCly.setOnClickListener(this);
-        mTvClySn = (TextView) findViewById(R.id.tvClySn);
-        mIvCbb = (ImageView) findViewById(R.id.ivCbb);
-        mTvCbb = (TextView) findViewById(R.id.tvCbb);
-        mTvBindCbb = (TextView) findViewById(R.id.tvBindCbb);
+        mTvClySn = findViewById(R.id.tvClySn);
+        mIvCbb = findViewById(R.id.ivCbb);
+        mTvCbb = findViewById(R.id.tvCbb);
+        mTvBindCbb = findViewById(R.id.tvBindCbb);
         mTvBindCbb.setOnClickListener(this);
-        mTvCbbSn = (TextView) findViewById(R.id.tvCbbSn);
-        mRlCly = (RelativeLayout) findViewById(R.id.rlCly);
+        mTvCbbSn = findViewById(R.id.tvCbbSn);
+        mRlCly = findViewById(R.id.rlCly);
         mRlCly.setOnClickListener(this);
-        mRlCbb = (RelativeLayout) findViewById(R.id.rlCbb);
+        mRlCbb = findViewById(R.id.rlCbb);
         mRlCbb.setOnClickListener(this);
     }
 

@@ -82,9 +82,9 @@ public class BindCly4gActivity extends Cly4gBaseMVPActivity<Cly4gBindDevicePrese
     protected void initUI() {
         setLeftBackListener(this);
         setTitle("绑定车里眼4G");
-        editDeviceSn = (EditText) findViewById(R.id.edit_input_sn);
-        mImageScanSn = (ImageView) findViewById(R.id.image_scan_sn);
-        mBtnNext = (RTextView) findViewById(R.id.btnNext);
+        editDeviceSn = findViewById(R.id.edit_input_sn);
+        mImageScanSn = findViewById(R.id.image_scan_sn);
+        mBtnNext = findViewById(R.id.btnNext);
         mImageScanSn.setOnClickListener(this);
         mBtnNext.setOnClickListener(this);
         editDeviceSn.addTextChangedListener(new TextWatcher() {

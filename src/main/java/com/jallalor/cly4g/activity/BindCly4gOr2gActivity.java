@@ -112,17 +112,17 @@ public class BindCly4gOr2gActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initUI() {
-        mBtnBindDevice = (RTextView) findViewById(R.id.btnBindDevice);
-        mTvBindVehicle = (RTextView) findViewById(R.id.tvBindVehicle);
-        image_drop = (ImageView) findViewById(R.id.image_drop);
+        mBtnBindDevice = findViewById(R.id.btnBindDevice);
+        mTvBindVehicle = findViewById(R.id.tvBindVehicle);
+        image_drop = findViewById(R.id.image_drop);
         tvTitle =  findViewById(R.id.tv_top_title);
         tvTitle.setText(getString(R.string.cbb_cly_bind_title));
-        editDeviceSn = (EditText) findViewById(R.id.edit_input_sn);
-        mImageScanSn = (ImageView) findViewById(R.id.image_scan_sn);
-        mBuleToothListView = (ListView) findViewById(R.id.buletooth_listview);
-        mBtnBuyCly = (TextView) findViewById(R.id.btnBuyCly);
-        mIvTip = (ImageView) findViewById(R.id.ivTip);
-        leftBack = (LinearLayout) findViewById(R.id.layout_left);
+        editDeviceSn = findViewById(R.id.edit_input_sn);
+        mImageScanSn = findViewById(R.id.image_scan_sn);
+        mBuleToothListView = findViewById(R.id.buletooth_listview);
+        mBtnBuyCly = findViewById(R.id.btnBuyCly);
+        mIvTip = findViewById(R.id.ivTip);
+        leftBack = findViewById(R.id.layout_left);
 
         Glide.with(this).load(R.drawable.banner_for_cly).into(mIvTip);
 

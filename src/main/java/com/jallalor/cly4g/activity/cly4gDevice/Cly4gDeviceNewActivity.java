@@ -152,7 +152,7 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
         mTvTopRight.setText("解绑");
         mTvTopRight.setVisibility(View.VISIBLE);
         setTitle("车里眼", R.color.white_1);
-        recyclerView = (RecyclerView) findViewById(R.id.pullRefreshMainTain);
+        recyclerView = findViewById(R.id.pullRefreshMainTain);
         // Shows the sticky shortcut row (linearItemDeviceNewM) once the list has scrolled past
         // 98dp, and hides it again when scrolled back above that.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -763,7 +763,7 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
         Point centerPoint = new Point();
         // The car is pinned at half of DateNow.px(activity) horizontally and 260dp from the top,
         // instead of the map's centre.
-        centerPoint.x = (int) (DateNow.px(activity) / 2);
+        centerPoint.x = DateNow.px(activity) / 2;
         centerPoint.y = (int) DateNow.dip2px(activity, 260);
         LatLng ll = latLng;
         MapStatus mMapStatus = new MapStatus.Builder()

@@ -92,7 +92,7 @@ public class Cly4gDevicePresenter extends BasePresenter<ICly4gDeviceView, Cly4gD
         WeakHashMap<String, Object> map = new WeakHashMap<>();
         map.put("method", "user.vehicle.info");
         map.put("carSequence", carInfo.getCarSequence());
-        ((Cly4gDeviceModule) mModel).getCarInformation(map, lifecycleOwner, new ModelCallBack<String>() {
+        mModel.getCarInformation(map, lifecycleOwner, new ModelCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
@@ -125,7 +125,7 @@ public class Cly4gDevicePresenter extends BasePresenter<ICly4gDeviceView, Cly4gD
      * 解绑4g设备
      */
     public void unbindCly4gDevice(Map<String, Object> map, LifecycleOwner lifecycleOwner) {
-        ((Cly4gDeviceModule) mModel).unbindCly4gDeviceSn(map, lifecycleOwner, new ModelCallBack<String>() {
+        mModel.unbindCly4gDeviceSn(map, lifecycleOwner, new ModelCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
@@ -153,7 +153,7 @@ public class Cly4gDevicePresenter extends BasePresenter<ICly4gDeviceView, Cly4gD
      * 解绑2g设备
      */
     public void unbindCly2gDevice(WeakHashMap<String, Object> map, LifecycleOwner lifecycleOwner) {
-        ((Cly4gDeviceModule) mModel).unbindCly2gDeviceSn(map,lifecycleOwner, new ModelCallBack<String>() {
+        mModel.unbindCly2gDeviceSn(map,lifecycleOwner, new ModelCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
@@ -181,7 +181,7 @@ public class Cly4gDevicePresenter extends BasePresenter<ICly4gDeviceView, Cly4gD
      */
     public void getMessageList(WeakHashMap<String, Object> map, LifecycleOwner lifecycleOwner) {
 
-        ((Cly4gDeviceModule) mModel).getMessageList(map, lifecycleOwner, new ModelCallBack<ClyWarnIngBeanResponse>() {
+        mModel.getMessageList(map, lifecycleOwner, new ModelCallBack<ClyWarnIngBeanResponse>() {
             @Override
             public void onSuccess(ClyWarnIngBeanResponse result) {
                 if (mView != null) {
@@ -212,7 +212,7 @@ public class Cly4gDevicePresenter extends BasePresenter<ICly4gDeviceView, Cly4gD
      */
     public void getSystemUpdate(WeakHashMap<String, Object> map, LifecycleOwner lifecycleOwner) {
 
-        ((Cly4gDeviceModule) mModel).getSystemUpdate(map, lifecycleOwner, new ModelCallBack<SystemUpdateBeanResponse>() {
+        mModel.getSystemUpdate(map, lifecycleOwner, new ModelCallBack<SystemUpdateBeanResponse>() {
             @Override
             public void onSuccess(SystemUpdateBeanResponse result) {
                 if (mView != null) {
@@ -240,7 +240,7 @@ public class Cly4gDevicePresenter extends BasePresenter<ICly4gDeviceView, Cly4gD
      * 获取车辆位置和实时统计数据
      */
     public void getStatisticTotalData(WeakHashMap<String, Object> map, WeakHashMap<String, Object> map2, LifecycleOwner lifecycleOwner) {
-        ((Cly4gDeviceModule) mModel).getStatisticLatestTrack(map, map2, lifecycleOwner, new ModelCallBack<TrackInfoRealTime>() {
+        mModel.getStatisticLatestTrack(map, map2, lifecycleOwner, new ModelCallBack<TrackInfoRealTime>() {
             @Override
             public void onSuccess(TrackInfoRealTime result) {
                 if (mView != null) {
@@ -268,7 +268,7 @@ public class Cly4gDevicePresenter extends BasePresenter<ICly4gDeviceView, Cly4gD
      */
     public void getStatisticLatest(WeakHashMap<String, Object> map, LifecycleOwner lifecycleOwner) {
 
-        ((Cly4gDeviceModule) mModel).getStatisticLatest(map, lifecycleOwner, new ModelCallBack<RspTravelCycleStatistics>() {
+        mModel.getStatisticLatest(map, lifecycleOwner, new ModelCallBack<RspTravelCycleStatistics>() {
             @Override
             public void onSuccess(RspTravelCycleStatistics result) {
                 if (mView != null) {
@@ -297,7 +297,7 @@ public class Cly4gDevicePresenter extends BasePresenter<ICly4gDeviceView, Cly4gD
      */
     public void getAllRealTimeData(WeakHashMap<String, Object> map, LifecycleOwner lifecycleOwner) {
 
-        ((Cly4gDeviceModule) mModel).getAllRealTimeData(map, lifecycleOwner, new ModelCallBack<TrackInfoRealTime>() {
+        mModel.getAllRealTimeData(map, lifecycleOwner, new ModelCallBack<TrackInfoRealTime>() {
             @Override
             public void onSuccess(TrackInfoRealTime result) {
                 if (mView != null) {

@@ -60,14 +60,14 @@ public class ElectronicFenceActivity extends Cly4gBaseMVPActivity<ElectronicFenc
     @Override
     protected void initUI() {
         lisResult = new ArrayList<>();
-        mScrollLayout = (ScrollLayout) findViewById(R.id.scrollLayoutElectronic);
-        tvFenceListManager = (TextView) findViewById(R.id.tvFenceListManager);
-        tvElectronicAdd = (RTextView) findViewById(R.id.tvElectronicAdd);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        mScrollLayout = findViewById(R.id.scrollLayoutElectronic);
+        tvFenceListManager = findViewById(R.id.tvFenceListManager);
+        tvElectronicAdd = findViewById(R.id.tvElectronicAdd);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("电子围栏");
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_right = findViewById(R.id.tv_right);
         tv_right.setText("记录");
-        recyclerViewElectronic = (ContentRecyclerView) findViewById(R.id.recyclerViewElectronic);
+        recyclerViewElectronic = findViewById(R.id.recyclerViewElectronic);
         initScroll();
 
         // Ten default-constructed beans fill the list, so the adapter shows ten rows.

@@ -48,12 +48,12 @@ public class ElectronicFenceManagerActivity extends Cly4gBaseMVPActivity<Electro
     @Override
     protected void initUI() {
         lisResult = new ArrayList<>();
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        recyGoldShopDetailEva = (RecyclerView) findViewById(R.id.recyGoldShopDetailEva);
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_title = findViewById(R.id.tv_title);
+        recyGoldShopDetailEva = findViewById(R.id.recyGoldShopDetailEva);
+        tv_right = findViewById(R.id.tv_right);
         // INVISIBLE rather than GONE keeps the title bar's spacing while hiding the right text.
         tv_right.setVisibility(View.INVISIBLE);
-        ivMaintainBack = (ImageView) findViewById(R.id.ivMaintainBack);
+        ivMaintainBack = findViewById(R.id.ivMaintainBack);
         tv_title.setText("管理列表");
         ivMaintainBack.setOnClickListener(this);
 

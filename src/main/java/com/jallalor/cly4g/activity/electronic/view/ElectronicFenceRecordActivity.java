@@ -57,10 +57,10 @@ public class ElectronicFenceRecordActivity extends Cly4gBaseMVPActivity<Electron
     @Override
     protected void initUI() {
         lisResult = new ArrayList<>();
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        recyGoldShopDetailEva = (RecyclerView) findViewById(R.id.recyGoldShopDetailEva);
-        tv_right = (TextView) findViewById(R.id.tv_right);
-        ivMaintainBack = (ImageView) findViewById(R.id.ivMaintainBack);
+        tv_title = findViewById(R.id.tv_title);
+        recyGoldShopDetailEva = findViewById(R.id.recyGoldShopDetailEva);
+        tv_right = findViewById(R.id.tv_right);
+        ivMaintainBack = findViewById(R.id.ivMaintainBack);
         tv_title.setText("告警记录");
         // The right text view is reused as the clear button; onClick dispatches on its
         // R.id.tv_right.

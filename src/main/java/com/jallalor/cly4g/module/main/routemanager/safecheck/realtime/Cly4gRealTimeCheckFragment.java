@@ -158,20 +158,20 @@ public class Cly4gRealTimeCheckFragment
     }
 
     public void initView(View view) {
-        mListViewFault = (ListView) view.findViewById(com.jallalor.dcar.check.R.id.listView_today_fault);
-        mListViewOk = (ListView) view.findViewById(com.jallalor.dcar.check.R.id.listView_today_ok);
-        mTextViewFault = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.textView_today_fault);
-        mTextViewDate = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.textView_date);
-        mTextViewOk = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.textView_today_ok);
-        mTextViewUncheck = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.textView_today_uncheck);
-        mListViewTodayUncheck = (ListView) view.findViewById(com.jallalor.dcar.check.R.id.listView_today_uncheck);
-        mLinearCheckDate = (LinearLayout) view.findViewById(com.jallalor.dcar.check.R.id.linear_check_date);
+        mListViewFault = view.findViewById(com.jallalor.dcar.check.R.id.listView_today_fault);
+        mListViewOk = view.findViewById(com.jallalor.dcar.check.R.id.listView_today_ok);
+        mTextViewFault = view.findViewById(com.jallalor.dcar.check.R.id.textView_today_fault);
+        mTextViewDate = view.findViewById(com.jallalor.dcar.check.R.id.textView_date);
+        mTextViewOk = view.findViewById(com.jallalor.dcar.check.R.id.textView_today_ok);
+        mTextViewUncheck = view.findViewById(com.jallalor.dcar.check.R.id.textView_today_uncheck);
+        mListViewTodayUncheck = view.findViewById(com.jallalor.dcar.check.R.id.listView_today_uncheck);
+        mLinearCheckDate = view.findViewById(com.jallalor.dcar.check.R.id.linear_check_date);
         mLinearCheckDate.setOnClickListener(this);
         //屏蔽选择日期功能
         mLinearCheckDate.setVisibility(View.GONE);
-        mPrl = (PullToRefreshLayout) view.findViewById(com.jallalor.dcar.check.R.id.prl);
+        mPrl = view.findViewById(com.jallalor.dcar.check.R.id.prl);
         // 创建订单按钮
-        tvCreateOrder = (Button) view.findViewById(com.jallalor.dcar.check.R.id.tvCreateOrderReal);
+        tvCreateOrder = view.findViewById(com.jallalor.dcar.check.R.id.tvCreateOrderReal);
         tvCreateOrder.setOnClickListener(this);
     }
 
