@@ -278,13 +278,12 @@ public class Cly4gIdentifyCarActivity extends Cly4gBaseMVPActivity<Cly4gIdentify
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                    // -2 equals DialogInterface.BUTTON_NEGATIVE and closes the page; -1 equals
-                    // BUTTON_POSITIVE and reconnects Bluetooth.
-                    case -2:
+                    // BUTTON_NEGATIVE closes the page; BUTTON_POSITIVE reconnects Bluetooth.
+                    case DialogInterface.BUTTON_NEGATIVE:
                         dialog.dismiss();
                         finish();
                         break;
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         showLoading("开始连接车辆");
                         mvpPresenter.connectBluetooth(mSn, JBTApplication.getAppContext());
                         dialog.dismiss();
@@ -347,11 +346,11 @@ public class Cly4gIdentifyCarActivity extends Cly4gBaseMVPActivity<Cly4gIdentify
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
-                        case -2:
+                        case DialogInterface.BUTTON_NEGATIVE:
                             dialog.dismiss();
                             finish();
                             break;
-                        case -1:
+                        case DialogInterface.BUTTON_POSITIVE:
                             showLoading("开始连接车辆");
                             mvpPresenter.connectBluetooth(mSn, JBTApplication.getAppContext());
                             dialog.dismiss();
@@ -379,9 +378,9 @@ public class Cly4gIdentifyCarActivity extends Cly4gBaseMVPActivity<Cly4gIdentify
                     @Override
                     public void onItemClick(View view, int position) {
                         // position indexes menuList; the updated info replaces mVehicleInfoJson
-                        // and is sent with event 300.
+                        // and is sent with EVENT_OPTION.
                         mVehicleInfoJson = GsonUtils.toJsonStr(selectType(tcpRspOptionSelectorBean.getType(), vehicleInfo4G, menuList.get(position)));
-                        DataTransfer4GPlugin.getInstance().sendCheckEvent(300, mVehicleInfoJson);
+                        DataTransfer4GPlugin.getInstance().sendCheckEvent(DataTransfer4GPlugin.EVENT_OPTION, mVehicleInfoJson);
                         PromptDialog.dismissDialog();
                     }
 

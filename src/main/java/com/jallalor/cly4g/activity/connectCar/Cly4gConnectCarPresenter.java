@@ -77,21 +77,21 @@ public class Cly4gConnectCarPresenter extends BasePresenter<ICly4gConnectCarView
         DataTransfer4GPlugin.getInstance().connectBluetooth(sn, context, false, blueBleFlag,
                 (code, reason) -> {
                     // Null or unlisted codes are ignored, so loading stays visible until a listed
-                    // code arrives. 11014 is handled exactly like 11004. The BLE callback below
-                    // has identical handling, so keep both in step.
+                    // code arrives. CODE_BUSY is handled exactly like CODE_NOT_FOUND. The BLE callback
+                    // below has identical handling, so keep both in step.
                     if (code != null) {
                         switch (code) {
-                            case "11001"://连接成功
+                            case DataTransfer4GPlugin.CODE_CONNECTED://连接成功
                                 mView.connectCarSuccess();
                                 break;
-                            case "11003"://连接失败
+                            case DataTransfer4GPlugin.CODE_FAILED://连接失败
                                 mView.connectCarFailed("蓝牙连接失败");
                                 break;
-                            case "11004"://retry
-                            case "11014":
+                            case DataTransfer4GPlugin.CODE_NOT_FOUND://retry
+                            case DataTransfer4GPlugin.CODE_BUSY:
                                 mView.connectCarDelay();
                                 break;
-                            case "11015":
+                            case DataTransfer4GPlugin.CODE_TIMEOUT:
                                 mView.connectCarFailed("蓝牙连接超时，请确认车里眼终端是否已经上电");
                                 break;
                         }
@@ -106,17 +106,17 @@ public class Cly4gConnectCarPresenter extends BasePresenter<ICly4gConnectCarView
                     // Same code mapping as the classic callback.
                     if (code != null) {
                         switch (code) {
-                            case "11001"://连接成功
+                            case DataTransfer4GPlugin.CODE_CONNECTED://连接成功
                                 mView.connectCarSuccess();
                                 break;
-                            case "11003"://连接失败
+                            case DataTransfer4GPlugin.CODE_FAILED://连接失败
                                 mView.connectCarFailed("蓝牙连接失败");
                                 break;
-                            case "11004"://retry
-                            case "11014":
+                            case DataTransfer4GPlugin.CODE_NOT_FOUND://retry
+                            case DataTransfer4GPlugin.CODE_BUSY:
                                 mView.connectCarDelay();
                                 break;
-                            case "11015":
+                            case DataTransfer4GPlugin.CODE_TIMEOUT:
                                 mView.connectCarFailed("蓝牙连接超时，请确认车里眼终端是否已经上电");
                                 break;
                         }
