@@ -54,11 +54,11 @@ public class BindCly4gOr2gActivity extends BaseActivity implements View.OnClickL
 
     private Boolean is4GCly = true; // true 车里眼4g false 车里眼2g
     private ImageView image_drop;
-    private ListView mBuleToothListView;
-    private ArrayAdapter mBuleAdapter;
-    private ArrayList<String> mBuleList = new ArrayList<>();
+    private ListView mBluetoothListView;
+    private ArrayAdapter mBluetoothNameAdapter;
+    private ArrayList<String> mBluetoothNames = new ArrayList<>();
     private BluetoothConnect mBluetoothConnect;
-    private Timer bultToochTimer;
+    private Timer bluetoothTimer;
 
     private LayoutInflater mInflater;
 
@@ -100,9 +100,9 @@ public class BindCly4gOr2gActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         // Cancelling the timer stops further 1001 messages, so the handler no longer polls found
         // devices after the screen is gone.
-        if (bultToochTimer!=null){
-            bultToochTimer.cancel();
-            bultToochTimer = null;
+        if (bluetoothTimer!=null){
+            bluetoothTimer.cancel();
+            bluetoothTimer = null;
         }
         if (timerTask!=null){
             timerTask=null;
@@ -119,7 +119,7 @@ public class BindCly4gOr2gActivity extends BaseActivity implements View.OnClickL
         tvTitle.setText(getString(R.string.cbb_cly_bind_title));
         editDeviceSn = findViewById(R.id.edit_input_sn);
         mImageScanSn = findViewById(R.id.image_scan_sn);
-        mBuleToothListView = findViewById(R.id.buletooth_listview);
+        mBluetoothListView = findViewById(R.id.buletooth_listview);
         mBtnBuyCly = findViewById(R.id.btnBuyCly);
         mIvTip = findViewById(R.id.ivTip);
         leftBack = findViewById(R.id.layout_left);
@@ -140,7 +140,7 @@ public class BindCly4gOr2gActivity extends BaseActivity implements View.OnClickL
         }else {
             mTvBindVehicle.setVisibility(View.GONE);
         }
-        initBuleTooth();
+        initBluetooth();
     }
 
     @Override
@@ -165,23 +165,23 @@ public class BindCly4gOr2gActivity extends BaseActivity implements View.OnClickL
                 case 1001:
                     try {
                         // The found-device list is read again on every tick. The contains check
-                        // keeps each name in mBuleList only once.
+                        // keeps each name in mBluetoothNames only once.
                         List<BluetoothDevice> list = mBluetoothConnect.getFoundDevices();
                         for (int i = 0; i < list.size(); i++) {
                             BluetoothDevice bluetoothDevice = list.get(i);
                             // Appending "" turns a null name into "null". That is 4 characters
                             // long, fails both length tests and is never listed.
-                            String blueToochName = bluetoothDevice.getName() + "";
-                            if (!mBuleList.contains(blueToochName)) {
+                            String bluetoothName = bluetoothDevice.getName() + "";
+                            if (!mBluetoothNames.contains(bluetoothName)) {
                                 // Only two name shapes are listed: 12 characters starting with
                                 // "502203", or any name of exactly 16 characters.
-                                if (blueToochName.length() == 12 && blueToochName.startsWith("502203")) {
-                                    mBuleList.add(blueToochName);
-                                } else if (blueToochName.length() == 16) {
-                                    mBuleList.add(blueToochName);
+                                if (bluetoothName.length() == 12 && bluetoothName.startsWith("502203")) {
+                                    mBluetoothNames.add(bluetoothName);
+                                } else if (bluetoothName.length() == 16) {
+                                    mBluetoothNames.add(bluetoothName);
                                 }
                             }
-                            mBuleAdapter.notifyDataSetChanged();
+                            mBluetoothNameAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         Log.e("TAG", "获取蓝牙列表:" + e.toString());
@@ -195,12 +195,13 @@ public class BindCly4gOr2gActivity extends BaseActivity implements View.OnClickL
 
     /**
      * The timer is scheduled with no delay before the adapter exists. The first message is handled
-     * only after onCreate returns on the main thread, and by then mBuleAdapter has been assigned.
+     * only after onCreate returns on the main thread, and by then mBluetoothNameAdapter has been
+     * assigned.
      */
-    private void initBuleTooth() {
+    private void initBluetooth() {
         try {
             mBluetoothConnect = BluetoothConnect.getInstance().setAppContext(this).startDiscovery();
-            bultToochTimer = new Timer();
+            bluetoothTimer = new Timer();
             timerTask = new TimerTask() {
                 public void run() {
                     Message message = new Message();
@@ -209,19 +210,19 @@ public class BindCly4gOr2gActivity extends BaseActivity implements View.OnClickL
                 }
             };
             // One poll message is sent every 1000, starting at once.
-            bultToochTimer.schedule(timerTask, 0, 1000);
+            bluetoothTimer.schedule(timerTask, 0, 1000);
         } catch (Exception e) {
             // If discovery fails, the timer is never scheduled. The list is still set up below but
             // stays empty.
             Log.e("4G车里眼","蓝牙失败"+e.toString());
         }
 
-        // The adapter holds mBuleList itself, so the names the handler adds show up after
+        // The adapter holds mBluetoothNames itself, so the names the handler adds show up after
         // notifyDataSetChanged.
-        mBuleAdapter = new ArrayAdapter(this, R.layout.itme_buletooth_list, R.id.textview, mBuleList);
-        mBuleToothListView.setAdapter(mBuleAdapter);
-        mBuleToothListView.setOnItemClickListener(this);
-        mBuleAdapter.notifyDataSetChanged();
+        mBluetoothNameAdapter = new ArrayAdapter(this, R.layout.itme_buletooth_list, R.id.textview, mBluetoothNames);
+        mBluetoothListView.setAdapter(mBluetoothNameAdapter);
+        mBluetoothListView.setOnItemClickListener(this);
+        mBluetoothNameAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -263,11 +264,11 @@ public class BindCly4gOr2gActivity extends BaseActivity implements View.OnClickL
             case R.id.image_drop:
                 // INVISIBLE hides the list but keeps its space in the layout. The arrow icon
                 // follows the state.
-                if (mBuleToothListView.getVisibility() == View.VISIBLE) {
-                    mBuleToothListView.setVisibility(View.INVISIBLE);
+                if (mBluetoothListView.getVisibility() == View.VISIBLE) {
+                    mBluetoothListView.setVisibility(View.INVISIBLE);
                     image_drop.setImageResource(R.drawable.cly4g_safecheck_down);
                 } else {
-                    mBuleToothListView.setVisibility(View.VISIBLE);
+                    mBluetoothListView.setVisibility(View.VISIBLE);
                     image_drop.setImageResource(R.drawable.cly4g_safecheck_up);
                 }
                 break;
@@ -279,7 +280,7 @@ public class BindCly4gOr2gActivity extends BaseActivity implements View.OnClickL
         try {
             // The tapped device name becomes the serial number, because listed names are used as
             // serial numbers.
-            String deviceName = mBuleList.get(position);
+            String deviceName = mBluetoothNames.get(position);
             editDeviceSn.setText(deviceName);
         } catch (Exception e) {
             Log.e("TAG", "点击出错: " + e.toString());

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.EventBus;
 public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryIdentificationRecordPresenter> implements QueryIdentificationRecordView, VehicleHomeListView, IOnClickHomeListLinstener {
 
 
-    private ImageView mImageindentify;
+    private ImageView mImageIdentify;
     private TextView mVehicleInfoTv;
     private RecyclerView mIdentifyRV;
     private TextView mConnectTitle;
@@ -117,7 +117,7 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
         setLeftBackListener(this);
         mVehicleInfoTv = findViewById(R.id.vehicle_info_tv);
         mConnectTitle = findViewById(R.id.tv_connect_title);
-        mImageindentify = findViewById(R.id.cly4g_indentify_imageview);
+        mImageIdentify = findViewById(R.id.cly4g_indentify_imageview);
         mIdentifyRV = findViewById(R.id.identifydelist_rv);
         nextBtn = findViewById(R.id.btnNext);
         nextBtn.setOnClickListener(this);
@@ -240,11 +240,11 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
                 mVehicleInfoTv.setText("需手动添加爱车");
                 nextBtn.setVisibility(View.INVISIBLE);
                 mBottomView.setVisibility(View.VISIBLE);
-                mImageindentify.setImageResource(R.drawable.cly4g_indentify_failure);
+                mImageIdentify.setImageResource(R.drawable.cly4g_indentify_failure);
             } else {
                 nextBtn.setVisibility(View.VISIBLE);
                 mBottomView.setVisibility(View.INVISIBLE);
-                mImageindentify.setImageResource(R.drawable.cly4g_indentify_success);
+                mImageIdentify.setImageResource(R.drawable.cly4g_indentify_success);
                 QueryIdentificationRecord();
             }
         }

@@ -656,10 +656,10 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
             viewHeader.tvClyRemainOilValue.setText(StringFormatUtils.defaultValueFormat(result.getOilRemain(), "--", "L"));
             // INVISIBLE rather than GONE keeps the online tag's space in the layout.
             viewHeader.tv_cly_type.setVisibility(result.isOnline() ? View.VISIBLE : View.INVISIBLE);
-            // The car is plotted only when both coordinates are present. showCarLoaction also
+            // The car is plotted only when both coordinates are present. showCarLocation also
             // skips zeros.
             if (!TextUtils.isEmpty(result.getLatitude()) && !TextUtils.isEmpty(result.getLongitude())) {
-                showCarLoaction(Double.parseDouble(result.getLatitude()), Double.parseDouble(result.getLongitude()));
+                showCarLocation(Double.parseDouble(result.getLatitude()), Double.parseDouble(result.getLongitude()));
             }
 
             // A fault count of 0 hides the badge. Otherwise the badge shows the count.
@@ -736,7 +736,7 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
     }
 
     //显示车辆位置
-    public void showCarLoaction(double lat, double lng) {
+    public void showCarLocation(double lat, double lng) {
         // A zero latitude or longitude is treated as no fix, and the map is left unchanged.
         if (lat == 0 || lng == 0) {
             return;

@@ -58,11 +58,7 @@ public class Cly4gConnectCarActivity extends Cly4gBaseMVPActivity<Cly4gConnectCa
     public final static int ACTION_CODE_CHECKING = 1005;
     //检测类型参数key
     private final static String CHECK_TYPE = "check_type";
-    /**
-     * The constant's spelling differs from its value. Extras are stored and read under
-     * "vehicle_info_json".
-     */
-    private final static String VEHICELE_INFO_JSON = "vehicle_info_json";
+    private final static String VEHICLE_INFO_JSON = "vehicle_info_json";
 
     private CheckBox mCbSureConnectCar;
     private TextView mBtnFindOBD;
@@ -124,7 +120,7 @@ public class Cly4gConnectCarActivity extends Cly4gBaseMVPActivity<Cly4gConnectCa
         bundle.putString(PIN, pin);
         bundle.putInt("actionCode", actionCode);//发起类型
         bundle.putString(CHECK_TYPE, checkType);
-        bundle.putString(VEHICELE_INFO_JSON, vehicleInfoJson);
+        bundle.putString(VEHICLE_INFO_JSON, vehicleInfoJson);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
@@ -214,7 +210,7 @@ public class Cly4gConnectCarActivity extends Cly4gBaseMVPActivity<Cly4gConnectCa
             // Read from the same extras. Defaults to 0 when the caller set no actionCode.
             actionCode = getIntent().getIntExtra("actionCode", 0);//发起类型
             if (actionCode == ACTION_CODE_CHECKING) {//跳转检测返回"vehicle_info_json"是json字符串
-                mVehicleInfoJson_checking = bundle.getString(VEHICELE_INFO_JSON, "");
+                mVehicleInfoJson_checking = bundle.getString(VEHICLE_INFO_JSON, "");
                 mCheckingType = bundle.getString(CHECK_TYPE, "");
             }
 

@@ -31,7 +31,7 @@ public class ElectronicFenceActivity extends Cly4gBaseMVPActivity<ElectronicFenc
     private TextView tvFenceListManager;
     private RTextView tvElectronicAdd;
     private TextView tv_title, tv_right;
-    private List<ElectronicFenceBean> lisResult;
+    private List<ElectronicFenceBean> listResult;
     private ElectronicFenceAdapter mAdapter;
     private ContentRecyclerView recyclerViewElectronic;
 
@@ -59,7 +59,7 @@ public class ElectronicFenceActivity extends Cly4gBaseMVPActivity<ElectronicFenc
 
     @Override
     protected void initUI() {
-        lisResult = new ArrayList<>();
+        listResult = new ArrayList<>();
         mScrollLayout = findViewById(R.id.scrollLayoutElectronic);
         tvFenceListManager = findViewById(R.id.tvFenceListManager);
         tvElectronicAdd = findViewById(R.id.tvElectronicAdd);
@@ -73,9 +73,9 @@ public class ElectronicFenceActivity extends Cly4gBaseMVPActivity<ElectronicFenc
         // Ten default-constructed beans fill the list, so the adapter shows ten rows.
         for (int i = 0; i < 10; i++) {
             ElectronicFenceBean bean = new ElectronicFenceBean();
-            lisResult.add(bean);
+            listResult.add(bean);
         }
-        mAdapter = new ElectronicFenceAdapter(lisResult);
+        mAdapter = new ElectronicFenceAdapter(listResult);
         GuiHelper.getInstance().initRecycleView(activity, recyclerViewElectronic, mAdapter);
 
 
@@ -141,13 +141,13 @@ public class ElectronicFenceActivity extends Cly4gBaseMVPActivity<ElectronicFenc
             if (currentProgress >= 0) {
                 // Alpha falls as progress rises: progress 0 gives alpha 255, 0.5 gives 255 - 127 =
                 // 128, and 1 or more gives 0. Negative progress leaves alpha unchanged.
-                float precent = 255 * currentProgress;
-                if (precent > 255) {
-                    precent = 255;
-                } else if (precent < 0) {
-                    precent = 0;
+                float percent = 255 * currentProgress;
+                if (percent > 255) {
+                    percent = 255;
+                } else if (percent < 0) {
+                    percent = 0;
                 }
-                mScrollLayout.getBackground().setAlpha(255 - (int) precent);
+                mScrollLayout.getBackground().setAlpha(255 - (int) percent);
             }
         }
 

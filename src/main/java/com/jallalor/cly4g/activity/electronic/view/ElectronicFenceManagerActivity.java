@@ -28,7 +28,7 @@ public class ElectronicFenceManagerActivity extends Cly4gBaseMVPActivity<Electro
     private TextView tv_title, tv_right;
     private RecyclerView recyGoldShopDetailEva;
     private ImageView ivMaintainBack;
-    private List<ElectronicFenceBean> lisResult;
+    private List<ElectronicFenceBean> listResult;
     private ElectronicFenceAdapter mAdapter;
 
     public static void launch(Activity activity) {
@@ -47,7 +47,7 @@ public class ElectronicFenceManagerActivity extends Cly4gBaseMVPActivity<Electro
 
     @Override
     protected void initUI() {
-        lisResult = new ArrayList<>();
+        listResult = new ArrayList<>();
         tv_title = findViewById(R.id.tv_title);
         recyGoldShopDetailEva = findViewById(R.id.recyGoldShopDetailEva);
         tv_right = findViewById(R.id.tv_right);
@@ -61,9 +61,9 @@ public class ElectronicFenceManagerActivity extends Cly4gBaseMVPActivity<Electro
         // Ten default-constructed beans fill the list, so the adapter shows ten rows.
         for (int i = 0; i < 10; i++) {
             ElectronicFenceBean bean = new ElectronicFenceBean();
-            lisResult.add(bean);
+            listResult.add(bean);
         }
-        mAdapter = new ElectronicFenceAdapter(lisResult);
+        mAdapter = new ElectronicFenceAdapter(listResult);
         GuiHelper.getInstance().initRecycleView(activity, recyGoldShopDetailEva, mAdapter);
     }
 

@@ -31,7 +31,7 @@ public class ElectronicFenceRecordActivity extends Cly4gBaseMVPActivity<Electron
     private TextView tv_title, tv_right;
     private RecyclerView recyGoldShopDetailEva;
     private ImageView ivMaintainBack;
-    private List<ElectronicFenceBean> lisResult;
+    private List<ElectronicFenceBean> listResult;
     private ElectronicFenceRecordAdapter mAdapter;
 
 
@@ -56,7 +56,7 @@ public class ElectronicFenceRecordActivity extends Cly4gBaseMVPActivity<Electron
 
     @Override
     protected void initUI() {
-        lisResult = new ArrayList<>();
+        listResult = new ArrayList<>();
         tv_title = findViewById(R.id.tv_title);
         recyGoldShopDetailEva = findViewById(R.id.recyGoldShopDetailEva);
         tv_right = findViewById(R.id.tv_right);
@@ -70,9 +70,9 @@ public class ElectronicFenceRecordActivity extends Cly4gBaseMVPActivity<Electron
 
         for (int i = 0; i < 10; i++) {
             ElectronicFenceBean bean = new ElectronicFenceBean();
-            lisResult.add(bean);
+            listResult.add(bean);
         }
-        mAdapter = new ElectronicFenceRecordAdapter(lisResult);
+        mAdapter = new ElectronicFenceRecordAdapter(listResult);
         GuiHelper.getInstance().initRecycleView(activity, recyGoldShopDetailEva, mAdapter);
     }
 

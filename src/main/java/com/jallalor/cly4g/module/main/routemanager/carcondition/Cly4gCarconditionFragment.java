@@ -178,10 +178,10 @@ public class Cly4gCarconditionFragment extends BaseMVPFragment<CarconditionPrese
      * Reloads for another period. mVehicleListBean must already be set, because the request
      * methods read its car sequence.
      */
-    public void requestHistoryData(int postion,String time) {
-        currentPosition = postion;
+    public void requestHistoryData(int position,String time) {
+        currentPosition = position;
         this.time = time;
-        requestRouteRecord(postion,time);
+        requestRouteRecord(position,time);
     }
 
     @OnClick({R.id.rlRecordOils, R.id.rlRecordMiles, R.id.rlRecordMoneys, R.id.rlRecordHundredMiles, R.id.ivRecordSettings})

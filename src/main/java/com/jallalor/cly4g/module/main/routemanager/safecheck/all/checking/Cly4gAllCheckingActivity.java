@@ -133,7 +133,7 @@ public class Cly4gAllCheckingActivity extends BaseActivity<ICly4gAllCheckingCont
 
     private static final String SN = "sn";
     private static final String CHECK_TYPE = "check_type";
-    private static final String VEHICELE_INFO_JSON = "vehicle_info_json";
+    private static final String VEHICLE_INFO_JSON = "vehicle_info_json";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class Cly4gAllCheckingActivity extends BaseActivity<ICly4gAllCheckingCont
         bundle.putString(SN, sn);
         bundle.putInt("actionCode", code);
         bundle.putString(CHECK_TYPE, checkType);
-        bundle.putString(VEHICELE_INFO_JSON, vehicleInfoJson);
+        bundle.putString(VEHICLE_INFO_JSON, vehicleInfoJson);
         intent.putExtras(bundle);
         mActivity.startActivity(intent);
     }
@@ -188,7 +188,7 @@ public class Cly4gAllCheckingActivity extends BaseActivity<ICly4gAllCheckingCont
         if (getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
             mType = bundle.getString(CHECK_TYPE, "1");
-            mVehicleInfoJson = bundle.getString(VEHICELE_INFO_JSON);
+            mVehicleInfoJson = bundle.getString(VEHICLE_INFO_JSON);
             if (mType.equals("1")) {
                 mHeadTitleTV.setText("全车检测");
             } else {

@@ -57,7 +57,7 @@ public class Cly4gClearCodeFailureActivity extends Cly4gBaseMVPActivity<Cly4gCle
     RTextView mReportBtn;
 
     private List<ClearCodeBean> mDataList ;
-    private List<ClearCodeBean> mFautList ;
+    private List<ClearCodeBean> mFaultList ;
     private List<ClearCodeBean> mSuccessList ;
     private Cly4gClearCodeAdapter mFaultAdapter;
     private Cly4gClearCodeAdapter mSuccessAdapter;
@@ -106,7 +106,7 @@ public class Cly4gClearCodeFailureActivity extends Cly4gBaseMVPActivity<Cly4gCle
             mCheckRecord.setUuid(mReportId);
         }
 
-       mFautList = new ArrayList<>();
+       mFaultList = new ArrayList<>();
        mSuccessList = new ArrayList<>();
        // A result that is absent or does not parse is treated as an empty list, so every count
        // below shows 0.
@@ -120,17 +120,17 @@ public class Cly4gClearCodeFailureActivity extends Cly4gBaseMVPActivity<Cly4gCle
            if(clearCodeBean.getClearStatus() == 2){
                mSuccessList.add(clearCodeBean);//清除成功
            }else if(clearCodeBean.getClearStatus() == 3){//清除失败
-               mFautList.add(clearCodeBean);
+               mFaultList.add(clearCodeBean);
            }
        }
        // The adapter holds the list it is given, so the list is filled before the adapter is
        // built.
-       mFaultAdapter = new Cly4gClearCodeAdapter(this,mFautList);
+       mFaultAdapter = new Cly4gClearCodeAdapter(this,mFaultList);
        mFaultRV.setLayoutManager(new LinearLayoutManager(this));
        mFaultRV.setItemAnimator(new DefaultItemAnimator());
        mFaultRV.setAdapter(mFaultAdapter);
        mFaultAdapter.notifyDataSetChanged();
-       mFaultNumberTV.setText(mFautList.size()+"个系统");
+       mFaultNumberTV.setText(mFaultList.size()+"个系统");
 
 
        mSuccessAdapter = new Cly4gClearCodeAdapter(this,mSuccessList);
@@ -143,7 +143,7 @@ public class Cly4gClearCodeFailureActivity extends Cly4gBaseMVPActivity<Cly4gCle
        // This counts every entry passed in, including entries in neither list. For statuses 2, 3,
        // 3 it reads 共清除3个故障码 while the next line reads 2个故障码未能清除成功.
        mAllClearTV.setText("共清除"+mDataList.size()+"个故障码");
-       mNotClearTV.setText(mFautList.size()+"个故障码未能清除成功");
+       mNotClearTV.setText(mFaultList.size()+"个故障码未能清除成功");
    }
 
 
@@ -173,8 +173,8 @@ public class Cly4gClearCodeFailureActivity extends Cly4gBaseMVPActivity<Cly4gCle
      * does nothing. Any other uuid asks for READ_PHONE_STATE before opening the report, and a
      * refusal only shows a toast.
      */
-    public void gotoCheckReport(CheckRecord  cklyRecord) {
-        if(cklyRecord.getUuid().equals("-1")){
+    public void gotoCheckReport(CheckRecord  record) {
+        if(record.getUuid().equals("-1")){
             CommDialogHelper.builder()
                     .withNoticeWords("生成检测报告失败")
                     .withRightCallBack(() -> {
@@ -187,7 +187,7 @@ public class Cly4gClearCodeFailureActivity extends Cly4gBaseMVPActivity<Cly4gCle
             JBTPermissionUtils.checkPermission(this, new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionListener() {
                 @Override
                 public void onSucceed(int requestCode, String[] deniedPermission) {
-                    SelfDiagnosisReportActivity.launch(Cly4gClearCodeFailureActivity.this, 40013, cklyRecord);
+                    SelfDiagnosisReportActivity.launch(Cly4gClearCodeFailureActivity.this, 40013, record);
                 }
 
                 @Override

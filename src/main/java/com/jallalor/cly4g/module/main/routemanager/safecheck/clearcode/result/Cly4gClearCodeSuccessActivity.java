@@ -141,8 +141,8 @@ public class Cly4gClearCodeSuccessActivity extends Cly4gBaseMVPActivity<Cly4gCle
      * A uuid of "-1" only shows a notice whose left button closes this screen. Any other uuid asks
      * for READ_PHONE_STATE before opening the report, and a refusal only shows a toast.
      */
-    public void gotoCheckReport(CheckRecord  cklyRecord) {
-        if(cklyRecord.getUuid().equals("-1")){
+    public void gotoCheckReport(CheckRecord  record) {
+        if(record.getUuid().equals("-1")){
             CommDialogHelper.builder()
                     .withNoticeWords("生成检测报告失败")
                     .withRightCallBack(() -> {
@@ -155,7 +155,7 @@ public class Cly4gClearCodeSuccessActivity extends Cly4gBaseMVPActivity<Cly4gCle
             JBTPermissionUtils.checkPermission(this, new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionListener() {
                 @Override
                 public void onSucceed(int requestCode, String[] deniedPermission) {
-                    SelfDiagnosisReportActivity.launch(Cly4gClearCodeSuccessActivity.this, 40013, cklyRecord);
+                    SelfDiagnosisReportActivity.launch(Cly4gClearCodeSuccessActivity.this, 40013, record);
                 }
 
                 @Override
