@@ -47,7 +47,7 @@ public class Cly4gIdentifyCarActivity extends Cly4gBaseMVPActivity<Cly4gIdentify
     /**
      * Stays 0 until the first progress report sets a real maximum.
      */
-    private int SCAN_PROGRESS_MAX = 0;//默认最大进度，无数据时为0
+    private int mScanProgressMax = 0;//默认最大进度，无数据时为0
 
     private TextView mScanPercentTv;
 
@@ -157,7 +157,7 @@ public class Cly4gIdentifyCarActivity extends Cly4gBaseMVPActivity<Cly4gIdentify
         mScanProgressTv = findViewById(R.id.scan_progress_tv);
         mScanProgressLp = findViewById(R.id.scan_progress_lp);
         mScanPercentTv = findViewById(R.id.scan_percent_tv);
-        mScanProgressLp.setMaxProgress(SCAN_PROGRESS_MAX);
+        mScanProgressLp.setMaxProgress(mScanProgressMax);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class Cly4gIdentifyCarActivity extends Cly4gBaseMVPActivity<Cly4gIdentify
         // bar is drawn full at 1 of 1.
         if (tcp604Data.getPercent() == null) {
             mCurrentProgress = 1;
-            SCAN_PROGRESS_MAX = 1;
+            mScanProgressMax = 1;
             description = tcp604Data.getDescription();
             mScanPercentTv.setText("1/1");
         } else {
@@ -245,13 +245,13 @@ public class Cly4gIdentifyCarActivity extends Cly4gBaseMVPActivity<Cly4gIdentify
             // percent must read "current/max" with integer parts; "3/10" sets progress 3 of max 10
             // and shows "3/10" as the label.
             mCurrentProgress = Integer.parseInt(strings[0]);
-            SCAN_PROGRESS_MAX = Integer.parseInt(strings[1]);
+            mScanProgressMax = Integer.parseInt(strings[1]);
             description = tcp604Data.getDescription();
             mScanPercentTv.setText(percent);
         }
         // Progress is set before the new maximum on every report; both come from the same report.
         mScanProgressLp.setProgress(mCurrentProgress);
-        mScanProgressLp.setMaxProgress(SCAN_PROGRESS_MAX);
+        mScanProgressLp.setMaxProgress(mScanProgressMax);
         mScanProgressTv.setText(description);
     }
 

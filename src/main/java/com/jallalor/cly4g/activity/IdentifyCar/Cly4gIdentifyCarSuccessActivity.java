@@ -73,15 +73,15 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
     private ChildResponse mCurrentCar;
     public static final int ENTER_SUCCESS = 1;
     public static final int ENTER_FAILURE = 2;
-    public int ENTER_STATUS = ENTER_SUCCESS;
+    public int mEnterStatus = ENTER_SUCCESS;
     private VehicleListBean mVehicleListBean;
     private Boolean isQueryIdentificationRecord = false;
     List<VehicleListBean> mVehicleList = new ArrayList<>();
     /**
-     * Starts at 100, which matches none of the ACTION_TYPE constants. The next button therefore
+     * Starts at 100, which matches none of the ACTION_TYPE_* constants. The next button therefore
      * treats it like ACTION_TYPE_DONE and opens the device page.
      */
-    private int ACTION_TYPE = 100;
+    private int mActionType = 100;
     public static final int ACTION_TYPE_ADD = 101;
     public static final int ACTION_TYPE_BIND = 102;
     public static final int ACTION_TYPE_SELECT = 103;
@@ -151,7 +151,7 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
                 // Until a query has returned a non-empty suggestion list, both buttons only re-run
                 // the query.
                 if (!isQueryIdentificationRecord) {
-                    QueryIdentificationRecord();
+                    queryIdentificationRecord();
                 } else {
                     // Earlier bind-flow screens are closed first, even when the next step is an
                     // add or a bind rather than leaving the flow.
@@ -169,21 +169,21 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
                             activity.finish();
                         }
                     }
-                    // ACTION_TYPE is set by CheckIndentificationRecord, getVehicleListSuccess and
+                    // mActionType is set by checkIdentificationRecord, getVehicleListSuccess and
                     // updateDefaultVehicleResult. While the vehicle list request is pending it
                     // keeps its previous value.
-                    if (ACTION_TYPE == ACTION_TYPE_ADD) {
-                        AddAndBindCar();
-                    } else if (ACTION_TYPE == ACTION_TYPE_BIND) {
-                        BindCar();
-                    } else if (ACTION_TYPE == ACTION_TYPE_SELECT) {
+                    if (mActionType == ACTION_TYPE_ADD) {
+                        addAndBindCar();
+                    } else if (mActionType == ACTION_TYPE_BIND) {
+                        bindCar();
+                    } else if (mActionType == ACTION_TYPE_SELECT) {
                         VehicleBindDialog.dismissDialog();
                         // The dialog lists only the user's vehicles whose brand matches the
-                        // selected suggestion. Its add action goes to AddAndBindCar.
+                        // selected suggestion. Its add action goes to addAndBindCar.
                         VehicleBindDialog.showBindDialog(this, mVehicleList, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AddAndBindCar();
+                                addAndBindCar();
 
                             }
                         }, this);
@@ -234,8 +234,8 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
         if (getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
             mSn = bundle.getString("snCode");
-            ENTER_STATUS = bundle.getInt("enterStatus");
-            if (ENTER_STATUS == ENTER_FAILURE) {
+            mEnterStatus = bundle.getInt("enterStatus");
+            if (mEnterStatus == ENTER_FAILURE) {
                 mConnectTitle.setText("未准确识别到车型");
                 mVehicleInfoTv.setText("需手动添加爱车");
                 nextBtn.setVisibility(View.INVISIBLE);
@@ -245,11 +245,11 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
                 nextBtn.setVisibility(View.VISIBLE);
                 mBottomView.setVisibility(View.INVISIBLE);
                 mImageIdentify.setImageResource(R.drawable.cly4g_indentify_success);
-                QueryIdentificationRecord();
+                queryIdentificationRecord();
             }
         }
-        // Must exist before CheckIndentificationRecord runs, since its other-brand branch and
-        // BindCar use it.
+        // Must exist before checkIdentificationRecord runs, since its other-brand branch and
+        // bindCar use it.
         mBindSnPresenter = new VehicleHomeListPresenter(this, lifecycleSubject);
     }
 
@@ -282,7 +282,7 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
                 mAdapter.notifyDataSetChanged();
                 // Re-evaluates the action for the newly chosen brand. This may bind at once or
                 // fetch the vehicle list.
-                CheckIndentificationRecord();
+                checkIdentificationRecord();
             }
         });
     }
@@ -302,35 +302,35 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
             // The first suggestion is selected by default.
             mCurrentCar = mList.get(0);
             mCurrentCar.setInitial("YES");
-            CheckIndentificationRecord();
+            checkIdentificationRecord();
             mAdapter.notifyDataSetChanged();
         }
     }
 
     /**
-     * Decides ACTION_TYPE from the saved default vehicle and the selected brand. With no saved
+     * Decides mActionType from the saved default vehicle and the selected brand. With no saved
      * vehicle or an empty Cly4GCommonParam.mCarSequence, the only option is adding a new vehicle.
      */
-    public void CheckIndentificationRecord() {
+    public void checkIdentificationRecord() {
         VehicleListBean mVehicle = SharedFileUtils.getVehicleMessage();
         if (Cly4GCommonParam.mCarSequence.isEmpty() || (mVehicle == null)) {
-            ACTION_TYPE = ACTION_TYPE_ADD;
+            mActionType = ACTION_TYPE_ADD;
             nextBtn.setText("绑定并添加新的爱车");
         } else {
             // Appending "" turns a null brand into "null" rather than null.
             String vehicleBrandName = mVehicle.getBrandName() + "";
             if (mCurrentCar.getName().equals(vehicleBrandName)) {
                 nextBtn.setText("立即绑定");
-                ACTION_TYPE = ACTION_TYPE_BIND;
+                mActionType = ACTION_TYPE_BIND;
                 mVehicleListBean = mVehicle;
                 // A brand match binds straight away, without waiting for the next button.
-                BindCar();
+                bindCar();
             } else {
                 SharedFileUtils sharedFileUtils = SharedFileUtils.getInstance(this);
                 WeakHashMap<String, Object> params = new WeakHashMap<>(2);
                 params.put("method", "ims.bid.passport.vehicle.list");
                 params.put("username", sharedFileUtils.getUserName());
-                // The answer arrives in getVehicleListSuccess, which sets ACTION_TYPE.
+                // The answer arrives in getVehicleListSuccess, which sets mActionType.
                 mBindSnPresenter.getVehicleList(params);
             }
 
@@ -348,7 +348,7 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
     }
 
 
-    public void QueryIdentificationRecord() {
+    public void queryIdentificationRecord() {
         WeakHashMap<String, Object> param = new WeakHashMap<>();
         param.put("method", "binding.detected.get");
         param.put("deviceId", mSn);
@@ -359,16 +359,16 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
     /**
      * A null brand name is passed as "null" because of the appended "".
      */
-    public void AddAndBindCar() {
+    public void addAndBindCar() {
         VehicleBindDialog.dismissDialog();
         VehiclePerfectInfoActivity.launch(this, mSn, mCurrentCar.getName() + "", mCurrentCar.getNumber(), 1007);
     }
 
     /**
      * mVehicleListBean must be set first, either from the saved vehicle in
-     * CheckIndentificationRecord or through boundSn. The check code is derived from the device SN.
+     * checkIdentificationRecord or through boundSn. The check code is derived from the device SN.
      */
-    public void BindCar() {
+    public void bindCar() {
         WeakHashMap<String, Object> param = new WeakHashMap<>(5);
         param.put("method", "binding.submit");
         param.put("vehicleNumber", mVehicleListBean.getVehicleNum() + "");
@@ -424,17 +424,17 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
             }
         }
         if (mVehicleList.size() == 0) {
-            ACTION_TYPE = ACTION_TYPE_ADD;
+            mActionType = ACTION_TYPE_ADD;
             nextBtn.setText("添加并绑定新的爱车");
             mVehicleInfoTv.setText("识别到一个品牌");
         } else if (mVehicleList.size() == 1) {
             mVehicleInfoTv.setText("识别到一个品牌");
             nextBtn.setText("绑定并添加新的爱车");
-            ACTION_TYPE = ACTION_TYPE_SELECT;
+            mActionType = ACTION_TYPE_SELECT;
         } else {
             mVehicleInfoTv.setText("识别到多个品牌，请选择正确的品牌");
             nextBtn.setText("绑定并添加新的爱车");
-            ACTION_TYPE = ACTION_TYPE_SELECT;
+            mActionType = ACTION_TYPE_SELECT;
         }
     }
 
@@ -534,7 +534,7 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
             String user = ClySDK.getInstance().getUser();
             String sn = ClySDK.getInstance().getSn();
             JPushUtils.initMessageTagAndAlias(JBT.getApplicationContext(), user, sn);
-            // Saving the vehicle locally lets later CheckIndentificationRecord calls compare
+            // Saving the vehicle locally lets later checkIdentificationRecord calls compare
             // against it.
             SharedFileUtils.setVehicleMessage(bean);
             DataTransfer4GPlugin.getInstance().sendCheckEvent13();
@@ -542,7 +542,7 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
             DataTransfer4GPlugin.getInstance().finish();
             nextBtn.setText("完成");
             // From now on the next button closes the bind screens and opens the device page.
-            ACTION_TYPE = ACTION_TYPE_DONE;
+            mActionType = ACTION_TYPE_DONE;
             mBtnDefault.setText("完成");
         } else {
             showToast(msg);
@@ -555,7 +555,7 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
     @Override
     public void boundSn(VehicleListBean bean) {
         mVehicleListBean = bean;
-        BindCar();
+        bindCar();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class Cly4gIdentifyCarSuccessNewActivity extends Cly4gBaseMVPActivity<Cly
     }
 
     @Override
-    public void identifyFailed(String code) {
+    public void identifyFailed(String message) {
 
     }
 

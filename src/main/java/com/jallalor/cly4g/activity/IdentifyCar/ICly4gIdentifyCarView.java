@@ -14,12 +14,11 @@ public interface ICly4gIdentifyCarView extends BaseView {
     void connectCarDelay();     //连接车辆居然延时
 
     /**
-     * identifyFailed below is the other failure outcome, and it carries a code instead of a
-     * message.
+     * identifyFailed below is the other failure outcome.
      */
     void identifyFailedCanIn(String message);    //识别车型失败,可进入诊断界面
     void identifySuccess();      //成功
-    void identifyFailed(String code); //识别车型失败
+    void identifyFailed(String message); //识别车型失败
 
     void scanProgress(Tcp604Data progress);   //扫描中
 

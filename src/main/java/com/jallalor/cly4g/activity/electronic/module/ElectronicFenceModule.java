@@ -26,23 +26,23 @@ public class ElectronicFenceModule extends BaseModel {
      */
     public void getRouteRecord4G(WeakHashMap<String, Object> params,
                                  LifecycleOwner owner,
-                                 final ModelCallBack<RspTravelCycleStatisticsNew> mpresenter) {
+                                 final ModelCallBack<RspTravelCycleStatisticsNew> callBack) {
         // Form-posts params. RxLife.asOnMain delivers the result on the main thread and drops it
         // once owner is destroyed, so neither callback runs after that.
         RxHttp.postForm("http://p2.api-host.example/v1")
                 .add(params)
                 .asObject(RspTravelCycleStatisticsNew.class)
                 .as(RxLife.asOnMain(owner))
-                .subscribe(rtcsn -> {
-                    // A null mpresenter means the response is discarded silently.
-                    if (mpresenter != null) {
-                        mpresenter.onSuccess(rtcsn);
+                .subscribe(rsp -> {
+                    // A null callBack means the response is discarded silently.
+                    if (callBack != null) {
+                        callBack.onSuccess(rsp);
                     }
                 }, e -> {
                     // Every failure reports the same code "-9999" and fixed message; the throwable
                     // itself is not passed on.
-                    if (mpresenter != null) {
-                        mpresenter.onErrors("-9999", "请求失败，请检查网络");
+                    if (callBack != null) {
+                        callBack.onErrors("-9999", "请求失败，请检查网络");
                     }
                 });
 

@@ -330,33 +330,32 @@ public class Cly4gCarconditionFragment extends BaseMVPFragment<CarconditionPrese
     }
 
     @Override
-    public void requestOilSet(String oilNumberType, String oilType) {
+    public void requestOilSet(String grade, String price) {
         // The matching hideLoading is in getOilSetResult, so the presenter must call it on both
         // success and failure.
         showLoading("");
         WeakHashMap<String, Object> parameter = new WeakHashMap<>();
         parameter.put("method", "misc.customOilPrice.submit");
-        // oilNumberType is sent as the grade and oilType as the price.
-        parameter.put("grade", oilNumberType);
-        parameter.put("price", oilType);
+        parameter.put("grade", grade);
+        parameter.put("price", price);
         parameter.put("isUse", true);
-        mvpPresenter.getOilSet(parameter,oilNumberType,oilType,this);
+        mvpPresenter.getOilSet(parameter,grade,price,this);
     }
 
     @Override
-    public void getOilSetResult(boolean isSuccess, String responseString,BaseRsp baseRsp, String oilNumberType, String oilType) {
+    public void getOilSetResult(boolean isSuccess, String responseString,BaseRsp baseRsp, String grade, String price) {
         hideLoading();
         if (isSuccess) {
                 // The custom price label shows the values that were submitted, not values returned
                 // by the server.
-                tvRecordCustomPriceValue.setText(StringFormatUtils.defaultValueFormat(oilNumberType + " " + oilType, "--"));
+                tvRecordCustomPriceValue.setText(StringFormatUtils.defaultValueFormat(grade + " " + price, "--"));
 
                 //获取当前的设置的大油号去匹配；
                 if (listOilCity != null) {
                     // The first city entry with the same grade wins, and without a match the
                     // previous bean stays. Every entry's grade must be non-null.
                     for (int i = 0; i < listOilCity.size(); i++) {
-                        if (listOilCity.get(i).getGrade().equals(oilNumberType)) {
+                        if (listOilCity.get(i).getGrade().equals(grade)) {
                             oilPriceBeanToday = listOilCity.get(i);
                             break;
                         }

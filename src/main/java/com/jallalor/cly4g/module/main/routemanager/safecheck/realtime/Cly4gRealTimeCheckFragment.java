@@ -234,16 +234,16 @@ public class Cly4gRealTimeCheckFragment
         return "安全检测";
     }
 
-    private CheckRecord careRecord;
+    private CheckRecord checkRecord;
 
     @Override
     public void setRecord(CheckRecord record) {
-        careRecord = record;
+        checkRecord = record;
     }
 
     @Override
     public CheckRecord getRecord() {
-        return careRecord;
+        return checkRecord;
     }
 
     @Override

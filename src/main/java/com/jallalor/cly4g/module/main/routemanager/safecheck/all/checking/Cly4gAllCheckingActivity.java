@@ -116,7 +116,7 @@ public class Cly4gAllCheckingActivity extends BaseActivity<ICly4gAllCheckingCont
      * Title is set only when extras exist. A missing check_type key then reads as "1", while no
      * extras at all keeps the field default "2".
      */
-    private int SCAN_PROGRESS_MAX = 0;
+    private int mScanProgressMax = 0;
     private String mType = "2";//检查类型，1：全车检测，2：定制检查
     private String mSn;
     private VehicleListBean mVehicleListBean;
@@ -276,10 +276,10 @@ public class Cly4gAllCheckingActivity extends BaseActivity<ICly4gAllCheckingCont
         if (data.getDtcList() == null) {
             mNormalList.add(data);
         } else {
-            for (TcpDtcListData tcp768Data : data.getDtcList()) {
+            for (TcpDtcListData dtc : data.getDtcList()) {
                 // Stamps every DTC with the time it was received here, not the time it was read on
                 // the car.
-                tcp768Data.setTime(DateUtils.stampToDate(System.currentTimeMillis()));
+                dtc.setTime(DateUtils.stampToDate(System.currentTimeMillis()));
             }
             GsonUtils.toJsonStr(data);
             mFaultList.add(data);
