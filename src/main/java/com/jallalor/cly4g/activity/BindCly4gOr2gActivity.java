@@ -250,8 +250,7 @@ public class BindCly4gOr2gActivity extends BaseActivity implements View.OnClickL
                 if (checkParameter()) {
                     return;
                 }
-                String snStr = editDeviceSn.getText().toString();
-                VehicleBindListActivity.launch(activity, 13,snStr);
+                VehicleBindListActivity.launch(activity, 13,editDeviceSn.getText().toString());
                 break;
 
             case R.id.btnBuyCly:
@@ -280,8 +279,7 @@ public class BindCly4gOr2gActivity extends BaseActivity implements View.OnClickL
         try {
             // The tapped device name becomes the serial number, because listed names are used as
             // serial numbers.
-            String deviceName = mBluetoothNames.get(position);
-            editDeviceSn.setText(deviceName);
+            editDeviceSn.setText(mBluetoothNames.get(position));
         } catch (Exception e) {
             Log.e("TAG", "点击出错: " + e.toString());
         }

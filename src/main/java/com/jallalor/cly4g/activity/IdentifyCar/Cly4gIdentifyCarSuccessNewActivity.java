@@ -150,8 +150,7 @@ public class Cly4gIdentifyCarSuccessNewActivity extends Cly4gBaseMVPActivity<Cly
         VehicleListBean mVehicle = SharedFileUtils.getVehicleMessage();
         // With no saved vehicle, the name and image stay as laid out.
         if (mVehicle!=null){
-            String vehicleBrandName = mVehicle.getVehicleName();
-            mVehicleInfoTv.setText(vehicleBrandName);
+            mVehicleInfoTv.setText(mVehicle.getVehicleName());
             Glide.with(this).load( mVehicle.getImage()).into(mImageCarBand);
         }
     }

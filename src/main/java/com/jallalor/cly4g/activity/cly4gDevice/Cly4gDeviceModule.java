@@ -133,8 +133,7 @@ public class Cly4gDeviceModule extends BaseModel {
                 if (baseBean != null) {
                     // The bean is turned back into JSON so callers get the same String contract as
                     // the 4G unbind path. The presenter parses it again as BaseBean.
-                    String result = GsonUtils.toJsonStr(baseBean);
-                    callback.onSuccess(result);
+                    callback.onSuccess(GsonUtils.toJsonStr(baseBean));
                 }
             }
         });

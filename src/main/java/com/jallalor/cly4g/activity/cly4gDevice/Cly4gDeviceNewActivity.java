@@ -588,8 +588,7 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
     @Override
     public void getStatisticLatestResult(boolean success, String msg, RspTravelCycleStatistics travelCycleStatistics) {
         if (success) {
-            TravelCycleStatistics result = travelCycleStatistics.getData();
-            initStatisticLatest(result);
+            initStatisticLatest(travelCycleStatistics.getData());
         }
     }
 
@@ -765,10 +764,9 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
         // instead of the map's centre.
         centerPoint.x = DateNow.px(activity) / 2;
         centerPoint.y = (int) DateNow.dip2px(activity, 260);
-        LatLng ll = latLng;
         MapStatus mMapStatus = new MapStatus.Builder()
                 .targetScreen(centerPoint)
-                .target(ll)
+                .target(latLng)
                 .build();
 
         MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);

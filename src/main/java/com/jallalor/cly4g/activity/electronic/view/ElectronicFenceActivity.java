@@ -72,8 +72,7 @@ public class ElectronicFenceActivity extends Cly4gBaseMVPActivity<ElectronicFenc
 
         // Ten default-constructed beans fill the list, so the adapter shows ten rows.
         for (int i = 0; i < 10; i++) {
-            ElectronicFenceBean bean = new ElectronicFenceBean();
-            listResult.add(bean);
+            listResult.add(new ElectronicFenceBean());
         }
         mAdapter = new ElectronicFenceAdapter(listResult);
         GuiHelper.getInstance().initRecycleView(activity, recyclerViewElectronic, mAdapter);

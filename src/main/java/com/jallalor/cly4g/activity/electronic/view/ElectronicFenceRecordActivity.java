@@ -69,8 +69,7 @@ public class ElectronicFenceRecordActivity extends Cly4gBaseMVPActivity<Electron
         tv_right.setOnClickListener(this);
 
         for (int i = 0; i < 10; i++) {
-            ElectronicFenceBean bean = new ElectronicFenceBean();
-            listResult.add(bean);
+            listResult.add(new ElectronicFenceBean());
         }
         mAdapter = new ElectronicFenceRecordAdapter(listResult);
         GuiHelper.getInstance().initRecycleView(activity, recyGoldShopDetailEva, mAdapter);

@@ -212,8 +212,7 @@ public class Cly4gCarconditionFragment extends BaseMVPFragment<CarconditionPrese
         // The exact binary value is rounded with the default HALF_EVEN mode. For example, 3.456
         // gives "3.46" and 5 gives "5.00".
         DecimalFormat df = new DecimalFormat("0.00");
-        BigDecimal bd = new BigDecimal(d);
-        return df.format(bd);
+        return df.format(new BigDecimal(d));
     }
 
     /**

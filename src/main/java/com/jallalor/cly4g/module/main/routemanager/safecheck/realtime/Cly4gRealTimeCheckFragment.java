@@ -95,8 +95,7 @@ public class Cly4gRealTimeCheckFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String date = DateUtils.getDate();
-        mTextViewDate.setText(date);
+        mTextViewDate.setText(DateUtils.getDate());
         //屏蔽选择日期功能
         mTextViewDate.setVisibility(View.GONE);
         mAdapterOk = new Cly4gDtcAdapter(getContext());
