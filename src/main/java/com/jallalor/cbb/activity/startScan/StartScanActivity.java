@@ -311,7 +311,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
             dialog.dismiss();
             showDiagnosticDownLoadDialog();
         });
-        questionBuilder.semMessageOne(getString(R.string.cbb_not_wifi_tips_one));
+        questionBuilder.setMessageOne(getString(R.string.cbb_not_wifi_tips_one));
         questionBuilder.create().show();
     }
 
@@ -323,7 +323,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
             showDiagnosticDownLoadDialog();
         });
         questionBuilder.setTitle(getString(R.string.cbb_tips));
-        questionBuilder.semMessageOne(getString(R.string.cbb_read_diagnosis_fail));
+        questionBuilder.setMessageOne(getString(R.string.cbb_read_diagnosis_fail));
         questionBuilder.create().show();
     }
 
@@ -341,7 +341,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
             mvpPresenter.unBindDevice(map);
         });
         questionBuilder.setTitle(getString(R.string.cbb_tips));
-        questionBuilder.semMessageOne(getString(R.string.cbb_unbind_device_tips));
+        questionBuilder.setMessageOne(getString(R.string.cbb_unbind_device_tips));
         questionBuilder.create().show();
     }
 

@@ -47,7 +47,7 @@ public class Cly4gIdentifyCarActivity extends Cly4gBaseMVPActivity<Cly4gIdentify
     /**
      * Stays 0 until the first progress report sets a real maximum.
      */
-    private int SCAN_PROGRESS_MAX = 0;//默认最大进度，无数据时为0
+    private int mScanProgressMax = 0;//默认最大进度，无数据时为0
 
     private TextView mScanPercentTv;
 
@@ -157,7 +157,7 @@ public class Cly4gIdentifyCarActivity extends Cly4gBaseMVPActivity<Cly4gIdentify
         mScanProgressTv = findViewById(R.id.scan_progress_tv);
         mScanProgressLp = findViewById(R.id.scan_progress_lp);
         mScanPercentTv = findViewById(R.id.scan_percent_tv);
-        mScanProgressLp.setMaxProgress(SCAN_PROGRESS_MAX);
+        mScanProgressLp.setMaxProgress(mScanProgressMax);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class Cly4gIdentifyCarActivity extends Cly4gBaseMVPActivity<Cly4gIdentify
         // bar is drawn full at 1 of 1.
         if (tcp604Data.getPercent() == null) {
             mCurrentProgress = 1;
-            SCAN_PROGRESS_MAX = 1;
+            mScanProgressMax = 1;
             description = tcp604Data.getDescription();
             mScanPercentTv.setText("1/1");
         } else {
@@ -245,13 +245,13 @@ public class Cly4gIdentifyCarActivity extends Cly4gBaseMVPActivity<Cly4gIdentify
             // percent must read "current/max" with integer parts; "3/10" sets progress 3 of max 10
             // and shows "3/10" as the label.
             mCurrentProgress = Integer.parseInt(strings[0]);
-            SCAN_PROGRESS_MAX = Integer.parseInt(strings[1]);
+            mScanProgressMax = Integer.parseInt(strings[1]);
             description = tcp604Data.getDescription();
             mScanPercentTv.setText(percent);
         }
         // Progress is set before the new maximum on every report; both come from the same report.
         mScanProgressLp.setProgress(mCurrentProgress);
-        mScanProgressLp.setMaxProgress(SCAN_PROGRESS_MAX);
+        mScanProgressLp.setMaxProgress(mScanProgressMax);
         mScanProgressTv.setText(description);
     }
 
@@ -278,13 +278,12 @@ public class Cly4gIdentifyCarActivity extends Cly4gBaseMVPActivity<Cly4gIdentify
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                    // -2 equals DialogInterface.BUTTON_NEGATIVE and closes the page; -1 equals
-                    // BUTTON_POSITIVE and reconnects Bluetooth.
-                    case -2:
+                    // BUTTON_NEGATIVE closes the page; BUTTON_POSITIVE reconnects Bluetooth.
+                    case DialogInterface.BUTTON_NEGATIVE:
                         dialog.dismiss();
                         finish();
                         break;
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         showLoading("开始连接车辆");
                         mvpPresenter.connectBluetooth(mSn, JBTApplication.getAppContext());
                         dialog.dismiss();
@@ -347,11 +346,11 @@ public class Cly4gIdentifyCarActivity extends Cly4gBaseMVPActivity<Cly4gIdentify
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
-                        case -2:
+                        case DialogInterface.BUTTON_NEGATIVE:
                             dialog.dismiss();
                             finish();
                             break;
-                        case -1:
+                        case DialogInterface.BUTTON_POSITIVE:
                             showLoading("开始连接车辆");
                             mvpPresenter.connectBluetooth(mSn, JBTApplication.getAppContext());
                             dialog.dismiss();
@@ -379,9 +378,9 @@ public class Cly4gIdentifyCarActivity extends Cly4gBaseMVPActivity<Cly4gIdentify
                     @Override
                     public void onItemClick(View view, int position) {
                         // position indexes menuList; the updated info replaces mVehicleInfoJson
-                        // and is sent with event 300.
+                        // and is sent with EVENT_OPTION.
                         mVehicleInfoJson = GsonUtils.toJsonStr(selectType(tcpRspOptionSelectorBean.getType(), vehicleInfo4G, menuList.get(position)));
-                        DataTransfer4GPlugin.getInstance().sendCheckEvent(300, mVehicleInfoJson);
+                        DataTransfer4GPlugin.getInstance().sendCheckEvent(DataTransfer4GPlugin.EVENT_OPTION, mVehicleInfoJson);
                         PromptDialog.dismissDialog();
                     }
 

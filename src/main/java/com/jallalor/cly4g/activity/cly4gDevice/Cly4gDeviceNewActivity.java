@@ -152,7 +152,7 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
         mTvTopRight.setText("解绑");
         mTvTopRight.setVisibility(View.VISIBLE);
         setTitle("车里眼", R.color.white_1);
-        recyclerView = (RecyclerView) findViewById(R.id.pullRefreshMainTain);
+        recyclerView = findViewById(R.id.pullRefreshMainTain);
         // Shows the sticky shortcut row (linearItemDeviceNewM) once the list has scrolled past
         // 98dp, and hides it again when scrolled back above that.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -588,8 +588,7 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
     @Override
     public void getStatisticLatestResult(boolean success, String msg, RspTravelCycleStatistics travelCycleStatistics) {
         if (success) {
-            TravelCycleStatistics result = travelCycleStatistics.getData();
-            initStatisticLatest(result);
+            initStatisticLatest(travelCycleStatistics.getData());
         }
     }
 
@@ -656,10 +655,10 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
             viewHeader.tvClyRemainOilValue.setText(StringFormatUtils.defaultValueFormat(result.getOilRemain(), "--", "L"));
             // INVISIBLE rather than GONE keeps the online tag's space in the layout.
             viewHeader.tv_cly_type.setVisibility(result.isOnline() ? View.VISIBLE : View.INVISIBLE);
-            // The car is plotted only when both coordinates are present. showCarLoaction also
+            // The car is plotted only when both coordinates are present. showCarLocation also
             // skips zeros.
             if (!TextUtils.isEmpty(result.getLatitude()) && !TextUtils.isEmpty(result.getLongitude())) {
-                showCarLoaction(Double.parseDouble(result.getLatitude()), Double.parseDouble(result.getLongitude()));
+                showCarLocation(Double.parseDouble(result.getLatitude()), Double.parseDouble(result.getLongitude()));
             }
 
             // A fault count of 0 hides the badge. Otherwise the badge shows the count.
@@ -736,7 +735,7 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
     }
 
     //显示车辆位置
-    public void showCarLoaction(double lat, double lng) {
+    public void showCarLocation(double lat, double lng) {
         // A zero latitude or longitude is treated as no fix, and the map is left unchanged.
         if (lat == 0 || lng == 0) {
             return;
@@ -763,12 +762,11 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
         Point centerPoint = new Point();
         // The car is pinned at half of DateNow.px(activity) horizontally and 260dp from the top,
         // instead of the map's centre.
-        centerPoint.x = (int) (DateNow.px(activity) / 2);
+        centerPoint.x = DateNow.px(activity) / 2;
         centerPoint.y = (int) DateNow.dip2px(activity, 260);
-        LatLng ll = latLng;
         MapStatus mMapStatus = new MapStatus.Builder()
                 .targetScreen(centerPoint)
-                .target(ll)
+                .target(latLng)
                 .build();
 
         MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);

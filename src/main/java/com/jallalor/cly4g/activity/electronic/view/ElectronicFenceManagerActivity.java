@@ -28,7 +28,7 @@ public class ElectronicFenceManagerActivity extends Cly4gBaseMVPActivity<Electro
     private TextView tv_title, tv_right;
     private RecyclerView recyGoldShopDetailEva;
     private ImageView ivMaintainBack;
-    private List<ElectronicFenceBean> lisResult;
+    private List<ElectronicFenceBean> listResult;
     private ElectronicFenceAdapter mAdapter;
 
     public static void launch(Activity activity) {
@@ -47,23 +47,22 @@ public class ElectronicFenceManagerActivity extends Cly4gBaseMVPActivity<Electro
 
     @Override
     protected void initUI() {
-        lisResult = new ArrayList<>();
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        recyGoldShopDetailEva = (RecyclerView) findViewById(R.id.recyGoldShopDetailEva);
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        listResult = new ArrayList<>();
+        tv_title = findViewById(R.id.tv_title);
+        recyGoldShopDetailEva = findViewById(R.id.recyGoldShopDetailEva);
+        tv_right = findViewById(R.id.tv_right);
         // INVISIBLE rather than GONE keeps the title bar's spacing while hiding the right text.
         tv_right.setVisibility(View.INVISIBLE);
-        ivMaintainBack = (ImageView) findViewById(R.id.ivMaintainBack);
+        ivMaintainBack = findViewById(R.id.ivMaintainBack);
         tv_title.setText("管理列表");
         ivMaintainBack.setOnClickListener(this);
 
 
         // Ten default-constructed beans fill the list, so the adapter shows ten rows.
         for (int i = 0; i < 10; i++) {
-            ElectronicFenceBean bean = new ElectronicFenceBean();
-            lisResult.add(bean);
+            listResult.add(new ElectronicFenceBean());
         }
-        mAdapter = new ElectronicFenceAdapter(lisResult);
+        mAdapter = new ElectronicFenceAdapter(listResult);
         GuiHelper.getInstance().initRecycleView(activity, recyGoldShopDetailEva, mAdapter);
     }
 

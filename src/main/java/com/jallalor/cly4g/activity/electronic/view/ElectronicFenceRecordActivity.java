@@ -31,7 +31,7 @@ public class ElectronicFenceRecordActivity extends Cly4gBaseMVPActivity<Electron
     private TextView tv_title, tv_right;
     private RecyclerView recyGoldShopDetailEva;
     private ImageView ivMaintainBack;
-    private List<ElectronicFenceBean> lisResult;
+    private List<ElectronicFenceBean> listResult;
     private ElectronicFenceRecordAdapter mAdapter;
 
 
@@ -56,11 +56,11 @@ public class ElectronicFenceRecordActivity extends Cly4gBaseMVPActivity<Electron
 
     @Override
     protected void initUI() {
-        lisResult = new ArrayList<>();
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        recyGoldShopDetailEva = (RecyclerView) findViewById(R.id.recyGoldShopDetailEva);
-        tv_right = (TextView) findViewById(R.id.tv_right);
-        ivMaintainBack = (ImageView) findViewById(R.id.ivMaintainBack);
+        listResult = new ArrayList<>();
+        tv_title = findViewById(R.id.tv_title);
+        recyGoldShopDetailEva = findViewById(R.id.recyGoldShopDetailEva);
+        tv_right = findViewById(R.id.tv_right);
+        ivMaintainBack = findViewById(R.id.ivMaintainBack);
         tv_title.setText("告警记录");
         // The right text view is reused as the clear button; onClick dispatches on its
         // R.id.tv_right.
@@ -69,10 +69,9 @@ public class ElectronicFenceRecordActivity extends Cly4gBaseMVPActivity<Electron
         tv_right.setOnClickListener(this);
 
         for (int i = 0; i < 10; i++) {
-            ElectronicFenceBean bean = new ElectronicFenceBean();
-            lisResult.add(bean);
+            listResult.add(new ElectronicFenceBean());
         }
-        mAdapter = new ElectronicFenceRecordAdapter(lisResult);
+        mAdapter = new ElectronicFenceRecordAdapter(listResult);
         GuiHelper.getInstance().initRecycleView(activity, recyGoldShopDetailEva, mAdapter);
     }
 

@@ -178,10 +178,10 @@ public class Cly4gCarconditionFragment extends BaseMVPFragment<CarconditionPrese
      * Reloads for another period. mVehicleListBean must already be set, because the request
      * methods read its car sequence.
      */
-    public void requestHistoryData(int postion,String time) {
-        currentPosition = postion;
+    public void requestHistoryData(int position,String time) {
+        currentPosition = position;
         this.time = time;
-        requestRouteRecord(postion,time);
+        requestRouteRecord(position,time);
     }
 
     @OnClick({R.id.rlRecordOils, R.id.rlRecordMiles, R.id.rlRecordMoneys, R.id.rlRecordHundredMiles, R.id.ivRecordSettings})
@@ -212,8 +212,7 @@ public class Cly4gCarconditionFragment extends BaseMVPFragment<CarconditionPrese
         // The exact binary value is rounded with the default HALF_EVEN mode. For example, 3.456
         // gives "3.46" and 5 gives "5.00".
         DecimalFormat df = new DecimalFormat("0.00");
-        BigDecimal bd = new BigDecimal(d);
-        return df.format(bd);
+        return df.format(new BigDecimal(d));
     }
 
     /**
@@ -330,33 +329,32 @@ public class Cly4gCarconditionFragment extends BaseMVPFragment<CarconditionPrese
     }
 
     @Override
-    public void requestOilSet(String oilNumberType, String oilType) {
+    public void requestOilSet(String grade, String price) {
         // The matching hideLoading is in getOilSetResult, so the presenter must call it on both
         // success and failure.
         showLoading("");
         WeakHashMap<String, Object> parameter = new WeakHashMap<>();
         parameter.put("method", "misc.customOilPrice.submit");
-        // oilNumberType is sent as the grade and oilType as the price.
-        parameter.put("grade", oilNumberType);
-        parameter.put("price", oilType);
+        parameter.put("grade", grade);
+        parameter.put("price", price);
         parameter.put("isUse", true);
-        mvpPresenter.getOilSet(parameter,oilNumberType,oilType,this);
+        mvpPresenter.getOilSet(parameter,grade,price,this);
     }
 
     @Override
-    public void getOilSetResult(boolean isSuccess, String responseString,BaseRsp baseRsp, String oilNumberType, String oilType) {
+    public void getOilSetResult(boolean isSuccess, String responseString,BaseRsp baseRsp, String grade, String price) {
         hideLoading();
         if (isSuccess) {
                 // The custom price label shows the values that were submitted, not values returned
                 // by the server.
-                tvRecordCustomPriceValue.setText(StringFormatUtils.defaultValueFormat(oilNumberType + " " + oilType, "--"));
+                tvRecordCustomPriceValue.setText(StringFormatUtils.defaultValueFormat(grade + " " + price, "--"));
 
                 //获取当前的设置的大油号去匹配；
                 if (listOilCity != null) {
                     // The first city entry with the same grade wins, and without a match the
                     // previous bean stays. Every entry's grade must be non-null.
                     for (int i = 0; i < listOilCity.size(); i++) {
-                        if (listOilCity.get(i).getGrade().equals(oilNumberType)) {
+                        if (listOilCity.get(i).getGrade().equals(grade)) {
                             oilPriceBeanToday = listOilCity.get(i);
                             break;
                         }
