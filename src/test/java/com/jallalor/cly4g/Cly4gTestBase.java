@@ -12,7 +12,7 @@ import android.content.Intent;
 import com.jallalor.bid.activity.main.view.MainActivity;
 import com.jallalor.bid.utils.Config;
 import com.jallalor.bid.utils.SharedFileUtils;
-import com.jallalor.common.evenbus.EvenTag;
+import com.jallalor.common.eventbus.EventTag;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 import com.jallalor.cly4g.activity.cly4gDevice.Cly4gDeviceNewActivity;
 import com.jallalor.core.base.AppActivityManager;
@@ -134,7 +134,7 @@ public abstract class Cly4gTestBase {
     protected VehicleListBean saveVehicle(String carSequence) {
         Map<String, Object> car = area.vehicles.get(carSequence);
         area.defaults.put("u1", carSequence);
-        org.greenrobot.eventbus.EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(EventTag.build("vehicleDefInfoUpdate", null));
         AppHost.waitFor(() -> {
             VehicleListBean saved = SharedFileUtils.getVehicleMessage();
             return saved != null && carSequence.equals(saved.getCarSequence()) && java.util.Objects.equals(car.get("sn"), saved.getSn())

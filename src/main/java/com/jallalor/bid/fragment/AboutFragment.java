@@ -17,7 +17,7 @@ import com.jallalor.bid.utils.CommonUtils;
 import com.jallalor.bid.utils.Config;
 import com.jallalor.cly.sdk.bean.MainCareMiles;
 import com.jallalor.cly.sdk.bean.main.CheckUpdateResponse;
-import com.jallalor.common.evenbus.EvenTag;
+import com.jallalor.common.eventbus.EventTag;
 import com.jallalor.common.utils.SystemUtils;
 import com.jallalor.core.appui.BaseMVPFragment;
 import com.jallalor.dcar.check.R;
@@ -233,7 +233,7 @@ public class AboutFragment extends BaseMVPFragment<UpdatePresenter> implements U
     }
 
     @Override
-    public void onEventMainThread(EvenTag event) {
+    public void onEventMainThread(EventTag event) {
         super.onEventMainThread(event);
         if (event == null)
             return;

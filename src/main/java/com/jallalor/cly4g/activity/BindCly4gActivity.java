@@ -21,7 +21,7 @@ import com.jallalor.cly4g.activity.bindCly4g.Cly4gBindDevicePresenter;
 import com.jallalor.cly4g.activity.bindCly4g.IBindCly4gDeviceView;
 import com.jallalor.cly4g.activity.connectCar.Cly4gConnectCarActivity;
 import com.jallalor.cly4g.base.Cly4gBaseMVPActivity;
-import com.jallalor.common.evenbus.EvenTag;
+import com.jallalor.common.eventbus.EventTag;
 import com.jallalor.dcar.check.R;
 import com.jallalor.lib.datatransferplugin.vcidevice.utils.PinUtil;
 import com.jallalor.mds.sdk.common.utils.ClickState;
@@ -120,7 +120,7 @@ public class BindCly4gActivity extends Cly4gBaseMVPActivity<Cly4gBindDevicePrese
     @Override
     public void bindDeviceSuccess() {
         hideLoading();
-        EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", null));
+        EventBus.getDefault().post(EventTag.build("vehicleDefInfoUpdate", null));
         // The check code is recomputed from the serial number now in the field, the same way as
         // for the bind request.
         Cly4gConnectCarActivity.launch(this, editDeviceSn.getText().toString(),PinUtil.parsePin(editDeviceSn.getText().toString())

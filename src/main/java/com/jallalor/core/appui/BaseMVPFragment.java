@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.jallalor.common.evenbus.EvenTag;
+import com.jallalor.common.eventbus.EventTag;
 import com.jallalor.core.base.ActivityLifeCycleEvent;
 import com.jallalor.core.base.presenter.BasePresenter;
 
@@ -21,7 +21,7 @@ import io.reactivex.subjects.PublishSubject;
 /**
  * Base of the MVP fragments: it creates the presenter, inflates setLayout() into contentView and then
  * calls initUI, initData and setListener. A fragment that registers itself on EventBus receives the
- * EvenTag events in onEventMainThread.
+ * EventTag events in onEventMainThread.
  */
 public abstract class BaseMVPFragment<P extends BasePresenter> extends Fragment {
     protected Activity activity;
@@ -75,7 +75,7 @@ public abstract class BaseMVPFragment<P extends BasePresenter> extends Fragment 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EvenTag event) {
+    public void onEventMainThread(EventTag event) {
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.jallalor.bid.activity.JinbenTengActivity;
 import com.jallalor.bid.activity.common.webview.BaseWebViewActivity;
 import com.jallalor.bid.activity.common.FragmentCommonActivity;
 import com.jallalor.bid.activity.main.view.MainActivity;
-import com.jallalor.common.evenbus.EvenTag;
+import com.jallalor.common.eventbus.EventTag;
 import com.jallalor.dcar.check.AppHost;
 import com.jallalor.dcar.check.R;
 import com.jallalor.standin.BidArea;
@@ -101,10 +101,10 @@ public class AboutFragmentTest {
         lines.layout(0, 0, 500, 500);
         assertEquals("新增功能", ((TextView) lines.getChildAt(1).findViewById(R.id.tvItemMenuDialog)).getText().toString());
 
-        EventBus.getDefault().post(EvenTag.build("updateVersionNetwork", 0));
+        EventBus.getDefault().post(EventTag.build("updateVersionNetwork", 0));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tvVersionUpdateNetwork).getVisibility());
         assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
-        EventBus.getDefault().post(EvenTag.build("updateVersionNetwork", 1));
+        EventBus.getDefault().post(EventTag.build("updateVersionNetwork", 1));
         assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
     }
 

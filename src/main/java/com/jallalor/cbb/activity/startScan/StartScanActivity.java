@@ -36,7 +36,7 @@ import com.jallalor.cly.base.JBTApplication;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 import com.jallalor.common.db.dao.city.CbbGradeDbBean;
 import com.jallalor.common.db.dao.city.CbbScanTimeBean;
-import com.jallalor.common.evenbus.EvenTag;
+import com.jallalor.common.eventbus.EventTag;
 import com.jallalor.dcar.check.R;
 import com.jallalor.mds.sdk.bid.cbbbean.CbbDeviceInfoBean;
 import com.jallalor.mds.sdk.bid.cbbbean.CbbGradeBean;
@@ -752,7 +752,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
     @Override
     public void UnBindDeviceSuccess() {
         // The event is posted as sticky, so subscribers that register later still receive it.
-        EventBus.getDefault().postSticky(EvenTag.build("cbbdeviceUpdate", null));
+        EventBus.getDefault().postSticky(EventTag.build("cbbdeviceUpdate", null));
         if (BluetoothConnect.getInstance().isConnected()) {
             BluetoothConnect.getInstance().disconnect();
             // Auto-connect and the stored defaults are cleared so the unbound device is not

@@ -37,7 +37,7 @@ import com.jallalor.cly4g.bean.BindingDetected;
 import com.jallalor.cly4g.bean.RspCly4gBindDevice;
 import com.jallalor.cly4g.dialog.VehicleBindDialog;
 import com.jallalor.common.configurations.JBT;
-import com.jallalor.common.evenbus.EvenTag;
+import com.jallalor.common.eventbus.EventTag;
 import com.jallalor.core.base.AppActivityManager;
 import com.jallalor.dcar.check.R;
 import com.jallalor.jpush.util.JPushUtils;
@@ -140,7 +140,7 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
                 DataTransfer4GPlugin.getInstance().sendCheckEvent13();
                 //清空透传中的所有请求
                 DataTransfer4GPlugin.getInstance().finish();
-                EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", null));
+                EventBus.getDefault().post(EventTag.build("vehicleDefInfoUpdate", null));
                 this.finish();
                 break;
             case R.id.btn_Back:
@@ -211,7 +211,7 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", null));
+        EventBus.getDefault().post(EventTag.build("vehicleDefInfoUpdate", null));
         DataTransfer4GPlugin.getInstance().sendCheckEvent13();
         //清空透传中的所有请求
         DataTransfer4GPlugin.getInstance().finish();
@@ -529,7 +529,7 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
             // The SN is set before it is read back, so the push tag and alias use the newly bound
             // device.
             ClySDK.getInstance().setSn(mSn);
-            EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", bean));
+            EventBus.getDefault().post(EventTag.build("vehicleDefInfoUpdate", bean));
             ClySDK.getInstance().setCarModel(bean.getVehicleName(), bean.getVehicleNum());
             String user = ClySDK.getInstance().getUser();
             String sn = ClySDK.getInstance().getSn();

@@ -17,7 +17,7 @@ import com.jallalor.cly4g.activity.connectCar.Cly4gConnectCarActivity;
 import com.jallalor.cly4g.base.Cly4gBaseMVPActivity;
 import com.jallalor.cly4g.bean.Tcp603Data;
 import com.jallalor.cly4g.bean.Tcp604Data;
-import com.jallalor.common.evenbus.EvenTag;
+import com.jallalor.common.eventbus.EventTag;
 import com.jallalor.core.base.AppActivityManager;
 import com.jallalor.dcar.check.R;
 
@@ -112,7 +112,7 @@ public class Cly4gIdentifyCarSuccessNewActivity extends Cly4gBaseMVPActivity<Cly
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_left:
-                EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", null));
+                EventBus.getDefault().post(EventTag.build("vehicleDefInfoUpdate", null));
                 this.finish();
                 break;
             case R.id.btnNext:
@@ -141,7 +141,7 @@ public class Cly4gIdentifyCarSuccessNewActivity extends Cly4gBaseMVPActivity<Cly
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", null));
+        EventBus.getDefault().post(EventTag.build("vehicleDefInfoUpdate", null));
         finish();
     }
 

@@ -59,7 +59,7 @@ import com.jallalor.cly4g.module.main.routemanager.carcondition.Cly4gCarconditio
 import com.jallalor.cly4g.module.main.routemanager.rankings.Cly4gRankingsActivity;
 import com.jallalor.cly4g.module.main.routemanager.record.Cly4GRouteRecordActivity;
 import com.jallalor.cly4g.module.main.routemanager.safecheck.Cly4gSafeCheckActivity;
-import com.jallalor.common.evenbus.EvenTag;
+import com.jallalor.common.eventbus.EventTag;
 import com.jallalor.common.utils.TextUtils;
 import com.jallalor.dcar.check.R;
 import com.jallalor.lib.datatransferplugin.vcidevice.utils.PinUtil;
@@ -257,7 +257,7 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
             case R.id.layout_left:
                 // The event is posted before finishing, the same as in onBackPressed, so listeners
                 // refresh the default vehicle info on either exit path.
-                EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", null));
+                EventBus.getDefault().post(EventTag.build("vehicleDefInfoUpdate", null));
                 finish();
                 break;
             case R.id.tvMainCarLocationM:
@@ -281,7 +281,7 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", null));
+        EventBus.getDefault().post(EventTag.build("vehicleDefInfoUpdate", null));
         finish();
     }
 
@@ -454,8 +454,8 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
     @Override
     public void unbindCly4gDeviceSuccess() {
         hideLoading();
-        EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", null));
-        EventBus.getDefault().post(EvenTag.build("unboundReFresh", ""));
+        EventBus.getDefault().post(EventTag.build("vehicleDefInfoUpdate", null));
+        EventBus.getDefault().post(EventTag.build("unboundReFresh", ""));
         showToast("成功解绑");
         setResult(100, getIntent());
         finish();
@@ -470,8 +470,8 @@ public class Cly4gDeviceNewActivity extends Cly4gBaseMVPActivity<Cly4gDevicePres
     @Override
     public void unbindCly2gDeviceSuccess() {
         hideLoading();
-        EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", null));
-        EventBus.getDefault().post(EvenTag.build("unboundReFresh", ""));
+        EventBus.getDefault().post(EventTag.build("vehicleDefInfoUpdate", null));
+        EventBus.getDefault().post(EventTag.build("unboundReFresh", ""));
         showToast("成功解绑");
         setResult(100, getIntent());
         finish();

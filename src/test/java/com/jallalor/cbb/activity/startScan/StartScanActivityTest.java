@@ -36,7 +36,7 @@ import com.jallalor.cly4g.activity.AddClyDeviceActivity;
 import com.jallalor.cly4g.dialog.QuestionsDialog;
 import com.jallalor.common.db.dao.city.CbbGradeDbBean;
 import com.jallalor.common.db.dao.city.CbbScanTimeBean;
-import com.jallalor.common.evenbus.EvenTag;
+import com.jallalor.common.eventbus.EventTag;
 import com.jallalor.dcar.check.AppHost;
 import com.jallalor.dcar.check.R;
 import com.jallalor.mds.sdk.bid.cbbbean.CbbDeviceInfoBean;
@@ -348,7 +348,7 @@ public class StartScanActivityTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.waitFor(screen::isFinishing);
         assertEquals("", area.boxes.get(SN));
-        assertEquals("cbbdeviceUpdate", EventBus.getDefault().getStickyEvent(EvenTag.class).getTag());
+        assertEquals("cbbdeviceUpdate", EventBus.getDefault().getStickyEvent(EventTag.class).getTag());
         assertFalse(BluetoothConnect.getInstance().isConnected());
         AppHost.waitFor(() -> !box.isConnected());
     }

@@ -23,7 +23,7 @@ import com.jallalor.bid.activity.message.MessageActivity;
 import com.jallalor.bid.fragment.AboutFragment;
 import com.jallalor.bid.fragment.freedetection.view.GoldStoreDetectionActivity;
 import com.jallalor.bid.fragment.mine.orderform.MaintainOrderHomeFragment;
-import com.jallalor.common.evenbus.EvenTag;
+import com.jallalor.common.eventbus.EventTag;
 import com.jallalor.core.base.ActivityLifeCycleEvent;
 import com.jallalor.dcar.check.R;
 
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EvenTag event) {
+    public void onEventMainThread(EventTag event) {
         if ("vehicleDefInfoUpdate".equals(event.getTag())) {
             loadVehicles();
         }

@@ -11,7 +11,7 @@ import com.jallalor.bid.activity.mine.vehicle.presenter.VehicleHomeListPresenter
 import com.jallalor.bid.utils.SharedFileUtils;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 import com.jallalor.cly4g.base.Cly4gBaseMVPActivity;
-import com.jallalor.common.evenbus.EvenTag;
+import com.jallalor.common.eventbus.EventTag;
 import com.jallalor.dcar.check.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,7 +108,7 @@ public class VehicleBindListActivity extends Cly4gBaseMVPActivity<VehicleHomeLis
             showToast(msg);
             return;
         }
-        EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", null));
+        EventBus.getDefault().post(EventTag.build("vehicleDefInfoUpdate", null));
         setResult(RESULT_OK);
         finish();
     }

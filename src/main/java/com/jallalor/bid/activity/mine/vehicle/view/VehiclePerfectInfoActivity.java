@@ -16,7 +16,7 @@ import com.jallalor.cly4g.activity.BindCly4gOr2gActivity;
 import com.jallalor.cly4g.activity.IdentifyCar.Cly4gIdentifyCarSuccessActivity;
 import com.jallalor.cly4g.activity.cly4gDevice.Cly4gDeviceNewActivity;
 import com.jallalor.cly4g.base.Cly4gBaseMVPActivity;
-import com.jallalor.common.evenbus.EvenTag;
+import com.jallalor.common.eventbus.EventTag;
 import com.jallalor.core.base.AppActivityManager;
 import com.jallalor.dcar.check.R;
 
@@ -120,7 +120,7 @@ public class VehiclePerfectInfoActivity extends Cly4gBaseMVPActivity<VehicleHome
             return;
         }
         SharedFileUtils.setVehicleMessage(bean);
-        EventBus.getDefault().post(EvenTag.build("vehicleDefInfoUpdate", bean));
+        EventBus.getDefault().post(EventTag.build("vehicleDefInfoUpdate", bean));
         for (Activity screen : AppActivityManager.getInstance().getActs()) {
             if (screen instanceof BindCly4gOr2gActivity || screen instanceof Cly4gIdentifyCarSuccessActivity) {
                 screen.finish();

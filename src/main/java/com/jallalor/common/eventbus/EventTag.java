@@ -1,19 +1,19 @@
-package com.jallalor.common.evenbus;
+package com.jallalor.common.eventbus;
 
 /**
  * An EventBus event: a tag naming what happened and its value.
  */
-public class EvenTag {
+public class EventTag {
     private final String tag;
     private final Object val;
 
-    private EvenTag(String tag, Object val) {
+    private EventTag(String tag, Object val) {
         this.tag = tag;
         this.val = val;
     }
 
-    public static EvenTag build(String tag, Object val) {
-        return new EvenTag(tag, val);
+    public static EventTag build(String tag, Object val) {
+        return new EventTag(tag, val);
     }
 
     public String getTag() {
