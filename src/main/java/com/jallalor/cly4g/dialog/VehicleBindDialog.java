@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.jallalor.bid.activity.mine.vehicle.view.IOnClickHomeListLinstener;
+import com.jallalor.bid.activity.mine.vehicle.view.IOnClickHomeListListener;
 import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class VehicleBindDialog {
     }
 
     public static void showBindDialog(Activity activity, List<VehicleListBean> vehicles, View.OnClickListener onAdd,
-                                      IOnClickHomeListLinstener listener) {
+                                      IOnClickHomeListListener listener) {
         String[] names = new String[vehicles.size()];
         for (int i = 0; i < names.length; i++) {
             names[i] = vehicles.get(i).getVehicleName() + "  " + vehicles.get(i).getVehicleNum();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.jallalor.bid.activity.mine.vehicle.presenter.VehicleHomeListPresenter;
-import com.jallalor.bid.activity.mine.vehicle.view.IOnClickHomeListLinstener;
+import com.jallalor.bid.activity.mine.vehicle.view.IOnClickHomeListListener;
 import com.jallalor.bid.activity.mine.vehicle.view.VehicleHomeListView;
 import com.jallalor.bid.activity.mine.vehicle.view.VehiclePerfectInfoActivity;
 import com.jallalor.bid.utils.SharedFileUtils;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 车里眼4g识别成功界面
  */
-public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryIdentificationRecordPresenter> implements QueryIdentificationRecordView, VehicleHomeListView, IOnClickHomeListLinstener {
+public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryIdentificationRecordPresenter> implements QueryIdentificationRecordView, VehicleHomeListView, IOnClickHomeListListener {
 
 
     private ImageView mImageindentify;
@@ -396,7 +396,7 @@ public class Cly4gIdentifyCarSuccessActivity extends Cly4gBaseMVPActivity<QueryI
     }
 
     @Override
-    public void DataTranferError(String errorData) {
+    public void DataTransferError(String errorData) {
 
     }
 

@@ -19,7 +19,7 @@ public interface VehicleHomeListView extends BaseView {
     default void BoundCly4gSnResultErrors(String msg) {
     }
 
-    default void DataTranferError(String errorData) {
+    default void DataTransferError(String errorData) {
     }
 
     default void getVehicleListSuccess(List<VehicleListBean> bean) {

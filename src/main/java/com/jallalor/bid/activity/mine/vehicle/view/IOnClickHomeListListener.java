@@ -5,7 +5,7 @@ import com.jallalor.cly.sdk.bean.carinfo.VehicleListBean;
 /**
  * What can be done with a vehicle of the list.
  */
-public interface IOnClickHomeListLinstener {
+public interface IOnClickHomeListListener {
     void editVehicleInfo(VehicleListBean bean);
 
     void delVehicleInfo(VehicleListBean bean);
