@@ -29,7 +29,7 @@ import com.jallalor.cly.sdk.bean.entity.RepairFreeCheck;
 import com.jallalor.cly.sdk.bean.service.GoldShopsModel;
 import com.jallalor.cly.subscriber.HttpSubscriber;
 import com.jallalor.ui.R;
-import com.jallalor.ui.wheelpicker.picker.DateFutureTimeLitmitPicker;
+import com.jallalor.ui.wheelpicker.picker.DateFutureTimeLimitPicker;
 import com.okhttp.BaseCallback;
 import com.okhttp.OkHttpHelper;
 import com.squareup.picasso.Picasso;
@@ -122,7 +122,7 @@ public class FreeCheckMapAdapter {
     }
 
     public void onDateTimePicker(final int position) {
-        DateFutureTimeLitmitPicker picker = new DateFutureTimeLitmitPicker(activity, 3);
+        DateFutureTimeLimitPicker picker = new DateFutureTimeLimitPicker(activity, 3);
         if (startHour == 0 && endHour == 0) {
             picker.setLimitTime(false);
             picker.setRange(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.YEAR) + 1, startHour, startMinute, endHour, endMinute);
@@ -166,7 +166,7 @@ public class FreeCheckMapAdapter {
         picker.setTopContentBackVisible(true);
         picker.setTextSize(14);
         picker.setLineVisible(false);
-        picker.setOnDateTimePickListener(new DateFutureTimeLitmitPicker.OnYearMonthDayTimePickListener() {
+        picker.setOnDateTimePickListener(new DateFutureTimeLimitPicker.OnYearMonthDayTimePickListener() {
             @Override
             public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
                 String finalAppointTime = year + "-" + month + "-" + day + " " + hour + ":" + minute;

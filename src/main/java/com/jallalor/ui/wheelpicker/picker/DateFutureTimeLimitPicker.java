@@ -23,7 +23,7 @@ import java.util.Locale;
  * time before it moves to its start, one after it to its end, and a time that is past moves to the
  * next time that can be picked.
  */
-public class DateFutureTimeLitmitPicker {
+public class DateFutureTimeLimitPicker {
     public interface OnYearMonthDayTimePickListener {
         void onDateTimePicked(String year, String month, String day, String hour, String minute);
     }
@@ -40,7 +40,7 @@ public class DateFutureTimeLitmitPicker {
     private OnYearMonthDayTimePickListener listener;
     private final NumberPicker[] pickers = new NumberPicker[5];
 
-    public DateFutureTimeLitmitPicker(Activity activity, int mode) {
+    public DateFutureTimeLimitPicker(Activity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
         startYear = selected.get(Calendar.YEAR);
