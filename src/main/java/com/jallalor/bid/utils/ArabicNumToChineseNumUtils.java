@@ -11,7 +11,7 @@ public class ArabicNumToChineseNumUtils {
      * "12" → "一十二", or with short "十二" (a leading 一十 written 十). Text that is not such a
      * number comes back as it is.
      */
-    public String fomatChineseNum(String number, boolean isShort) {
+    public String formatChineseNum(String number, boolean isShort) {
         int value;
         try {
             value = Integer.parseInt(number.trim());
