@@ -52,7 +52,7 @@ public interface ApiStore {
 
     @FormUrlEncoded
     @POST("v1")
-    Observable<BaseBean> goldStoreFreeChck(@FieldMap Map<String, Object> params);
+    Observable<BaseBean> goldStoreFreeCheck(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("v1")

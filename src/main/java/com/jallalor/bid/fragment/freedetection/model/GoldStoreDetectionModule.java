@@ -47,8 +47,8 @@ public class GoldStoreDetectionModule extends BaseModel {
      * Submits a free check. Null handling matches getFreeCheckShops: a null bean calls no
      * callback.
      */
-    public void goldStoreFreeChck( WeakHashMap<String, Object> params, final ModelCallBack<BaseBean> modelCallBack) {
-        Observable<BaseBean> baseBeanObservable = API_STORE.goldStoreFreeChck(params);
+    public void goldStoreFreeCheck( WeakHashMap<String, Object> params, final ModelCallBack<BaseBean> modelCallBack) {
+        Observable<BaseBean> baseBeanObservable = API_STORE.goldStoreFreeCheck(params);
         toSubscribe(baseBeanObservable, new HttpCallBack<BaseBean>() {
 
             @Override

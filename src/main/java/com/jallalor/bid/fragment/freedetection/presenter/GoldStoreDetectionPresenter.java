@@ -54,8 +54,8 @@ public class GoldStoreDetectionPresenter extends BasePresenter<GoldStoreDetectio
         });
     }
 
-    public void goldStoreFreeChck( WeakHashMap<String, Object> params) {
-        mModel.goldStoreFreeChck(params, new ModelCallBack<BaseBean>() {
+    public void goldStoreFreeCheck( WeakHashMap<String, Object> params) {
+        mModel.goldStoreFreeCheck(params, new ModelCallBack<BaseBean>() {
             @Override
             public void onErrors(String errorCode, String errorMsg) {
                 if(mView!=null){

@@ -139,7 +139,7 @@ public class GoldStoreDetectionActivity extends BaseActivity implements GoldStor
         params.put("guid", mSharedFileUtils.getGuid());
         params.put("brandId", brandId == null ? "" : brandId);
         params.put("shopUserId", shopUserId);
-        presenter.goldStoreFreeChck(params);
+        presenter.goldStoreFreeCheck(params);
     }
 
     @Override
