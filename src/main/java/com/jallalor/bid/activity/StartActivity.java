@@ -198,10 +198,10 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
 
         mSharedFileUtiles = SharedFileUtils.getInstance(this);
         //设置第一次定位为true
-        mSharedFileUtiles.setFirstLoction(true);
+        mSharedFileUtiles.setFirstLocation(true);
 
         // 是保养后弹窗还是保养前 true是保养后 false保养前
-        mSharedFileUtiles.setFirstMaintianShow(true);
+        mSharedFileUtiles.setFirstMaintainShow(true);
 
         // Until the user accepts, the dialog holds startup. Declining finishes without saving the
         // flag, so the dialog returns on the next launch.

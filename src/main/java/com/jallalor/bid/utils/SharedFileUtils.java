@@ -137,11 +137,11 @@ public class SharedFileUtils {
         sp.edit().putBoolean("tokenDialogShowing", showing).apply();
     }
 
-    public void setFirstLoction(boolean first) {
+    public void setFirstLocation(boolean first) {
         sp.edit().putBoolean("firstLocation", first).apply();
     }
 
-    public void setFirstMaintianShow(boolean first) {
+    public void setFirstMaintainShow(boolean first) {
         sp.edit().putBoolean("firstMaintainShow", first).apply();
     }
 }
