@@ -247,7 +247,7 @@ public class SmartLayout extends LinearLayout implements SwipeRefreshLayout.OnRe
         mContentView.setVisibility(GONE);
     }
 
-    public SwipeRefreshLayout getSwipRefreshLayout() {
+    public SwipeRefreshLayout getSwipeRefreshLayout() {
         return mContentView;
     }
 

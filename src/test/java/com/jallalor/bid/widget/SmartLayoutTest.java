@@ -22,7 +22,7 @@ public class SmartLayoutTest {
     public void statesShowOnePanelAtATimeAndRetryRefreshes() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SmartLayout smart = new SmartLayout(activity, Robolectric.buildAttributeSet().build());
-        View content = smart.getSwipRefreshLayout();
+        View content = smart.getSwipeRefreshLayout();
         View loading = smart.findViewById(com.jallalor.bid.activity.R.id.loading);
         View empty = smart.findViewById(com.jallalor.bid.activity.R.id.empty);
         View error = smart.findViewById(com.jallalor.bid.activity.R.id.error);
@@ -37,7 +37,7 @@ public class SmartLayoutTest {
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("暂无订单", ((TextView) smart.findViewById(R.id.tvEmptyRemind)).getText().toString());
-        assertFalse(smart.getSwipRefreshLayout().isRefreshing());
+        assertFalse(smart.getSwipeRefreshLayout().isRefreshing());
 
         int[] refreshes = {0};
         smart.setOnRefreshListener(() -> refreshes[0]++);
@@ -59,14 +59,14 @@ public class SmartLayoutTest {
     public void aPullWithoutListenerStopsTheSpinner() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SmartLayout smart = new SmartLayout(activity, Robolectric.buildAttributeSet().build());
-        smart.getSwipRefreshLayout().setRefreshing(true);
+        smart.getSwipeRefreshLayout().setRefreshing(true);
         smart.onRefresh();
-        assertFalse(smart.getSwipRefreshLayout().isRefreshing());
+        assertFalse(smart.getSwipeRefreshLayout().isRefreshing());
         int[] refreshes = {0};
         smart.setOnRefreshListener(() -> refreshes[0]++);
-        smart.getSwipRefreshLayout().setRefreshing(true);
+        smart.getSwipeRefreshLayout().setRefreshing(true);
         smart.onRefresh();
         assertEquals(1, refreshes[0]);
-        assertTrue(smart.getSwipRefreshLayout().isRefreshing());
+        assertTrue(smart.getSwipeRefreshLayout().isRefreshing());
     }
 }
