@@ -52,7 +52,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
      * BannerActivity or MainActivity.
      */
     private String awakenUrl;
-    private SharedFileUtils mSharedFileUtiles;
+    private SharedFileUtils mSharedFileUtils;
     private static ImPresenter imPresenter;
 
     @Override
@@ -105,8 +105,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
         imPresenter = new ImPresenter(new ImView() {
             @Override
             public void loginSuccess(String userId) {
-                String bidUserId = userId;
-                imPresenter.getFriendsInfo(bidUserId,true);
+                imPresenter.getFriendsInfo(userId,true);
 
             }
 
@@ -196,16 +195,16 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
             SharedFileUtils.setToken("");
         }
 
-        mSharedFileUtiles = SharedFileUtils.getInstance(this);
+        mSharedFileUtils = SharedFileUtils.getInstance(this);
         //设置第一次定位为true
-        mSharedFileUtiles.setFirstLocation(true);
+        mSharedFileUtils.setFirstLocation(true);
 
         // 是保养后弹窗还是保养前 true是保养后 false保养前
-        mSharedFileUtiles.setFirstMaintainShow(true);
+        mSharedFileUtils.setFirstMaintainShow(true);
 
         // Until the user accepts, the dialog holds startup. Declining finishes without saving the
         // flag, so the dialog returns on the next launch.
-        if (!mSharedFileUtiles.getAgreeUserAndPolicy()) {
+        if (!mSharedFileUtils.getAgreeUserAndPolicy()) {
             UserAgreementDialog.showDialog(activity, activity, view -> {
                 switch (view.getId()) {
                     case R.id.tvAgreeMentOk:
@@ -214,7 +213,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
                         JBTApplication.getInstance().delayInitSdk();
                         // Must be saved before initDTo below. initDTo reads this flag and would
                         // open WelcomeActivity if it were still false.
-                        mSharedFileUtiles.setAgreeUserAndPolicy(true);
+                        mSharedFileUtils.setAgreeUserAndPolicy(true);
                         //未登录时清空极光推送别名
                         if(!LoginUtil.isLoginSuccess()){
                             JPushUtils.clearMessageTagAndAlias(activity);
@@ -240,7 +239,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
     }
 
     @Override
-    public void reSignInCheckResult(boolean resul, String message) {
+    public void reSignInCheckResult(boolean result, String message) {
 
     }
 
@@ -252,16 +251,16 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
         // value.
         WeakHashMap<String, Object> map = new WeakHashMap<>(4);
         map.put("method", "ims.bid.certified.getStartPageAdvertisement");
-        if (!TextUtils.isEmpty(mSharedFileUtiles.getMineCity())) {
-            map.put("city", mSharedFileUtiles.getMineCity());
+        if (!TextUtils.isEmpty(mSharedFileUtils.getMineCity())) {
+            map.put("city", mSharedFileUtils.getMineCity());
         } else {
             map.put("city","北京市");
         }
         // The saved location is "lat,lon". For example, "31.2,121.5" gives latitude "31.2" and
         // longitude "121.5". A value without a comma splits into one part and falls back to the
         // fixed coordinates. Parts after the second are ignored.
-        if (!TextUtils.isEmpty(mSharedFileUtiles.getMineAddressLatLon())) {
-            String latLon = mSharedFileUtiles.getMineAddressLatLon();
+        if (!TextUtils.isEmpty(mSharedFileUtils.getMineAddressLatLon())) {
+            String latLon = mSharedFileUtils.getMineAddressLatLon();
             String[] split = latLon.split(",");
             if (split.length >= 2) {
                 map.put("latitude", split[0]);
@@ -356,7 +355,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
      * takes over and this activity finishes.
      */
     private void initDTo() {
-        if (!mSharedFileUtiles.getAgreeUserAndPolicy()) {
+        if (!mSharedFileUtils.getAgreeUserAndPolicy()) {
             WelcomeActivity.launch(activity);
             finish();
         } else {
@@ -389,8 +388,8 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
             gotoBanner(1, hasBanner);
 
         } else {
-            String username = mSharedFileUtiles.getUserName();
-            String pwd = mSharedFileUtiles.getPWD();
+            String username = mSharedFileUtils.getUserName();
+            String pwd = mSharedFileUtils.getPWD();
             boolean hasReg = true;
             if (versionCode2 != Ext_VERSION_CD) {
                 hasReg = false;

@@ -44,14 +44,14 @@ public class WelcomeActivity extends AppCompatActivity {
     @BindView(R.id.tvAgreementWe)
     TextView tvAgreementWe;
 
-    private SharedFileUtils mSharedFileUtiles;
+    private SharedFileUtils mSharedFileUtils;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         ButterKnife.bind(this);
-        mSharedFileUtiles = SharedFileUtils.getInstance(this);
+        mSharedFileUtils = SharedFileUtils.getInstance(this);
         initUi();
     }
 
@@ -112,7 +112,7 @@ public class WelcomeActivity extends AppCompatActivity {
     public void agreeContinueClick() {
         // Saved before the permission request, so acceptance holds even when permissions are
         // denied.
-        mSharedFileUtiles.setAgreeUserAndPolicy(true);
+        mSharedFileUtils.setAgreeUserAndPolicy(true);
         String[] strings = {
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -189,8 +189,8 @@ public class WelcomeActivity extends AppCompatActivity {
             gotoBanner(1);
 
         } else {
-            String username = mSharedFileUtiles.getUserName();
-            String pwd = mSharedFileUtiles.getPWD();
+            String username = mSharedFileUtils.getUserName();
+            String pwd = mSharedFileUtils.getPWD();
             boolean hasReg = true;
             if (versionCode2 != Ext_VERSION_CD) {
                 hasReg = false;
