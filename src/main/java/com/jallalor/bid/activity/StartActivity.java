@@ -369,19 +369,19 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
      * version code gives 1, anything else gives 3. Stored credentials do not change the result.
      */
     public void gotoNext(boolean hasBanner) {
-        int Ext_VERSION_CD = 1;
+        int savedVersionCode = 1;
         SharedPreferences preferences = getSharedPreferences("startapp", MODE_PRIVATE);
-        Boolean is_first = preferences.getBoolean("first", true);
+        Boolean isFirst = preferences.getBoolean("first", true);
 
         SharedPreferences sharedPreferences = getSharedPreferences("versioncode", MODE_PRIVATE);
-        int versionCode2 = SystemUtils.getAppVersionCode(this);
+        int versionCode = SystemUtils.getAppVersionCode(this);
         // A missing key defaults to 1. Example: stored 5 with installed 6 gives 1 now and stores
         // 6, so the next launch gives 3.
-        Ext_VERSION_CD = sharedPreferences.getInt("versioncd", 1);
-        System.out.println("####gotoNext:" + is_first + " " + versionCode2 + " " + Ext_VERSION_CD);
+        savedVersionCode = sharedPreferences.getInt("versioncd", 1);
+        System.out.println("####gotoNext:" + isFirst + " " + versionCode + " " + savedVersionCode);
         //进到程序修改用户使用软件版本号
-        sharedPreferences.edit().putInt("versioncd", versionCode2).commit();
-        if (is_first) {
+        sharedPreferences.edit().putInt("versioncd", versionCode).commit();
+        if (isFirst) {
             // Cleared at once, so only the very first launch takes this branch.
             preferences.edit().putBoolean("first", false).commit();
             //去引导页
@@ -391,7 +391,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
             String username = mSharedFileUtils.getUserName();
             String pwd = mSharedFileUtils.getPWD();
             boolean hasReg = true;
-            if (versionCode2 != Ext_VERSION_CD) {
+            if (versionCode != savedVersionCode) {
                 hasReg = false;
             }
 

@@ -173,17 +173,17 @@ public class WelcomeActivity extends AppCompatActivity {
      * version code, otherwise 3. No awakenUrl is passed.
      */
     public void gotoNext() {
-        int Ext_VERSION_CD = 1;
+        int savedVersionCode = 1;
         SharedPreferences preferences = getSharedPreferences("startapp", MODE_PRIVATE);
-        Boolean is_first = preferences.getBoolean("first", true);
+        Boolean isFirst = preferences.getBoolean("first", true);
 
         SharedPreferences sharedPreferences = getSharedPreferences("versioncode", MODE_PRIVATE);
-        int versionCode2 = SystemUtils.getAppVersionCode(this);
-        Ext_VERSION_CD = sharedPreferences.getInt("versioncd", 1);
-        System.out.println("####gotoNext:" + is_first + " " + versionCode2 + " " + Ext_VERSION_CD);
+        int versionCode = SystemUtils.getAppVersionCode(this);
+        savedVersionCode = sharedPreferences.getInt("versioncd", 1);
+        System.out.println("####gotoNext:" + isFirst + " " + versionCode + " " + savedVersionCode);
         //进到程序修改用户使用软件版本号
-        sharedPreferences.edit().putInt("versioncd", versionCode2).commit();
-        if (is_first) {
+        sharedPreferences.edit().putInt("versioncd", versionCode).commit();
+        if (isFirst) {
             preferences.edit().putBoolean("first", false).commit();
             //去引导页
             gotoBanner(1);
@@ -192,7 +192,7 @@ public class WelcomeActivity extends AppCompatActivity {
             String username = mSharedFileUtils.getUserName();
             String pwd = mSharedFileUtils.getPWD();
             boolean hasReg = true;
-            if (versionCode2 != Ext_VERSION_CD) {
+            if (versionCode != savedVersionCode) {
                 hasReg = false;
             }
 
