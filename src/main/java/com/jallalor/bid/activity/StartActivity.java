@@ -279,7 +279,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
     }
 
     @Override
-    public void addlicenseInfosResultSuccess(AdvertisementStartPageResponse response, boolean isShowAd) {
+    public void getStartBannerResultSuccess(AdvertisementStartPageResponse response, boolean isShowAd) {
         // Only a non-null response overwrites the cache, so a failure keeps the banner saved on an
         // earlier launch.
         if (response != null) {
@@ -288,7 +288,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
     }
 
     @Override
-    public void addlicenseInfosResultFail(String msg, String code, boolean isShowAd) {
+    public void getStartBannerResultFail(String msg, String code, boolean isShowAd) {
 
     }
 

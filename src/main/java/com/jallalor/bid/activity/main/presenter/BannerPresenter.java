@@ -29,7 +29,7 @@ public class BannerPresenter extends BasePresenter<BannerView, BannerModel> {
             @Override
             public void onErrors(String errorCode, String errorMsg) {
                 if (mView != null) {
-                    mView.addlicenseInfosResultFail(errorMsg, errorCode, showAD);
+                    mView.getStartBannerResultFail(errorMsg, errorCode, showAD);
                 }
             }
 
@@ -39,9 +39,9 @@ public class BannerPresenter extends BasePresenter<BannerView, BannerModel> {
                     return;
                 }
                 if (response.isOk()) {
-                    mView.addlicenseInfosResultSuccess(response, showAD);
+                    mView.getStartBannerResultSuccess(response, showAD);
                 } else {
-                    mView.addlicenseInfosResultFail(response.getMessage(), response.getResult_code(), showAD);
+                    mView.getStartBannerResultFail(response.getMessage(), response.getResult_code(), showAD);
                 }
             }
         });

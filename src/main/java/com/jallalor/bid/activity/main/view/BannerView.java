@@ -6,7 +6,7 @@ import com.jallalor.core.base.view.BaseView;
 public interface BannerView extends BaseView {
     void reSignInCheckResult(boolean result, String message);
 
-    void addlicenseInfosResultSuccess(AdvertisementStartPageResponse response, boolean isShowAd);
+    void getStartBannerResultSuccess(AdvertisementStartPageResponse response, boolean isShowAd);
 
-    void addlicenseInfosResultFail(String msg, String code, boolean isShowAd);
+    void getStartBannerResultFail(String msg, String code, boolean isShowAd);
 }
