@@ -67,13 +67,13 @@ public class AboutAppFragment extends BaseFragment implements View.OnClickListen
      * initView(LayoutInflater, ViewGroup). It is called from onViewCreated.
      */
     public void initView(View root) {
-        linear_about_officalurl=(LinearLayout)root.findViewById(R.id.linear_about_officalurl);
-        linear_about_buydevice=(LinearLayout)root.findViewById(R.id.linear_about_buydevice);
-        linear_about_servicephone=(LinearLayout)root.findViewById(R.id.linear_about_servicephone);
-        textView_about_version=(TextView)root.findViewById(R.id.textView_about_version);
-        textView_about_buy=(TextView)root.findViewById(R.id.textView_about_buy);
-        textView_about_service=(TextView)root.findViewById(R.id.textView_about_service);
-        textView_about_officalwebreal=(TextView)root.findViewById(R.id.textView_about_officalwebreal);
+        linear_about_officalurl=root.findViewById(R.id.linear_about_officalurl);
+        linear_about_buydevice=root.findViewById(R.id.linear_about_buydevice);
+        linear_about_servicephone=root.findViewById(R.id.linear_about_servicephone);
+        textView_about_version=root.findViewById(R.id.textView_about_version);
+        textView_about_buy=root.findViewById(R.id.textView_about_buy);
+        textView_about_service=root.findViewById(R.id.textView_about_service);
+        textView_about_officalwebreal=root.findViewById(R.id.textView_about_officalwebreal);
         linear_about_officalurl.setOnClickListener(this);
         linear_about_buydevice.setOnClickListener(this);
         linear_about_servicephone.setOnClickListener(this);

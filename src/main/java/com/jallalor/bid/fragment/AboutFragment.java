@@ -84,12 +84,12 @@ public class AboutFragment extends BaseMVPFragment<UpdatePresenter> implements U
         root.findViewById(R.id.linear_set_about_xieyi).setOnClickListener(this);
         root.findViewById(R.id.linear_set_aboutapp).setOnClickListener(this);
 
-        imageView_about_version = (ImageView) root.findViewById(R.id.imageView_about_version);
-        textView_about_newversion = (TextView) root.findViewById(R.id.textView_about_newversion);
-        imageView_app_new = (ImageView) root.findViewById(R.id.imageView_app_new);
-        ivBack = (ImageView) root.findViewById(R.id.ivBack);
-        tvMainTitle = (TextView) root.findViewById(R.id.tvMainTitle);
-        linearBack = (LinearLayout) root.findViewById(R.id.linearBack);
+        imageView_about_version = root.findViewById(R.id.imageView_about_version);
+        textView_about_newversion = root.findViewById(R.id.textView_about_newversion);
+        imageView_app_new = root.findViewById(R.id.imageView_app_new);
+        ivBack = root.findViewById(R.id.ivBack);
+        tvMainTitle = root.findViewById(R.id.tvMainTitle);
+        linearBack = root.findViewById(R.id.linearBack);
         linearBack.setOnClickListener(this);
         ivBack.setVisibility(View.VISIBLE);
         ivBack.setImageResource(R.drawable.back_new);

@@ -78,9 +78,9 @@ public class SmartLayout extends LinearLayout implements SwipeRefreshLayout.OnRe
         // With a null root, the root's layout_ attributes are ignored, and addView below gives the
         // container this layout's default params.
         mContentView = (SwipeRefreshLayout) mLayoutInflater.inflate(com.jallalor.dcar.check.R.layout.layout_smart, null, false);
-        mLoadingView = (ViewGroup) mContentView.findViewById(R.id.loading);
-        mEmptyView = (ViewGroup) mContentView.findViewById(R.id.empty);
-        mErrorView = (ViewGroup) mContentView.findViewById(R.id.error);
+        mLoadingView = mContentView.findViewById(R.id.loading);
+        mEmptyView = mContentView.findViewById(R.id.empty);
+        mErrorView = mContentView.findViewById(R.id.error);
 
         if (mLoadingId != 0)
             mLayoutInflater.inflate(mLoadingId, mLoadingView);
@@ -199,7 +199,7 @@ public class SmartLayout extends LinearLayout implements SwipeRefreshLayout.OnRe
         // Looked up once across the whole layout and then cached. Requires tvEmptyRemind to exist.
         // Visibility is not changed here.
         if (tvEmpty == null)
-            tvEmpty = (TextView) findViewById(com.jallalor.dcar.check.R.id.tvEmptyRemind);
+            tvEmpty = findViewById(com.jallalor.dcar.check.R.id.tvEmptyRemind);
         tvEmpty.setText(msg);
         mContentView.setRefreshing(false);
     }

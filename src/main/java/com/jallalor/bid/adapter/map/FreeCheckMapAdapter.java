@@ -266,19 +266,19 @@ public class FreeCheckMapAdapter {
         ViewHolderFreeCheck holderFreeCheck;
         final View view = LayoutInflater.from(activity).inflate(com.jallalor.dcar.check.R.layout.adapter_lv_free_check, null);
         holderFreeCheck = new ViewHolderFreeCheck();
-        holderFreeCheck.flMS = (FlowLayout) view.findViewById(com.jallalor.dcar.check.R.id.flMS);
-        holderFreeCheck.tvNameItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvNameItemMS);
-        holderFreeCheck.tvAgeItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvAgeItemMS);
-        holderFreeCheck.tvCategoryItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvCategoryItemMS);
-        holderFreeCheck.tvAgeExplainItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvAgeExplainItemMS);
-        holderFreeCheck.tvGradeItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvGradeItemMS);
-        holderFreeCheck.tvRateValueItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvRateValueItemMS);
-        holderFreeCheck.tvAddressItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvAddressItemMS);
-        holderFreeCheck.tvDistanceItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvDistanceItemMS);
-        holderFreeCheck.tvShopsItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvShopsItemMS);
-        holderFreeCheck.ivIconMS = (ImageView) view.findViewById(com.jallalor.dcar.check.R.id.ivIconMS);
-        holderFreeCheck.linearMS = (LinearLayout) view.findViewById(com.jallalor.dcar.check.R.id.linearMS);
-        holderFreeCheck.bnAppointFreeCheck = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.bnAppointFreeCheck);
+        holderFreeCheck.flMS = view.findViewById(com.jallalor.dcar.check.R.id.flMS);
+        holderFreeCheck.tvNameItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvNameItemMS);
+        holderFreeCheck.tvAgeItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvAgeItemMS);
+        holderFreeCheck.tvCategoryItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvCategoryItemMS);
+        holderFreeCheck.tvAgeExplainItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvAgeExplainItemMS);
+        holderFreeCheck.tvGradeItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvGradeItemMS);
+        holderFreeCheck.tvRateValueItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvRateValueItemMS);
+        holderFreeCheck.tvAddressItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvAddressItemMS);
+        holderFreeCheck.tvDistanceItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvDistanceItemMS);
+        holderFreeCheck.tvShopsItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvShopsItemMS);
+        holderFreeCheck.ivIconMS = view.findViewById(com.jallalor.dcar.check.R.id.ivIconMS);
+        holderFreeCheck.linearMS = view.findViewById(com.jallalor.dcar.check.R.id.linearMS);
+        holderFreeCheck.bnAppointFreeCheck = view.findViewById(com.jallalor.dcar.check.R.id.bnAppointFreeCheck);
         view.setTag(holderFreeCheck);
         holderFreeCheck.linearMS.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(listGoldShops.get(position).getId())) {
@@ -334,7 +334,7 @@ public class FreeCheckMapAdapter {
             String temp1 = strings[i].replace("\n", "");
             if (!TextUtils.isEmpty(temp1)) {
                 final View inflate = activity.getLayoutInflater().inflate(com.jallalor.dcar.check.R.layout.item_wash_shop_scope2, holderFreeCheck.flMS, false);
-                MDTextView tv = (MDTextView) inflate.findViewById(com.jallalor.dcar.check.R.id.tvScore);
+                MDTextView tv = inflate.findViewById(com.jallalor.dcar.check.R.id.tvScore);
                 tv.setMText(temp1);
                 holderFreeCheck.flMS.addView(inflate);
             }

@@ -41,16 +41,16 @@ public class OrderFormDetailAdapter extends MBaseAdapter<CarChildMaintainShops, 
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_lv_order_form_maintian, null);
-            viewHolder.tvItemShopsNameOFM = (TextView) convertView.findViewById(R.id.tvItemShopsNameOFM);
-            viewHolder.tvItemPayStateOFM = (TextView) convertView.findViewById(R.id.tvItemPayStateOFM);
-            viewHolder.tvItemVehicleOFM = (TextView) convertView.findViewById(R.id.tvItemVehicleOFM);
-            viewHolder.tvItemDistanceOFM = (TextView) convertView.findViewById(R.id.tvItemDistanceOFM);
-            viewHolder.tvItemTimeGoShopsOFM = (TextView) convertView.findViewById(R.id.tvItemTimeGoShopsOFM);
-            viewHolder.ivItemShopsCatgoryStateOFM = (TextView) convertView.findViewById(R.id.ivItemShopsCatgoryStateOFM);
-            viewHolder.tvItemDiscountsValueOFM = (TextView) convertView.findViewById(R.id.tvItemDiscountsValueOFM);
-            viewHolder.tvItemTotalPriceOFM = (TextView) convertView.findViewById(R.id.tvItemTotalPriceOFM);
+            viewHolder.tvItemShopsNameOFM = convertView.findViewById(R.id.tvItemShopsNameOFM);
+            viewHolder.tvItemPayStateOFM = convertView.findViewById(R.id.tvItemPayStateOFM);
+            viewHolder.tvItemVehicleOFM = convertView.findViewById(R.id.tvItemVehicleOFM);
+            viewHolder.tvItemDistanceOFM = convertView.findViewById(R.id.tvItemDistanceOFM);
+            viewHolder.tvItemTimeGoShopsOFM = convertView.findViewById(R.id.tvItemTimeGoShopsOFM);
+            viewHolder.ivItemShopsCatgoryStateOFM = convertView.findViewById(R.id.ivItemShopsCatgoryStateOFM);
+            viewHolder.tvItemDiscountsValueOFM = convertView.findViewById(R.id.tvItemDiscountsValueOFM);
+            viewHolder.tvItemTotalPriceOFM = convertView.findViewById(R.id.tvItemTotalPriceOFM);
             //按钮
-            viewHolder.bnItemDistaanceOFM = (Button) convertView.findViewById(R.id.bnItemDistaanceOFM);
+            viewHolder.bnItemDistaanceOFM = convertView.findViewById(R.id.bnItemDistaanceOFM);
             convertView.setTag(viewHolder);
         } else {
             // A recycled row reuses its cached holder. Only what is set below is updated for the
