@@ -260,8 +260,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
         // longitude "121.5". A value without a comma splits into one part and falls back to the
         // fixed coordinates. Parts after the second are ignored.
         if (!TextUtils.isEmpty(mSharedFileUtils.getMineAddressLatLon())) {
-            String latLon = mSharedFileUtils.getMineAddressLatLon();
-            String[] split = latLon.split(",");
+            String[] split = mSharedFileUtils.getMineAddressLatLon().split(",");
             if (split.length >= 2) {
                 map.put("latitude", split[0]);
                 map.put("longitude", split[1]);
@@ -308,7 +307,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
                 try {
                     //初始化tts
                     MscManager.Builder.INSTANCE.initialTts();
-                    BdLocationHelper mLocationHelper = BdLocationHelper.builder()
+                    BdLocationHelper.builder()
                             .withContext(activity)
                             .withOnReceiveLocationCallBack(new BdLocationHelper.OnReceiveLocationCallBack() {
 
@@ -316,8 +315,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
                                 public void onReceiveLocation(BDLocation bdLocation) {
                                 }
 
-                            }).build();
-                    mLocationHelper.onStart();
+                            }).build().onStart();
                     gotoNextC();
                 } catch (Exception e) {
                     e.printStackTrace();

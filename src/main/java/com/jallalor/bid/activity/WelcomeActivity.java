@@ -128,7 +128,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 bnAgreeContinue.setEnabled(false);
                 //初始化tts
                 MscManager.Builder.INSTANCE.initialTts();
-                BdLocationHelper mLocationHelper = BdLocationHelper.builder()
+                BdLocationHelper.builder()
                         .withContext(WelcomeActivity.this)
                         .withOnReceiveLocationCallBack(new BdLocationHelper.OnReceiveLocationCallBack() {
 
@@ -136,8 +136,7 @@ public class WelcomeActivity extends AppCompatActivity {
                             public void onReceiveLocation(BDLocation bdLocation) {
                             }
 
-                        }).build();
-                mLocationHelper.onStart();
+                        }).build().onStart();
                 // Both outcomes wait 500 ms and then call gotoNext. A denial only means continuing
                 // without those permissions.
                 new Handler().postDelayed(new Runnable() {

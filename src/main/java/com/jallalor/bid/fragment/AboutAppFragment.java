@@ -114,8 +114,7 @@ public class AboutAppFragment extends BaseFragment implements View.OnClickListen
                 PackageManager packageManager = getActivity().getPackageManager();
                 PackageInfo packageInfo = packageManager.getPackageInfo(
                         getActivity().getPackageName(), 0);
-                String version=packageInfo.versionName;
-                textView_about_version.setText(version);
+                textView_about_version.setText(packageInfo.versionName);
             }
         } catch (PackageManager.NameNotFoundException e) {
             // If the lookup fails, the version label keeps whatever text the layout gives it.
@@ -145,8 +144,7 @@ public class AboutAppFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.linear_about_officalurl:
-                Intent intentset = new Intent(getActivity(), JinbenTengActivity.class);
-                startActivity(intentset);
+                startActivity(new Intent(getActivity(), JinbenTengActivity.class));
                 break;
 
             case R.id.linear_about_buydevice:

@@ -242,9 +242,7 @@ public class AboutFragment extends BaseMVPFragment<UpdatePresenter> implements U
             if (update != null) {
                 // The value for this tag must be an Integer. Anything else fails the cast with
                 // ClassCastException, and null fails with NullPointerException.
-                int isEnable = (int) event.getVal();
-
-                update.netWorkChange(isEnable);
+                update.netWorkChange((int) event.getVal());
             }
         }
     }

@@ -298,8 +298,7 @@ public class FreeCheckMapAdapter {
         if (TextUtils.isEmpty(listGoldShops.get(position).getFans_age())) {
             holderFreeCheck.tvAgeItemMS.setText("0");
         } else {
-            ArabicNumToChineseNumUtils arabicNumToChineseNumUtils = new ArabicNumToChineseNumUtils();
-            holderFreeCheck.tvAgeItemMS.setText("项目" + arabicNumToChineseNumUtils.formatChineseNum(listGoldShops.get(position).getFans_age(), true));
+            holderFreeCheck.tvAgeItemMS.setText("项目" + new ArabicNumToChineseNumUtils().formatChineseNum(listGoldShops.get(position).getFans_age(), true));
         }
         //4s店or普通
         if (!TextUtils.isEmpty(listGoldShops.get(position).getLevel())) {

@@ -54,8 +54,7 @@ public class VersionUpdate {
 
     /** Opens the app's page in the app store; unless forced, the dialog closes. */
     public void installApk(boolean force) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
         if (!force && dialog != null) {
             dialog.dismiss();
         }

@@ -7,7 +7,6 @@ import com.jallalor.cly.sdk.retrofit.callback.ModelCallBack;
 import com.jallalor.core.base.ActivityLifeCycleEvent;
 import com.jallalor.core.base.model.BaseModel;
 
-import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.WeakHashMap;
@@ -27,8 +26,7 @@ public class GoldStoreDetectionModule extends BaseModel {
      * gets no callback for it.
      */
     public void getFreeCheckShops(WeakHashMap<String, Object> params, final ModelCallBack<GoldShopsModelParent> modelCallBack) {
-        Observable<GoldShopsModelParent> goldShopsModelParentObservable = API_STORE.getFreeCheckShops(params);
-        toSubscribe(goldShopsModelParentObservable, new HttpCallBack<GoldShopsModelParent>() {
+        toSubscribe(API_STORE.getFreeCheckShops(params), new HttpCallBack<GoldShopsModelParent>() {
             @Override
             public void onErrors(String errorCode, String errorMsg) {
                 modelCallBack.onErrors(errorCode,errorMsg);
@@ -48,8 +46,7 @@ public class GoldStoreDetectionModule extends BaseModel {
      * callback.
      */
     public void goldStoreFreeCheck( WeakHashMap<String, Object> params, final ModelCallBack<BaseBean> modelCallBack) {
-        Observable<BaseBean> baseBeanObservable = API_STORE.goldStoreFreeCheck(params);
-        toSubscribe(baseBeanObservable, new HttpCallBack<BaseBean>() {
+        toSubscribe(API_STORE.goldStoreFreeCheck(params), new HttpCallBack<BaseBean>() {
 
             @Override
             public void onErrors(String errorCode, String errorMsg) {

@@ -44,8 +44,7 @@ public class MaintainOrderHomeFragment extends BaseFragment {
 
     @Override
     public void initData(Bundle bundle) {
-        WashOrderListViewPagerAdapter adapter = new WashOrderListViewPagerAdapter(getChildFragmentManager(), activity, true);
-        mScrollView.setAdapter(adapter);
+        mScrollView.setAdapter(new WashOrderListViewPagerAdapter(getChildFragmentManager(), activity, true));
 
         // With five tabs, a limit of 5 keeps every page once built, so switching tabs does not
         // rebuild them.
