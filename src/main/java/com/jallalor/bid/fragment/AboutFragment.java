@@ -39,7 +39,7 @@ public class AboutFragment extends BaseMVPFragment<UpdatePresenter> implements U
     private LinearLayout linearBack;
     private VersionUpdate update;
     private boolean isShowNew = true;
-    private String version1;
+    private String versionName;
     private String newPlace;
 
 
@@ -110,7 +110,7 @@ public class AboutFragment extends BaseMVPFragment<UpdatePresenter> implements U
             PackageManager packageManager = getActivity().getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     getActivity().getPackageName(), 0);
-            version1 = packageInfo.versionName;
+            versionName = packageInfo.versionName;
             newPlace = Config.CLIENT_SERVER_BASE+"?&customerno="
                     + Config.ClientNUM+"&flag=0"+"&serviceno=" + Config.MDS_SM_QUERY_CLIENT_VERSION_NEW;
         } catch (PackageManager.NameNotFoundException e) {

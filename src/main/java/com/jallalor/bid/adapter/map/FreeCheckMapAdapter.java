@@ -78,8 +78,8 @@ public class FreeCheckMapAdapter {
                 actionCode, repairFreeCheck, mHandler, faultId, oldBusinessId);
     }
 
-    public String getGoldShopsCategory(int Position) {
-        return listGoldShops.get(Position).getCategory();
+    public String getGoldShopsCategory(int position) {
+        return listGoldShops.get(position).getCategory();
     }
 
     public LatLng getLatLng(int position) {
@@ -330,11 +330,11 @@ public class FreeCheckMapAdapter {
             length = 5;
         }
         for (int i= 0 ; i<length; i++){
-            String temp1 = strings[i].replace("\n", "");
-            if (!TextUtils.isEmpty(temp1)) {
+            String scope = strings[i].replace("\n", "");
+            if (!TextUtils.isEmpty(scope)) {
                 final View inflate = activity.getLayoutInflater().inflate(com.jallalor.dcar.check.R.layout.item_wash_shop_scope2, holderFreeCheck.flMS, false);
                 MDTextView tv = inflate.findViewById(com.jallalor.dcar.check.R.id.tvScore);
-                tv.setMText(temp1);
+                tv.setMText(scope);
                 holderFreeCheck.flMS.addView(inflate);
             }
         }

@@ -15,7 +15,7 @@ public class BannerHolderCreator implements CBViewHolderCreator<BannerImageHolde
 
     private int circleSize;
 
-    private boolean isSetircle;
+    private boolean isSetCircle;
 
 
     private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;

@@ -95,15 +95,15 @@ public class OrderFormDetailAdapter extends MBaseAdapter<CarChildMaintainShops, 
         private TextView tvFirstProjectItemOFM;//维修项目
         private TextView tvFirstProjectPriceItemOFM;//维修项目价格
         private TextView tvFirstProjectCountItemOFM;//维修项目数量
-        private TextView tvSenondProjectItemOFM;//第二个维修项目
+        private TextView tvSecondProjectItemOFM;//第二个维修项目
         private TextView tvSecondProjectPriceItemOFM;//第二个维修项目的价格
-        private TextView tvSenondProjectCountItemOFM;//第二个维修项目的数量
+        private TextView tvSecondProjectCountItemOFM;//第二个维修项目的数量
         private TextView tvItemTotalPriceOFM;
         //按钮
         private Button bnItemDistaanceOFM;
         private Button bnItemPhoneOFM;
         private Button bnItemPayOFM;
-        private Button bnItemDeletFormOFM;
+        private Button bnItemDeleteFormOFM;
     }
 
 }
