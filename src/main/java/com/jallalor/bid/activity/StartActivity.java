@@ -52,7 +52,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
      * BannerActivity or MainActivity.
      */
     private String awakenUrl;
-    private SharedFileUtils mSharedFileUtiles;
+    private SharedFileUtils mSharedFileUtils;
     private static ImPresenter imPresenter;
 
     @Override
@@ -105,8 +105,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
         imPresenter = new ImPresenter(new ImView() {
             @Override
             public void loginSuccess(String userId) {
-                String bidUserId = userId;
-                imPresenter.getFriendsInfo(bidUserId,true);
+                imPresenter.getFriendsInfo(userId,true);
 
             }
 
@@ -196,16 +195,16 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
             SharedFileUtils.setToken("");
         }
 
-        mSharedFileUtiles = SharedFileUtils.getInstance(this);
+        mSharedFileUtils = SharedFileUtils.getInstance(this);
         //设置第一次定位为true
-        mSharedFileUtiles.setFirstLoction(true);
+        mSharedFileUtils.setFirstLocation(true);
 
         // 是保养后弹窗还是保养前 true是保养后 false保养前
-        mSharedFileUtiles.setFirstMaintianShow(true);
+        mSharedFileUtils.setFirstMaintainShow(true);
 
         // Until the user accepts, the dialog holds startup. Declining finishes without saving the
         // flag, so the dialog returns on the next launch.
-        if (!mSharedFileUtiles.getAgreeUserAndPolicy()) {
+        if (!mSharedFileUtils.getAgreeUserAndPolicy()) {
             UserAgreementDialog.showDialog(activity, activity, view -> {
                 switch (view.getId()) {
                     case R.id.tvAgreeMentOk:
@@ -214,7 +213,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
                         JBTApplication.getInstance().delayInitSdk();
                         // Must be saved before initDTo below. initDTo reads this flag and would
                         // open WelcomeActivity if it were still false.
-                        mSharedFileUtiles.setAgreeUserAndPolicy(true);
+                        mSharedFileUtils.setAgreeUserAndPolicy(true);
                         //未登录时清空极光推送别名
                         if(!LoginUtil.isLoginSuccess()){
                             JPushUtils.clearMessageTagAndAlias(activity);
@@ -240,7 +239,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
     }
 
     @Override
-    public void reSignInCheckResult(boolean resul, String message) {
+    public void reSignInCheckResult(boolean result, String message) {
 
     }
 
@@ -252,17 +251,16 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
         // value.
         WeakHashMap<String, Object> map = new WeakHashMap<>(4);
         map.put("method", "ims.bid.certified.getStartPageAdvertisement");
-        if (!TextUtils.isEmpty(mSharedFileUtiles.getMineCity())) {
-            map.put("city", mSharedFileUtiles.getMineCity());
+        if (!TextUtils.isEmpty(mSharedFileUtils.getMineCity())) {
+            map.put("city", mSharedFileUtils.getMineCity());
         } else {
             map.put("city","北京市");
         }
         // The saved location is "lat,lon". For example, "31.2,121.5" gives latitude "31.2" and
         // longitude "121.5". A value without a comma splits into one part and falls back to the
         // fixed coordinates. Parts after the second are ignored.
-        if (!TextUtils.isEmpty(mSharedFileUtiles.getMineAddressLatLon())) {
-            String latLon = mSharedFileUtiles.getMineAddressLatLon();
-            String[] split = latLon.split(",");
+        if (!TextUtils.isEmpty(mSharedFileUtils.getMineAddressLatLon())) {
+            String[] split = mSharedFileUtils.getMineAddressLatLon().split(",");
             if (split.length >= 2) {
                 map.put("latitude", split[0]);
                 map.put("longitude", split[1]);
@@ -280,7 +278,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
     }
 
     @Override
-    public void addlicenseInfosResultSuccess(AdvertisementStartPageResponse response, boolean isShowAd) {
+    public void getStartBannerResultSuccess(AdvertisementStartPageResponse response, boolean isShowAd) {
         // Only a non-null response overwrites the cache, so a failure keeps the banner saved on an
         // earlier launch.
         if (response != null) {
@@ -289,7 +287,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
     }
 
     @Override
-    public void addlicenseInfosResultFail(String msg, String code, boolean isShowAd) {
+    public void getStartBannerResultFail(String msg, String code, boolean isShowAd) {
 
     }
 
@@ -309,7 +307,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
                 try {
                     //初始化tts
                     MscManager.Builder.INSTANCE.initialTts();
-                    BdLocationHelper mLocationHelper = BdLocationHelper.builder()
+                    BdLocationHelper.builder()
                             .withContext(activity)
                             .withOnReceiveLocationCallBack(new BdLocationHelper.OnReceiveLocationCallBack() {
 
@@ -317,8 +315,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
                                 public void onReceiveLocation(BDLocation bdLocation) {
                                 }
 
-                            }).build();
-                    mLocationHelper.onStart();
+                            }).build().onStart();
                     gotoNextC();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -356,7 +353,7 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
      * takes over and this activity finishes.
      */
     private void initDTo() {
-        if (!mSharedFileUtiles.getAgreeUserAndPolicy()) {
+        if (!mSharedFileUtils.getAgreeUserAndPolicy()) {
             WelcomeActivity.launch(activity);
             finish();
         } else {
@@ -370,29 +367,29 @@ public class StartActivity extends BaseMVPActivity<BannerPresenter> implements B
      * version code gives 1, anything else gives 3. Stored credentials do not change the result.
      */
     public void gotoNext(boolean hasBanner) {
-        int Ext_VERSION_CD = 1;
+        int savedVersionCode = 1;
         SharedPreferences preferences = getSharedPreferences("startapp", MODE_PRIVATE);
-        Boolean is_first = preferences.getBoolean("first", true);
+        Boolean isFirst = preferences.getBoolean("first", true);
 
         SharedPreferences sharedPreferences = getSharedPreferences("versioncode", MODE_PRIVATE);
-        int versionCode2 = SystemUtils.getAppVersionCode(this);
+        int versionCode = SystemUtils.getAppVersionCode(this);
         // A missing key defaults to 1. Example: stored 5 with installed 6 gives 1 now and stores
         // 6, so the next launch gives 3.
-        Ext_VERSION_CD = sharedPreferences.getInt("versioncd", 1);
-        System.out.println("####gotoNext:" + is_first + " " + versionCode2 + " " + Ext_VERSION_CD);
+        savedVersionCode = sharedPreferences.getInt("versioncd", 1);
+        System.out.println("####gotoNext:" + isFirst + " " + versionCode + " " + savedVersionCode);
         //进到程序修改用户使用软件版本号
-        sharedPreferences.edit().putInt("versioncd", versionCode2).commit();
-        if (is_first) {
+        sharedPreferences.edit().putInt("versioncd", versionCode).commit();
+        if (isFirst) {
             // Cleared at once, so only the very first launch takes this branch.
             preferences.edit().putBoolean("first", false).commit();
             //去引导页
             gotoBanner(1, hasBanner);
 
         } else {
-            String username = mSharedFileUtiles.getUserName();
-            String pwd = mSharedFileUtiles.getPWD();
+            String username = mSharedFileUtils.getUserName();
+            String pwd = mSharedFileUtils.getPWD();
             boolean hasReg = true;
-            if (versionCode2 != Ext_VERSION_CD) {
+            if (versionCode != savedVersionCode) {
                 hasReg = false;
             }
 

@@ -44,14 +44,14 @@ public class WelcomeActivity extends AppCompatActivity {
     @BindView(R.id.tvAgreementWe)
     TextView tvAgreementWe;
 
-    private SharedFileUtils mSharedFileUtiles;
+    private SharedFileUtils mSharedFileUtils;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         ButterKnife.bind(this);
-        mSharedFileUtiles = SharedFileUtils.getInstance(this);
+        mSharedFileUtils = SharedFileUtils.getInstance(this);
         initUi();
     }
 
@@ -112,7 +112,7 @@ public class WelcomeActivity extends AppCompatActivity {
     public void agreeContinueClick() {
         // Saved before the permission request, so acceptance holds even when permissions are
         // denied.
-        mSharedFileUtiles.setAgreeUserAndPolicy(true);
+        mSharedFileUtils.setAgreeUserAndPolicy(true);
         String[] strings = {
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -128,7 +128,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 bnAgreeContinue.setEnabled(false);
                 //初始化tts
                 MscManager.Builder.INSTANCE.initialTts();
-                BdLocationHelper mLocationHelper = BdLocationHelper.builder()
+                BdLocationHelper.builder()
                         .withContext(WelcomeActivity.this)
                         .withOnReceiveLocationCallBack(new BdLocationHelper.OnReceiveLocationCallBack() {
 
@@ -136,8 +136,7 @@ public class WelcomeActivity extends AppCompatActivity {
                             public void onReceiveLocation(BDLocation bdLocation) {
                             }
 
-                        }).build();
-                mLocationHelper.onStart();
+                        }).build().onStart();
                 // Both outcomes wait 500 ms and then call gotoNext. A denial only means continuing
                 // without those permissions.
                 new Handler().postDelayed(new Runnable() {
@@ -173,26 +172,26 @@ public class WelcomeActivity extends AppCompatActivity {
      * version code, otherwise 3. No awakenUrl is passed.
      */
     public void gotoNext() {
-        int Ext_VERSION_CD = 1;
+        int savedVersionCode = 1;
         SharedPreferences preferences = getSharedPreferences("startapp", MODE_PRIVATE);
-        Boolean is_first = preferences.getBoolean("first", true);
+        Boolean isFirst = preferences.getBoolean("first", true);
 
         SharedPreferences sharedPreferences = getSharedPreferences("versioncode", MODE_PRIVATE);
-        int versionCode2 = SystemUtils.getAppVersionCode(this);
-        Ext_VERSION_CD = sharedPreferences.getInt("versioncd", 1);
-        System.out.println("####gotoNext:" + is_first + " " + versionCode2 + " " + Ext_VERSION_CD);
+        int versionCode = SystemUtils.getAppVersionCode(this);
+        savedVersionCode = sharedPreferences.getInt("versioncd", 1);
+        System.out.println("####gotoNext:" + isFirst + " " + versionCode + " " + savedVersionCode);
         //进到程序修改用户使用软件版本号
-        sharedPreferences.edit().putInt("versioncd", versionCode2).commit();
-        if (is_first) {
+        sharedPreferences.edit().putInt("versioncd", versionCode).commit();
+        if (isFirst) {
             preferences.edit().putBoolean("first", false).commit();
             //去引导页
             gotoBanner(1);
 
         } else {
-            String username = mSharedFileUtiles.getUserName();
-            String pwd = mSharedFileUtiles.getPWD();
+            String username = mSharedFileUtils.getUserName();
+            String pwd = mSharedFileUtils.getPWD();
             boolean hasReg = true;
-            if (versionCode2 != Ext_VERSION_CD) {
+            if (versionCode != savedVersionCode) {
                 hasReg = false;
             }
 

@@ -17,7 +17,7 @@ import com.jallalor.bid.utils.CommonUtils;
 import com.jallalor.bid.utils.Config;
 import com.jallalor.cly.sdk.bean.MainCareMiles;
 import com.jallalor.cly.sdk.bean.main.CheckUpdateResponse;
-import com.jallalor.common.evenbus.EvenTag;
+import com.jallalor.common.eventbus.EventTag;
 import com.jallalor.common.utils.SystemUtils;
 import com.jallalor.core.appui.BaseMVPFragment;
 import com.jallalor.dcar.check.R;
@@ -39,7 +39,7 @@ public class AboutFragment extends BaseMVPFragment<UpdatePresenter> implements U
     private LinearLayout linearBack;
     private VersionUpdate update;
     private boolean isShowNew = true;
-    private String version1;
+    private String versionName;
     private String newPlace;
 
 
@@ -84,12 +84,12 @@ public class AboutFragment extends BaseMVPFragment<UpdatePresenter> implements U
         root.findViewById(R.id.linear_set_about_xieyi).setOnClickListener(this);
         root.findViewById(R.id.linear_set_aboutapp).setOnClickListener(this);
 
-        imageView_about_version = (ImageView) root.findViewById(R.id.imageView_about_version);
-        textView_about_newversion = (TextView) root.findViewById(R.id.textView_about_newversion);
-        imageView_app_new = (ImageView) root.findViewById(R.id.imageView_app_new);
-        ivBack = (ImageView) root.findViewById(R.id.ivBack);
-        tvMainTitle = (TextView) root.findViewById(R.id.tvMainTitle);
-        linearBack = (LinearLayout) root.findViewById(R.id.linearBack);
+        imageView_about_version = root.findViewById(R.id.imageView_about_version);
+        textView_about_newversion = root.findViewById(R.id.textView_about_newversion);
+        imageView_app_new = root.findViewById(R.id.imageView_app_new);
+        ivBack = root.findViewById(R.id.ivBack);
+        tvMainTitle = root.findViewById(R.id.tvMainTitle);
+        linearBack = root.findViewById(R.id.linearBack);
         linearBack.setOnClickListener(this);
         ivBack.setVisibility(View.VISIBLE);
         ivBack.setImageResource(R.drawable.back_new);
@@ -110,7 +110,7 @@ public class AboutFragment extends BaseMVPFragment<UpdatePresenter> implements U
             PackageManager packageManager = getActivity().getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     getActivity().getPackageName(), 0);
-            version1 = packageInfo.versionName;
+            versionName = packageInfo.versionName;
             newPlace = Config.CLIENT_SERVER_BASE+"?&customerno="
                     + Config.ClientNUM+"&flag=0"+"&serviceno=" + Config.MDS_SM_QUERY_CLIENT_VERSION_NEW;
         } catch (PackageManager.NameNotFoundException e) {
@@ -233,7 +233,7 @@ public class AboutFragment extends BaseMVPFragment<UpdatePresenter> implements U
     }
 
     @Override
-    public void onEventMainThread(EvenTag event) {
+    public void onEventMainThread(EventTag event) {
         super.onEventMainThread(event);
         if (event == null)
             return;
@@ -242,9 +242,7 @@ public class AboutFragment extends BaseMVPFragment<UpdatePresenter> implements U
             if (update != null) {
                 // The value for this tag must be an Integer. Anything else fails the cast with
                 // ClassCastException, and null fails with NullPointerException.
-                int isEnable = (int) event.getVal();
-
-                update.netWorkChange(isEnable);
+                update.netWorkChange((int) event.getVal());
             }
         }
     }

@@ -29,7 +29,7 @@ import com.jallalor.cly.sdk.bean.entity.RepairFreeCheck;
 import com.jallalor.cly.sdk.bean.service.GoldShopsModel;
 import com.jallalor.cly.subscriber.HttpSubscriber;
 import com.jallalor.ui.R;
-import com.jallalor.ui.wheelpicker.picker.DateFutureTimeLitmitPicker;
+import com.jallalor.ui.wheelpicker.picker.DateFutureTimeLimitPicker;
 import com.okhttp.BaseCallback;
 import com.okhttp.OkHttpHelper;
 import com.squareup.picasso.Picasso;
@@ -78,8 +78,8 @@ public class FreeCheckMapAdapter {
                 actionCode, repairFreeCheck, mHandler, faultId, oldBusinessId);
     }
 
-    public String getGoldShopsCategory(int Position) {
-        return listGoldShops.get(Position).getCategory();
+    public String getGoldShopsCategory(int position) {
+        return listGoldShops.get(position).getCategory();
     }
 
     public LatLng getLatLng(int position) {
@@ -122,7 +122,7 @@ public class FreeCheckMapAdapter {
     }
 
     public void onDateTimePicker(final int position) {
-        DateFutureTimeLitmitPicker picker = new DateFutureTimeLitmitPicker(activity, 3);
+        DateFutureTimeLimitPicker picker = new DateFutureTimeLimitPicker(activity, 3);
         if (startHour == 0 && endHour == 0) {
             picker.setLimitTime(false);
             picker.setRange(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.YEAR) + 1, startHour, startMinute, endHour, endMinute);
@@ -166,7 +166,7 @@ public class FreeCheckMapAdapter {
         picker.setTopContentBackVisible(true);
         picker.setTextSize(14);
         picker.setLineVisible(false);
-        picker.setOnDateTimePickListener(new DateFutureTimeLitmitPicker.OnYearMonthDayTimePickListener() {
+        picker.setOnDateTimePickListener(new DateFutureTimeLimitPicker.OnYearMonthDayTimePickListener() {
             @Override
             public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
                 String finalAppointTime = year + "-" + month + "-" + day + " " + hour + ":" + minute;
@@ -266,19 +266,19 @@ public class FreeCheckMapAdapter {
         ViewHolderFreeCheck holderFreeCheck;
         final View view = LayoutInflater.from(activity).inflate(com.jallalor.dcar.check.R.layout.adapter_lv_free_check, null);
         holderFreeCheck = new ViewHolderFreeCheck();
-        holderFreeCheck.flMS = (FlowLayout) view.findViewById(com.jallalor.dcar.check.R.id.flMS);
-        holderFreeCheck.tvNameItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvNameItemMS);
-        holderFreeCheck.tvAgeItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvAgeItemMS);
-        holderFreeCheck.tvCategoryItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvCategoryItemMS);
-        holderFreeCheck.tvAgeExplainItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvAgeExplainItemMS);
-        holderFreeCheck.tvGradeItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvGradeItemMS);
-        holderFreeCheck.tvRateValueItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvRateValueItemMS);
-        holderFreeCheck.tvAddressItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvAddressItemMS);
-        holderFreeCheck.tvDistanceItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvDistanceItemMS);
-        holderFreeCheck.tvShopsItemMS = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.tvShopsItemMS);
-        holderFreeCheck.ivIconMS = (ImageView) view.findViewById(com.jallalor.dcar.check.R.id.ivIconMS);
-        holderFreeCheck.linearMS = (LinearLayout) view.findViewById(com.jallalor.dcar.check.R.id.linearMS);
-        holderFreeCheck.bnAppointFreeCheck = (TextView) view.findViewById(com.jallalor.dcar.check.R.id.bnAppointFreeCheck);
+        holderFreeCheck.flMS = view.findViewById(com.jallalor.dcar.check.R.id.flMS);
+        holderFreeCheck.tvNameItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvNameItemMS);
+        holderFreeCheck.tvAgeItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvAgeItemMS);
+        holderFreeCheck.tvCategoryItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvCategoryItemMS);
+        holderFreeCheck.tvAgeExplainItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvAgeExplainItemMS);
+        holderFreeCheck.tvGradeItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvGradeItemMS);
+        holderFreeCheck.tvRateValueItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvRateValueItemMS);
+        holderFreeCheck.tvAddressItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvAddressItemMS);
+        holderFreeCheck.tvDistanceItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvDistanceItemMS);
+        holderFreeCheck.tvShopsItemMS = view.findViewById(com.jallalor.dcar.check.R.id.tvShopsItemMS);
+        holderFreeCheck.ivIconMS = view.findViewById(com.jallalor.dcar.check.R.id.ivIconMS);
+        holderFreeCheck.linearMS = view.findViewById(com.jallalor.dcar.check.R.id.linearMS);
+        holderFreeCheck.bnAppointFreeCheck = view.findViewById(com.jallalor.dcar.check.R.id.bnAppointFreeCheck);
         view.setTag(holderFreeCheck);
         holderFreeCheck.linearMS.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(listGoldShops.get(position).getId())) {
@@ -298,8 +298,7 @@ public class FreeCheckMapAdapter {
         if (TextUtils.isEmpty(listGoldShops.get(position).getFans_age())) {
             holderFreeCheck.tvAgeItemMS.setText("0");
         } else {
-            ArabicNumToChineseNumUtils arabicNumToChineseNumUtils = new ArabicNumToChineseNumUtils();
-            holderFreeCheck.tvAgeItemMS.setText("项目" + arabicNumToChineseNumUtils.fomatChineseNum(listGoldShops.get(position).getFans_age(), true));
+            holderFreeCheck.tvAgeItemMS.setText("项目" + new ArabicNumToChineseNumUtils().formatChineseNum(listGoldShops.get(position).getFans_age(), true));
         }
         //4s店or普通
         if (!TextUtils.isEmpty(listGoldShops.get(position).getLevel())) {
@@ -331,11 +330,11 @@ public class FreeCheckMapAdapter {
             length = 5;
         }
         for (int i= 0 ; i<length; i++){
-            String temp1 = strings[i].replace("\n", "");
-            if (!TextUtils.isEmpty(temp1)) {
+            String scope = strings[i].replace("\n", "");
+            if (!TextUtils.isEmpty(scope)) {
                 final View inflate = activity.getLayoutInflater().inflate(com.jallalor.dcar.check.R.layout.item_wash_shop_scope2, holderFreeCheck.flMS, false);
-                MDTextView tv = (MDTextView) inflate.findViewById(com.jallalor.dcar.check.R.id.tvScore);
-                tv.setMText(temp1);
+                MDTextView tv = inflate.findViewById(com.jallalor.dcar.check.R.id.tvScore);
+                tv.setMText(scope);
                 holderFreeCheck.flMS.addView(inflate);
             }
         }
