@@ -40,29 +40,29 @@ public class ECUWriteThread implements Runnable {
     public static final int RESULT_READ_FLASH_ERROR = 4;
     public static final int RESULT_WRITE_FLASH_ERROR = 5;
     public static final int RESULT_WIPE_FLASH_ERROR = 6;
-    public static final int RESULT_UNKNOW_DATA_ERROR = 7;
+    public static final int RESULT_UNKNOWN_DATA_ERROR = 7;
     public static final int RESULT_VCI_CC_SUCCESS = 8;
     public static final int RESULT_VCI_CC_FAILED = 9;
     public static final int RESULT_FILE_NOT_FOUND = 10;
-    public static final int RESULT_BLUETOOCH_DISCONNET = 11;
+    public static final int RESULT_BLUETOOTH_DISCONNECT = 11;
     public static final int RESULT_RECEIVER_DATA_NOT_COMPLETE = 12;
     public static final int RESULT_VCI_RESET_SUCCESS = 13;
     public static final int RESULT_VCI_RESET_FAILED = 14;
     public static final int RESULT_RECEIVER_DATA_TIME_OUT = 15;
     public static final int RESULT_APP_CC_ERROR = 16;
     public static final int RESULT_WRITE_FILE_SUCCESS = 17;
-    public static final int RESULT_SUCCESS_PRASE_FILE = 18;
+    public static final int RESULT_SUCCESS_PARSE_FILE = 18;
     public static final int RESULT_CRC_CHECK_SUCCESS = 19;
     public static final int UPDATE_VCI_APP_DEMO_BIN_START = 0xee;
     public static final int UPDATE_VCI_APP_DEMO_BIN_FINISH = 0xef;
-    String TAG = getClass().getSimpleName().toString();
+    String TAG = getClass().getSimpleName();
     /**
      * 烧录进度消息
      */
     public static final int WRITE_STATE = 10000;
 
 
-    private int connetTime = 0;
+    private int connectTime = 0;
     private BluetoothSocket mSocket = null;
     private Message mMessage;
     private InputStream mInputStream;
@@ -155,7 +155,7 @@ public class ECUWriteThread implements Runnable {
         int count = 0;
         try {
             mIsReceiving = true;
-            sendedLength = 0;
+            sentLength = 0;
             mFileLength = 0;
             ecuWriteResult = -1;
             mTempProgress = -1;
@@ -164,7 +164,7 @@ public class ECUWriteThread implements Runnable {
                 mOutputStream = mSocket.getOutputStream();
             } else {
                 mIsReceiving = false;
-                ecuWriteResult = RESULT_BLUETOOCH_DISCONNET;
+                ecuWriteResult = RESULT_BLUETOOTH_DISCONNECT;
             }
             // Drop leftover bytes from an earlier run so the first reply is parsed from byte 0.
             ByteBuffer.clear();
@@ -237,7 +237,7 @@ public class ECUWriteThread implements Runnable {
             BluetoothConnect.getInstance().getDataTransfer().setStart(false);
             while (mIsReceiving) {
                 if (!mSocket.isConnected()) {
-                    ecuWriteResult = RESULT_BLUETOOCH_DISCONNET;
+                    ecuWriteResult = RESULT_BLUETOOTH_DISCONNECT;
                     mIsReceiving = false;
                     break;
                 }
@@ -277,7 +277,7 @@ public class ECUWriteThread implements Runnable {
             e.printStackTrace();
             // The link (or the image file) failed: the run ends as a lost link, and its result
             // report restarts the transfer.
-            returnEcuWriteResult(RESULT_BLUETOOCH_DISCONNET);
+            returnEcuWriteResult(RESULT_BLUETOOTH_DISCONNECT);
         }
     }
 
@@ -302,7 +302,7 @@ public class ECUWriteThread implements Runnable {
     private final int stepCheckCRC = 4;
     private int mReadStep = stepWipeTimes;
     private int mWriteStep = stepWipeTimes;
-    private int sendedLength;
+    private int sentLength;
     private int ecuWriteResult = -1;//存储烧录返回结果
     public static int SECTION_COUNT = 8;//固定8个Section
     private int mFailedTimes = 0;
@@ -384,22 +384,22 @@ public class ECUWriteThread implements Runnable {
         // Content goes in chunks of at most 0x400 bytes. A 2500-byte file is sent as 1024, 1024
         // and 452 bytes, at +12, +1036 and +2060 from the section base.
         int length = 0x400;
-        length = fileSizeNoZero - sendedLength < 0x400 ? fileSizeNoZero - sendedLength : length;
+        length = fileSizeNoZero - sentLength < 0x400 ? fileSizeNoZero - sentLength : length;
         byte[] wipeTimesBytes = new byte[length];
         Arrays.fill(wipeTimesBytes, (byte) 0);
-        System.arraycopy(mFileContent, sendedLength, wipeTimesBytes, 0, length);
+        System.arraycopy(mFileContent, sentLength, wipeTimesBytes, 0, length);
         // The 12 skips the wipe count, file size and CRC fields.
-        int address = mStartAddress + mCurrentSection * mOneOfSection + 12 + sendedLength;
+        int address = mStartAddress + mCurrentSection * mOneOfSection + 12 + sentLength;
         writeDataToFlash(address, wipeTimesBytes);
-        sendedLength += length;
+        sentLength += length;
         int sendTotal = mFileLength;
         // Integer percent, reported only when it rises. A 2500-byte file reports 40, 81, then 100.
         // An empty file has nothing to send, so it is complete at once.
-        int progress = sendTotal > 0 ? sendedLength * 100 / sendTotal : 100;
+        int progress = sendTotal > 0 ? sentLength * 100 / sendTotal : 100;
         if (progress > mTempProgress) {
             mTempProgress = progress;
             CharSequence txt = "";
-            showHandlerSendProgress(txt + "", sendedLength, mFileLength);
+            showHandlerSendProgress(txt + "", sentLength, mFileLength);
         }
     }
 
@@ -420,7 +420,7 @@ public class ECUWriteThread implements Runnable {
                 break;
             case stepWriteContent:
                 // If content is left, send the next chunk and stay in this step.
-                if (mFileLength - sendedLength > 0) {
+                if (mFileLength - sentLength > 0) {
                     startWriteFileContent();
                 } else {
                     mWriteStep = stepWriteCRC;
@@ -827,7 +827,7 @@ public class ECUWriteThread implements Runnable {
                 if (ByteBuffer.mnLength >= 5) {
                     // These are five-byte frames whose last byte is the sum of the first four. 00
                     // 00 05 00 05 ends a reset-command run. Every other 0x00-led frame ends the
-                    // run with RESULT_UNKNOW_DATA_ERROR.
+                    // run with RESULT_UNKNOWN_DATA_ERROR.
                     if (ByteBuffer.mbData[0] == 0x00
                             && ByteBuffer.mbData[1] == 0x00
                             && ByteBuffer.mbData[2] == 0x05
@@ -849,10 +849,10 @@ public class ECUWriteThread implements Runnable {
                             && ByteBuffer.mbData[4] == 0x06) {
                         ByteBuffer.clear();
                         mIsReceiving = false;
-                        ecuWriteResult = RESULT_UNKNOW_DATA_ERROR;
+                        ecuWriteResult = RESULT_UNKNOWN_DATA_ERROR;
                     } else {
                         mIsReceiving = false;
-                        ecuWriteResult = RESULT_UNKNOW_DATA_ERROR;
+                        ecuWriteResult = RESULT_UNKNOWN_DATA_ERROR;
                     }
                 } else {
                     mIsReceiving = false;
@@ -1019,11 +1019,11 @@ public class ECUWriteThread implements Runnable {
 
     private void showHandlerSendProgress(String hint, int p, int total) {
         // Progress uses WRITE_STATE (10000), outside the 0–19 result codes, so a handler can tell
-        // progress from results. A lost socket turns the message into RESULT_BLUETOOCH_DISCONNET
+        // progress from results. A lost socket turns the message into RESULT_BLUETOOTH_DISCONNECT
         // and stops the loop.
         int what = WRITE_STATE;
         if (!mSocket.isConnected()) {
-            what = RESULT_BLUETOOCH_DISCONNET;
+            what = RESULT_BLUETOOTH_DISCONNECT;
             mIsReceiving = false;
         }
         WriteStateBean stateBean = new WriteStateBean();
@@ -1043,7 +1043,7 @@ public class ECUWriteThread implements Runnable {
         int what = s;
         // A lost socket overrides whatever result was passed in.
         if (null == mSocket || !mSocket.isConnected()) {
-            what = RESULT_BLUETOOCH_DISCONNET;
+            what = RESULT_BLUETOOTH_DISCONNECT;
             mIsReceiving = false;
         }
         BluetoothConnect.getInstance().getDataTransfer().setStart(true);
