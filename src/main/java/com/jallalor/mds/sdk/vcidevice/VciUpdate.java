@@ -13,8 +13,8 @@ import com.jallalor.mds.sdk.datatransfer.IReceiveDataListener;
 import com.jallalor.mds.sdk.dbutils.common.util.LogUtil;
 import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
 import com.jallalor.mds.sdk.vcidevice.control.DownloadType;
-import com.jallalor.mds.sdk.vcidevice.control.IVciUpateResult;
-import com.jallalor.mds.sdk.vcidevice.control.VciCommond;
+import com.jallalor.mds.sdk.vcidevice.control.IVciUpdateResult;
+import com.jallalor.mds.sdk.vcidevice.control.VciCommand;
 import com.jallalor.mds.sdk.vcidevice.pojo.VciFirmware;
 import com.jallalor.mds.sdk.vcidevice.pojo.VciInfo;
 import com.jallalor.mds.sdk.vcidevice.utils.VciResponseUtils;
@@ -34,10 +34,10 @@ public class VciUpdate implements IReceiveDataListener {
     private static final String TAG = "DataTransfer";
     private static VciUpdate instance;
     private IDataTransfer dataTransfer;
-    private IVciUpateResult upateResult;
+    private IVciUpdateResult updateResult;
     private Activity activity;
     private VciUpdateDialog updateDialog;
-    private VciCommond vciCommond = VciCommond.CMD_NULL;
+    private VciCommand vciCommand = VciCommand.CMD_NULL;
     private VciInfo vciInfo;
     private DownloadType downloadType = DownloadType.DOWNLOAD_NULL;
     private List<VciFirmware> firmwares;
@@ -101,7 +101,7 @@ public class VciUpdate implements IReceiveDataListener {
                 case SHOW_UPDATE_SUCCESS:
                     closeDialog();
                     updateFinish();
-                    upateResultCallback();
+                    updateResultCallback();
                     break;
                 case SHOW_SEND_CMD_ERROR:
                     if (updateDialog != null) {
@@ -145,8 +145,8 @@ public class VciUpdate implements IReceiveDataListener {
         return this;
     }
 
-    public VciUpdate setUpateResult(IVciUpateResult pResult) {
-        upateResult = pResult;
+    public VciUpdate setUpdateResult(IVciUpdateResult pResult) {
+        updateResult = pResult;
         return this;
     }
 
@@ -177,13 +177,13 @@ public class VciUpdate implements IReceiveDataListener {
     public void startVciUpdate() {
         // With no firmware list, success is reported at once and the device is never contacted.
         if (firmwares == null || firmwares.size() == 0) {
-            upateResultCallback();
+            updateResultCallback();
             setUpdating(false);
             return;
         }
         // Resets state from an earlier run, so a stale reply is not matched against an old
         // command.
-        vciCommond = VciCommond.CMD_NULL;
+        vciCommand = VciCommand.CMD_NULL;
         setUpdating(true);
         readVciInfo();
     }
@@ -202,20 +202,20 @@ public class VciUpdate implements IReceiveDataListener {
      * The dialog is created only after the read command has been sent successfully.
      */
     private void startReadVciInfo() {
-        if (sendCmdToDevice(VciCommond.READ_VCI_INFO)) {
+        if (sendCmdToDevice(VciCommand.READ_VCI_INFO)) {
             if (updateDialog == null) updateDialog = VciUpdateDialog.showProgressDialog(activity);
         } else {
             updateFinish();
         }
     }
 
-    public boolean sendCmdToDevice(VciCommond pCommond) {
-        LogSaveUtils.getInstance().saveDiagLog("send cmd to vci ==>>"  + Hex2StrUtils.bytesToHexString(pCommond.getCmdDatas()));
+    public boolean sendCmdToDevice(VciCommand pCommand) {
+        LogSaveUtils.getInstance().saveDiagLog("send cmd to vci ==>>"  + Hex2StrUtils.bytesToHexString(pCommand.getCmdDatas()));
 
-        // vciCommond changes only when the send succeeds. On failure, SHOW_SEND_CMD_ERROR is
+        // vciCommand changes only when the send succeeds. On failure, SHOW_SEND_CMD_ERROR is
         // posted, which ends the update.
-        if (sendDataToDevice(pCommond.getCmdDatas(), pCommond.getCmdDatas().length)) {
-            vciCommond = pCommond;
+        if (sendDataToDevice(pCommand.getCmdDatas(), pCommand.getCmdDatas().length)) {
+            vciCommand = pCommand;
             return true;
         }
         return false;
@@ -232,44 +232,44 @@ public class VciUpdate implements IReceiveDataListener {
     @Override
     public void receiveData(byte[] data, int nbytes) {
         try {
-            LogUtil.di(TAG, "receiveData: " + Hex2StrUtils.bytesToHexString(data, 0, nbytes) + " vciCommond: " + vciCommond);
+            LogUtil.di(TAG, "receiveData: " + Hex2StrUtils.bytesToHexString(data, 0, nbytes) + " vciCommand: " + vciCommand);
 
             // A reply starting with 0xC4 counts as the info reply only while READ_VCI_INFO is the
             // last command sent. The SDK image is chosen before the APP image when both need
             // updating.
-            if (vciCommond == VciCommond.READ_VCI_INFO && data[0] == (byte) 0xC4) {
+            if (vciCommand == VciCommand.READ_VCI_INFO && data[0] == (byte) 0xC4) {
                 vciInfo = VciUtils.parseReadVciInfoData(data, nbytes);
                 sdkFirmware = VciUtils.getUpdateFirmware(firmwares, vciInfo, "SDK");
                 appFirmware = VciUtils.getUpdateFirmware(firmwares, vciInfo, "APP");
 
                 if (sdkFirmware != null) {
                     downloadType = DownloadType.DOWNLOAD_SDK_BIN;
-                    vciCommond = VciCommond.UPDATE_CMD;
+                    vciCommand = VciCommand.UPDATE_CMD;
                     handler.sendEmptyMessage(SHOW_UPDATE_SDK);
                 } else if (appFirmware != null) {
                     downloadType = DownloadType.DOWNLOAD_APP_BIN;
-                    vciCommond = VciCommond.UPDATE_CMD;
+                    vciCommand = VciCommand.UPDATE_CMD;
                     handler.sendEmptyMessage(SHOW_UPDATE_APP);
                 } else {
-                    vciCommond = VciCommond.CMD_NULL;
+                    vciCommand = VciCommand.CMD_NULL;
                 }
-                if (vciCommond != VciCommond.CMD_NULL) {
-                    sendCmdToDevice(vciCommond);
+                if (vciCommand != VciCommand.CMD_NULL) {
+                    sendCmdToDevice(vciCommand);
                 } else {
                     updateSuccess();
                 }
             } else if (VciResponseUtils.isResponseSuccess(data, nbytes)) {
                 // nothing to do
             } else if (VciResponseUtils.isResponseFailed(data, nbytes)) {
-                if (vciCommond == VciCommond.READ_VCI_INFO) {
+                if (vciCommand == VciCommand.READ_VCI_INFO) {
                     initFailed();
                 } else {
                     // A failed reply to BLUETOOTH_COMMUNICATION_FORCE_CMD does not stop the
                     // update. The download command is sent just as it is after an OK.
-                    if (vciCommond == VciCommond.BLUETOOTH_COMMUNICATION_FORCE_CMD) {
-                        setStartDownlodCmd();
-                        if (vciCommond != VciCommond.CMD_NULL) {
-                            sendCmdToDevice(vciCommond);
+                    if (vciCommand == VciCommand.BLUETOOTH_COMMUNICATION_FORCE_CMD) {
+                        setStartDownloadCmd();
+                        if (vciCommand != VciCommand.CMD_NULL) {
+                            sendCmdToDevice(vciCommand);
                         }
                     } else {
                         updateFail();
@@ -281,54 +281,54 @@ public class VciUpdate implements IReceiveDataListener {
                 // An OK reply moves the chain forward one step. The steps are UPDATE_CMD, then
                 // AA_CMD, then RESTART_CMD, then BLUETOOTH_COMMUNICATION_FORCE_CMD, then the
                 // download command. Each new command is sent by the check below.
-                switch (vciCommond) {
+                switch (vciCommand) {
                     case UPDATE_CMD:
-                        vciCommond = VciCommond.AA_CMD;
+                        vciCommand = VciCommand.AA_CMD;
                         break;
                     case AA_CMD:
-                        vciCommond = VciCommond.RESTART_CMD;
+                        vciCommand = VciCommand.RESTART_CMD;
                         break;
                     case RESTART_CMD:
-                        vciCommond = VciCommond.BLUETOOTH_COMMUNICATION_FORCE_CMD;
+                        vciCommand = VciCommand.BLUETOOTH_COMMUNICATION_FORCE_CMD;
                         break;
                     case BLUETOOTH_COMMUNICATION_FORCE_CMD:
-                        setStartDownlodCmd();
+                        setStartDownloadCmd();
                         break;
                     case START_PROGRAM_CMD:
                         switch (downloadType) {
                             case DOWNLOAD_SDK_BIN:
                                 // After the SDK image is programmed, the whole chain restarts from
                                 // UPDATE_CMD for the APP image (sent once, by the check below). The
-                                // type is switched first so that setStartDownlodCmd picks
+                                // type is switched first so that setStartDownloadCmd picks
                                 // DOWNLOAD_APP_CMD.
                                 if (appFirmware != null) {
                                     downloadType = DownloadType.DOWNLOAD_APP_BIN;
-                                    vciCommond = VciCommond.UPDATE_CMD;
+                                    vciCommand = VciCommand.UPDATE_CMD;
                                 } else {
-                                    vciCommond = VciCommond.CMD_NULL;
+                                    vciCommand = VciCommand.CMD_NULL;
                                     updateSuccess();
                                 }
                                 break;
                             case DOWNLOAD_APP_BIN:
-                                vciCommond = VciCommond.CMD_NULL;
+                                vciCommand = VciCommand.CMD_NULL;
                                 updateSuccess();
                                 break;
                             default:
-                                vciCommond = VciCommond.CMD_NULL;
+                                vciCommand = VciCommand.CMD_NULL;
                                 break;
                         }
                         break;
                     default:
-                        vciCommond = VciCommond.CMD_NULL;
+                        vciCommand = VciCommand.CMD_NULL;
                         break;
                 }
-                if (vciCommond != VciCommond.CMD_NULL) {
-                    sendCmdToDevice(vciCommond);
+                if (vciCommand != VciCommand.CMD_NULL) {
+                    sendCmdToDevice(vciCommand);
                 }
-            } else if (data[0] == (byte) 0x43 && (vciCommond == VciCommond.DOWNLOAD_SDK_CMD || vciCommond == VciCommond.DOWNLOAD_APP_CMD)) {
+            } else if (data[0] == (byte) 0x43 && (vciCommand == VciCommand.DOWNLOAD_SDK_CMD || vciCommand == VciCommand.DOWNLOAD_APP_CMD)) {
                 // The device repeats its 'C' until the transfer starts: one start is enough.
                 if (!handler.hasMessages(START_YMODEM_DOWNLOAD)) handler.sendEmptyMessage(START_YMODEM_DOWNLOAD);
-            } else if (vciCommond == VciCommond.DOWNLOAD_SDK || vciCommond == VciCommond.DOWNLOAD_APP) {
+            } else if (vciCommand == VciCommand.DOWNLOAD_SDK || vciCommand == VciCommand.DOWNLOAD_APP) {
                 handleYmodemReceiveData(data, nbytes);
             }
 
@@ -342,20 +342,20 @@ public class VciUpdate implements IReceiveDataListener {
 
     /**
      * YModem mode is switched on before the download command is sent. Any other type clears
-     * vciCommond, so nothing further is sent.
+     * vciCommand, so nothing further is sent.
      */
-    private void setStartDownlodCmd() {
+    private void setStartDownloadCmd() {
         switch (downloadType) {
             case DOWNLOAD_SDK_BIN:
-                vciCommond = VciCommond.DOWNLOAD_SDK_CMD;
+                vciCommand = VciCommand.DOWNLOAD_SDK_CMD;
                 dataTransfer.setYmodemMode(true);
                 break;
             case DOWNLOAD_APP_BIN:
-                vciCommond = VciCommond.DOWNLOAD_APP_CMD;
+                vciCommand = VciCommand.DOWNLOAD_APP_CMD;
                 dataTransfer.setYmodemMode(true);
                 break;
             default:
-                vciCommond = VciCommond.CMD_NULL;
+                vciCommand = VciCommand.CMD_NULL;
                 break;
         }
     }
@@ -366,20 +366,20 @@ public class VciUpdate implements IReceiveDataListener {
      * with no transfer.
      */
     private void startDownload() {
-        if (vciCommond == VciCommond.DOWNLOAD_SDK_CMD && downloadType == DownloadType.DOWNLOAD_SDK_BIN) {
+        if (vciCommand == VciCommand.DOWNLOAD_SDK_CMD && downloadType == DownloadType.DOWNLOAD_SDK_BIN) {
             if (sdkFirmware != null) {
                 handler.sendEmptyMessage(SHOW_UPDATE_SDK);
                 downloadFirmware = VciUtils.getSdkBinFile(sdkFirmware);
-                vciCommond = VciCommond.DOWNLOAD_SDK;
+                vciCommand = VciCommand.DOWNLOAD_SDK;
                 downloadType = DownloadType.DOWNLOAD_SDK_BIN;
             } else {
                 downloadFirmware = null;
             }
-        } else if (vciCommond == VciCommond.DOWNLOAD_APP_CMD && downloadType == DownloadType.DOWNLOAD_APP_BIN) {
+        } else if (vciCommand == VciCommand.DOWNLOAD_APP_CMD && downloadType == DownloadType.DOWNLOAD_APP_BIN) {
             if (appFirmware != null) {
                 handler.sendEmptyMessage(SHOW_UPDATE_APP);
                 downloadFirmware = VciUtils.getSdkBinFile(appFirmware);
-                vciCommond = VciCommond.DOWNLOAD_APP;
+                vciCommand = VciCommand.DOWNLOAD_APP;
                 downloadType = DownloadType.DOWNLOAD_APP_BIN;
             } else {
                 downloadFirmware = null;
@@ -411,7 +411,7 @@ public class VciUpdate implements IReceiveDataListener {
                     @Override
                     public void onDataReady(byte[] data) {
                         // In the hello step, generated data is never sent to the device.
-                        if (YModem.CURR_STEP == 0) {// hello
+                        if (YModem.CURR_STEP == YModem.STEP_HELLO) {// hello
                             LogUtil.di(TAG, "onDataReady STEP_HELLO");
                         } else {
                             dataTransfer.sendDataToDevice(data, data.length);
@@ -431,20 +431,20 @@ public class VciUpdate implements IReceiveDataListener {
                     @Override
                     public void onSuccess() {
                         // YModem mode is turned off before START_PROGRAM_CMD goes out, so it is
-                        // sent as a plain command. vciCommond is set first so that its OK reply
+                        // sent as a plain command. vciCommand is set first so that its OK reply
                         // lands in the START_PROGRAM_CMD case. This send skips sendDataToDevice,
                         // so a send failure here posts no SHOW_SEND_CMD_ERROR.
                         dataTransfer.setYmodemMode(false);
-                        vciCommond = VciCommond.START_PROGRAM_CMD;
-                        dataTransfer.sendDataToDevice(vciCommond.getCmdDatas(), vciCommond.getCmdDatas().length);//发送启动升级
-                        delectDownloadFirmware();
+                        vciCommand = VciCommand.START_PROGRAM_CMD;
+                        dataTransfer.sendDataToDevice(vciCommand.getCmdDatas(), vciCommand.getCmdDatas().length);//发送启动升级
+                        deleteDownloadFirmware();
                     }
 
                     @Override
                     public void onFailed(String err) {
                         dataTransfer.setYmodemMode(false);
                         updateFail();
-                        delectDownloadFirmware();
+                        deleteDownloadFirmware();
                     }
                 })
                 .build();
@@ -453,12 +453,12 @@ public class VciUpdate implements IReceiveDataListener {
 
     private void handleYmodemReceiveData(byte[] data, int nbytes) {
         // Replies in the hello step are logged but not handed to YModem.
-        if (YModem.CURR_STEP == 0) {// hello
+        if (YModem.CURR_STEP == YModem.STEP_HELLO) {// hello
             LogUtil.di(TAG, "receive YModem.STEP_HELLO Data:" + VciUtils.bytesToHexString(data, nbytes));
             byte[] copyOfRange = new byte[nbytes];
             System.arraycopy(data, 0, copyOfRange, 0, nbytes);
 
-        } else if (YModem.CURR_STEP == 1) {// file name
+        } else if (YModem.CURR_STEP == YModem.STEP_FILE_NAME) {// file name
             LogUtil.di(TAG, "receive YModem.STEP_FILE_NAME Data:" + VciUtils.bytesToHexString(data, nbytes));
             if (nbytes == 1) {// 单字节长度
                 switch (data[0]) {//处理第一次长度为1的6 和第二次长度为2的6 43
@@ -497,17 +497,17 @@ public class VciUpdate implements IReceiveDataListener {
                     ymodem.onReceiveData(copyOfRange);
                 }
             }
-        } else if (YModem.CURR_STEP == 2) {// file body
+        } else if (YModem.CURR_STEP == YModem.STEP_FILE_BODY) {// file body
 
             LogUtil.di(TAG, "receive YModem.STEP_FILE_BODY Data:" + VciUtils.bytesToHexString(data, nbytes));
             byte[] copyOfRange = new byte[nbytes];
             System.arraycopy(data, 0, copyOfRange, 0, nbytes);
             ymodem.onReceiveData(copyOfRange);
-        } else if (YModem.CURR_STEP == 3) {// EOT
+        } else if (YModem.CURR_STEP == YModem.STEP_EOT) {// EOT
             LogUtil.di(TAG, "receive YModem.STEP_EOT Data:" + VciUtils.bytesToHexString(data, nbytes));
             ymodem.onReceiveData(new byte[]{data[0]});
 
-        } else if (YModem.CURR_STEP == 4) {// end
+        } else if (YModem.CURR_STEP == YModem.STEP_END) {// end
             LogUtil.di(TAG, "receive YModem.STEP_END Data:" + VciUtils.bytesToHexString(data, nbytes));
             byte[] copyOfRange = new byte[nbytes];
             System.arraycopy(data, 0, copyOfRange, 0, nbytes);
@@ -546,9 +546,9 @@ public class VciUpdate implements IReceiveDataListener {
         handler.sendEmptyMessage(SHOW_VCI_INIT_FAILED);
     }
 
-    private void upateResultCallback() {
+    private void updateResultCallback() {
         // No result is reported while auto-connect is set.
-        if (upateResult != null && !isAutoConnect) upateResult.vciUpdateSuccess();
+        if (updateResult != null && !isAutoConnect) updateResult.vciUpdateSuccess();
     }
 
     /**
@@ -573,7 +573,7 @@ public class VciUpdate implements IReceiveDataListener {
     /**
      * 刪除下載的升級包
      */
-    private void delectDownloadFirmware() {
+    private void deleteDownloadFirmware() {
         if (downloadFirmware == null) return;
         File file = new File(downloadFirmware.getFilePath());
         if (file.exists()) {

@@ -15,7 +15,7 @@ import com.jallalor.mds.sdk.bluetooth.BluetoothConnect;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.datatransfer.IReceiveDataListener;
 import com.jallalor.mds.sdk.ecu.ECUWriteThreadTest;
-import com.jallalor.mds.sdk.vcidevice.control.VciCommond;
+import com.jallalor.mds.sdk.vcidevice.control.VciCommand;
 import com.jallalor.mds.sdk.vcidevice.pojo.VciFirmware;
 import com.jallalor.mds.sdk.vcidevice.utils.VciResponseUtils;
 import com.jallalor.standin.VciStandIn;
@@ -64,7 +64,7 @@ public class VciUpdateTest {
     }
 
     private void start(VciFirmware... firmwares) {
-        VciUpdate.getInstance().setDataTransfer(transfer).setUpateResult(() -> updated[0] = true)
+        VciUpdate.getInstance().setDataTransfer(transfer).setUpdateResult(() -> updated[0] = true)
                 .setShowProgressContext(activity).setFirmwares(Arrays.asList(firmwares)).setAutoConnect(false).startVciUpdate();
     }
 
@@ -129,7 +129,7 @@ public class VciUpdateTest {
 
     @Test
     public void framesEndInTheSumOfTheirBytesAndAWrongSumIsNoAnswer() {
-        byte[] update = VciCommond.UPDATE_CMD.getCmdDatas();
+        byte[] update = VciCommand.UPDATE_CMD.getCmdDatas();
         byte sum = 0;
         for (int i = 0; i < update.length - 1; i++) {
             sum += update[i];

@@ -1,5 +1,5 @@
 package com.jallalor.mds.sdk.vcidevice.control;
 
-public interface IVciUpateResult {
+public interface IVciUpdateResult {
     void vciUpdateSuccess();
 }

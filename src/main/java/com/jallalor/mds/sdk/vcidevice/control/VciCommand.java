@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
  * READ_VCI_INFO and RESTART_CMD carry a 0 payload; the named commands C1 AA and their name.
  * DOWNLOAD_SDK, DOWNLOAD_APP and CMD_NULL are steps of the update, not frames.
  */
-public enum VciCommond {
+public enum VciCommand {
     CMD_NULL(0, null),
     READ_VCI_INFO(0xC4, ""),
     UPDATE_CMD(0xC1, "UPDATE"),
@@ -24,7 +24,7 @@ public enum VciCommond {
 
     private final byte[] cmdDatas;
 
-    VciCommond(int cmd, String name) {
+    VciCommand(int cmd, String name) {
         if (name == null) {
             cmdDatas = new byte[0];
         } else if (name.isEmpty()) {
