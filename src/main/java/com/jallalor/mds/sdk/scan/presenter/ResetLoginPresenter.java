@@ -9,7 +9,7 @@ import com.jallalor.mds.sdk.bluetooth.pojo.BandVci;
 import com.jallalor.mds.sdk.bluetooth.utils.BluetoothUtils;
 import com.jallalor.mds.sdk.common.Config;
 import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
-import com.jallalor.mds.sdk.device.utils.GetDefaultDevcie;
+import com.jallalor.mds.sdk.device.utils.GetDefaultDevice;
 import com.jallalor.mds.sdk.httpbean.LoginBean;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.httpbean.VciVehicleAuthorBean;
@@ -117,7 +117,7 @@ public class ResetLoginPresenter extends BasePresenter {
             bandVci.setPairingpwd(vciDevice.getPairingpwd());
             bandVciList.add(bandVci);
         }
-        VciDevice defaultDevice = GetDefaultDevcie.getDefualtDevice(vciDeviceList);
+        VciDevice defaultDevice = GetDefaultDevice.getDefaultDevice(vciDeviceList);
         if(defaultDevice != null){
             BluetoothConnect bluetoothConnect = BluetoothConnect.getInstance();
             bluetoothConnect.setDefaultAddr(BluetoothUtils.strToBluetoothAddr(defaultDevice.getBluetoothadd()))

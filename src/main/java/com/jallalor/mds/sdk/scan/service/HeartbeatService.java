@@ -35,7 +35,7 @@ import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
 import com.jallalor.mds.sdk.common.utils.ToastUtils;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.dbutils.common.util.LogUtil;
-import com.jallalor.mds.sdk.device.utils.GetDefaultDevcie;
+import com.jallalor.mds.sdk.device.utils.GetDefaultDevice;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.httpbean.VehicleData;
 import com.jallalor.mds.sdk.location.BDLocationUtils;
@@ -797,14 +797,14 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
 
         ArrayList<VciDevice> bandVciLists = new ArrayList<>();
         String userBandVciList = mSharedFileUtils.getUserBandVciList();
-        VciDevice defualtDevice = null;
+        VciDevice defaultDevice = null;
         // The default device is looked up only when a bound-device list is stored, so an empty
         // list means no Bluetooth setup.
         if(!TextUtils.isEmpty(userBandVciList)){
             bandVciLists = (ArrayList<VciDevice>) GsonUtils.fromJson(userBandVciList, new TypeToken<List<VciDevice>>(){}.getType());
-            defualtDevice = GetDefaultDevcie.getDefualtDevice(mSharedFileUtils);
+            defaultDevice = GetDefaultDevice.getDefaultDevice(mSharedFileUtils);
         }
-        if (defualtDevice != null && mActivity != null) {
+        if (defaultDevice != null && mActivity != null) {
             List<BandVci> bandVcis = new ArrayList<>();
             for(VciDevice vciDevice : bandVciLists){
                 BandVci bandVci = new BandVci();
@@ -815,9 +815,9 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                 bandVcis.add(bandVci);
             }
             bluetoothConnect.setAppContext(mActivity)
-                    .setDefaultAddr(BluetoothUtils.strToBluetoothAddr(defualtDevice.getBluetoothadd()))
-                    .setDefaultPIN(defualtDevice.getPairingpwd())
-                    .setDefaultSN(defualtDevice.getVcisn())
+                    .setDefaultAddr(BluetoothUtils.strToBluetoothAddr(defaultDevice.getBluetoothadd()))
+                    .setDefaultPIN(defaultDevice.getPairingpwd())
+                    .setDefaultSN(defaultDevice.getVcisn())
                     .setBandDevices(bandVcis)
                     .setReceiverDataListener(service);
 

@@ -7,10 +7,10 @@ import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 
 import java.util.List;
 
-public class GetDefaultDevcie {
+public class GetDefaultDevice {
 
     /** The default VCI of a list: the one marked default, else the first; null for none. */
-    public static VciDevice getDefualtDevice(List<VciDevice> devices) {
+    public static VciDevice getDefaultDevice(List<VciDevice> devices) {
         if (devices == null || devices.isEmpty()) {
             return null;
         }
@@ -23,9 +23,9 @@ public class GetDefaultDevcie {
     }
 
     /** The default of the VCIs the user has bound, as the settings hold them. */
-    public static VciDevice getDefualtDevice(SharedFileUtils sharedFileUtils) {
+    public static VciDevice getDefaultDevice(SharedFileUtils sharedFileUtils) {
         List<VciDevice> devices = GsonUtils.fromJson(sharedFileUtils.getUserBandVciList(), new TypeToken<List<VciDevice>>() {
         }.getType());
-        return getDefualtDevice(devices);
+        return getDefaultDevice(devices);
     }
 }
