@@ -38,7 +38,7 @@ public class WorkPath {
 	/**
 	 *菜单目录文件夹名称
 	 */
-	public final static String PROJECT_MENU_PAHT_NAME="menu";
+	public final static String PROJECT_MENU_PATH_NAME="menu";
 	/**
 	 *下载目录文件夹名称
 	 */
@@ -98,7 +98,7 @@ public class WorkPath {
 	/**
 	 * 功能文件夹
 	 */
-	public final static String FOUNCTION_NAME = "Function";
+	public final static String FUNCTION_NAME = "Function";
 	
 	/**
 	 * 日志
@@ -115,7 +115,7 @@ public class WorkPath {
 	/**
 	 * 日志保存照片
 	 */
-	public final static String LOG_PHOTO_SAVE_FOLDE_NAME = "PhotoSave";
+	public final static String LOG_PHOTO_SAVE_FOLDER_NAME = "PhotoSave";
 	/**
 	 * App日志
 	 */
@@ -426,7 +426,7 @@ public class WorkPath {
 	 * @return
 	 */
 	public static boolean initAppPath(Context context, final SharedFileUtils mConfigOperator, String projectFolderName, String projectName, String buildFlavor) {
-		// Delegates with isNeedNoMedia false, so creatNecessaryFile deletes any existing .nomedia
+		// Delegates with isNeedNoMedia false, so createNecessaryFile deletes any existing .nomedia
 		// files rather than creating them.
 		return initAppPath(context,mConfigOperator, projectFolderName, projectName,false, buildFlavor);
 	}
@@ -552,8 +552,7 @@ public class WorkPath {
 			// reflection. Any failure, including a missing method, yields null instead of an
 			// exception.
 			Method getVolumePathsMethod = storageManager.getClass().getMethod("getVolumePaths");
-			String[] paths  = (String[]) getVolumePathsMethod.invoke(storageManager);
-			return paths;
+			return (String[]) getVolumePathsMethod.invoke(storageManager);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -586,9 +585,9 @@ public class WorkPath {
 		}
 
 		mScanDownloadPath = mDownloadPath  + SCAN_DOWNLOAD_PATH_NAME + File.separator;
-		File reanDownloadPathFolder = new File(mScanDownloadPath);
-		if (!reanDownloadPathFolder.exists()) {
-			reanDownloadPathFolder.mkdir();
+		File scanDownloadPathFolder = new File(mScanDownloadPath);
+		if (!scanDownloadPathFolder.exists()) {
+			scanDownloadPathFolder.mkdir();
 		}
 
 		mApkDirPath = mScanDownloadPath + APK_PATH_NAME + File.separator;
@@ -625,7 +624,7 @@ public class WorkPath {
 			scanUpgradeApkDirPath.mkdir();
 		}
 
-		mMenuPath = mProjectPath + PROJECT_MENU_PAHT_NAME + File.separator;
+		mMenuPath = mProjectPath + PROJECT_MENU_PATH_NAME + File.separator;
 		File menuFolder = new File(mMenuPath);
 		if (!menuFolder.exists()) {
 			menuFolder.mkdir();
@@ -651,7 +650,7 @@ public class WorkPath {
 			diagOperaFolder.mkdirs();
 		}
 		
-		mPhotoSavePath = mLogPath + File.separator + LOG_PHOTO_SAVE_FOLDE_NAME+File.separator;
+		mPhotoSavePath = mLogPath + File.separator + LOG_PHOTO_SAVE_FOLDER_NAME+File.separator;
 		File photofolder = new File(mPhotoSavePath);
 		if(!photofolder.exists()){
 			photofolder.mkdirs();
@@ -764,63 +763,63 @@ public class WorkPath {
 		}
 		// Must run last: it uses mMdsPath, mProjectPath, mDiagnosisProgramPath and mMenuPath, all
 		// assigned above.
-		creatNecessaryFile(isNeedNoMedia);
+		createNecessaryFile(isNeedNoMedia);
 	}
 	/**
 	 * 创建或删除必要的文件（.nomedia）
 	 *
 	 * @param isNeed 是否需要创建
 	 */
-	private static void creatNecessaryFile(boolean isNeed) {
+	private static void createNecessaryFile(boolean isNeed) {
 		// Adds or removes a .nomedia marker, which Android's media scanner treats as "skip this
 		// directory", in four folders. The first failing file operation throws, and the files
 		// after it are skipped. The exception is logged, not rethrown.
 		try {
-			File mdsNomeidaFile = new File(mMdsPath + File.separator
+			File mdsNomediaFile = new File(mMdsPath + File.separator
 					+ ".nomedia"); //MDS
 
 			if (isNeed) {
-				if (!mdsNomeidaFile.exists()) {
-					mdsNomeidaFile.createNewFile();
+				if (!mdsNomediaFile.exists()) {
+					mdsNomediaFile.createNewFile();
 				}
 			} else {
-				if (mdsNomeidaFile.exists()) {
-					mdsNomeidaFile.delete();
+				if (mdsNomediaFile.exists()) {
+					mdsNomediaFile.delete();
 				}
 			}
 
 			// mProjectPath already ends with a separator, so the name is appended directly. The
 			// same holds for the diagnosis program and menu paths below.
-			File bbNomeidaFile = new File(mProjectPath + ".nomedia"); //工程目录
+			File projectNomediaFile = new File(mProjectPath + ".nomedia"); //工程目录
 			if (isNeed) {
-				if (!bbNomeidaFile.exists()) {
-					bbNomeidaFile.createNewFile();
+				if (!projectNomediaFile.exists()) {
+					projectNomediaFile.createNewFile();
 				}
 			} else {
-				if (bbNomeidaFile.exists()) {
-					bbNomeidaFile.delete();
+				if (projectNomediaFile.exists()) {
+					projectNomediaFile.delete();
 				}
 			}
 
-			File diagnosisNomeidaFile = new File(mDiagnosisProgramPath + ".nomedia");
+			File diagnosisNomediaFile = new File(mDiagnosisProgramPath + ".nomedia");
 			if (isNeed) {
-				if (!diagnosisNomeidaFile.exists()) {
-					diagnosisNomeidaFile.createNewFile();
+				if (!diagnosisNomediaFile.exists()) {
+					diagnosisNomediaFile.createNewFile();
 				}
 			} else {
-				if (diagnosisNomeidaFile.exists()) {
-					diagnosisNomeidaFile.delete();
+				if (diagnosisNomediaFile.exists()) {
+					diagnosisNomediaFile.delete();
 				}
 			}
 
-			File menuNomeidaFile = new File(mMenuPath + ".nomedia");
+			File menuNomediaFile = new File(mMenuPath + ".nomedia");
 			if (isNeed) {
-				if (!menuNomeidaFile.exists()) {
-					menuNomeidaFile.createNewFile();
+				if (!menuNomediaFile.exists()) {
+					menuNomediaFile.createNewFile();
 				}
 			} else {
-				if (menuNomeidaFile.exists()) {
-					menuNomeidaFile.delete();
+				if (menuNomediaFile.exists()) {
+					menuNomediaFile.delete();
 				}
 			}
 		} catch (Exception e) {
