@@ -679,7 +679,7 @@ public class StartScanActivity extends CbbBaseMVPActivity<CbbStartScanPresenter>
                 .setBandDevices(null).
                 setReceiverDataListener(mDataTransferService);// 接收蓝牙数据映射接口
         // Auto-connect is started only when no link exists.
-        if (!blue.isBluetoothConnecte()) {
+        if (!blue.isBluetoothConnected()) {
             blue.setAutoConnect(true).setAutoConnectEnable(true).autoConnectDelayed();// 启动蓝牙自动连接
         }
     }

@@ -158,7 +158,7 @@ public class BluetoothConnect {
     }
 
     /** Connected, or a connection is being made. */
-    public boolean isBluetoothConnecte() {
+    public boolean isBluetoothConnected() {
         return socket != null || connecting;
     }
 
@@ -213,7 +213,7 @@ public class BluetoothConnect {
     }
 
     private synchronized void tryAutoConnect() {
-        if (!autoConnect || !autoConnectEnable || isBluetoothConnecte()) {
+        if (!autoConnect || !autoConnectEnable || isBluetoothConnected()) {
             return;
         }
         BluetoothDevice device = findDefaultDevice();

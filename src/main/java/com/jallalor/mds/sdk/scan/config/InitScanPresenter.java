@@ -435,7 +435,7 @@ public class InitScanPresenter {
                     .setDefaultPIN(passWord)
                     .setDefaultSN(serialNumber)
                     .setBandDevices(bandVcis);
-            if (!bluetoothConnect.isBluetoothConnecte()) {
+            if (!bluetoothConnect.isBluetoothConnected()) {
                 bluetoothConnect.setAutoConnect(true);
                 bluetoothConnect.autoConnectDelayed();
             }

@@ -125,7 +125,7 @@ public class ResetLoginPresenter extends BasePresenter {
                     .setDefaultSN(defaultDevice.getVcisn())
                     .setBandDevices(bandVciList);
 
-            if(!bluetoothConnect.isBluetoothConnecte()) {
+            if(!bluetoothConnect.isBluetoothConnected()) {
                 bluetoothConnect.setAutoConnect(true);
                 bluetoothConnect.autoConnectDelayed();
             }

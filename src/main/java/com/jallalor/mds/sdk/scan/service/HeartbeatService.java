@@ -822,7 +822,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                     .setReceiverDataListener(service);
 
             // Auto-connect and discovery are started only when not already connected.
-            if (!bluetoothConnect.isBluetoothConnecte()) {
+            if (!bluetoothConnect.isBluetoothConnected()) {
                 bluetoothConnect.setAutoConnect(true);
                 bluetoothConnect.startDiscovery();
             }
