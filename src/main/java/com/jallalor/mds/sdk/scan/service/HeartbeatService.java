@@ -98,7 +98,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class HeartbeatService extends Service implements InitScanPresenterCallback, LifecycleOwner, IDsApkUpdateQueryCallback {
 
-    private static int    INI_SCAN_DELAY_TIME = 2000;
+    private static int    INIT_SCAN_DELAY_TIME = 2000;
     private static final int MSG_INIT_SCAN               = 101;
     private static final int    MSG_CHECK_SCAN_FIRST_TIME_VALID = 102;
     private static final int    CHECK_SCAN_FIRST_TIME_DELAY = 60 * 1000;
@@ -245,9 +245,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                         // ends by confirming the push serial. Unknown types are ignored.
                         switch (pushInfoType) {
                             case 0:
-
-                                String json1 = pushMessage.getJson();
-                                confirmDeviceTokenInit(json1);
+                                confirmDeviceTokenInit(json);
                                 break;
                             case 1:
                                 refreshHeartbeatSetting(pushInfoSn, json);
@@ -447,7 +445,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
         // Checked again right before install, because the link may have come up since the download
         // callback.
         if (!BluetoothConnect.getInstance().isConnected()) {
-            initMonition();
+            initMonitor();
             LogUtil.de("TAG", "silentInstallApk。。。");
             Bundle bundle = new Bundle();
             bundle.putString("key", "app_update");
@@ -460,7 +458,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
      * Expects mSharedFileUtils to be set. Both paths that reach here checked it before starting
      * the download.
      */
-    private void initMonition() {
+    private void initMonitor() {
         mSharedFileUtils.saveAlineSystem(true);
         mSharedFileUtils.saveAutoWakeup(true);
 
@@ -487,7 +485,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
     }
 
 
-    private void refreshHeartbeatSetting(String PushSn, String json) {
+    private void refreshHeartbeatSetting(String pushSn, String json) {
         if (json != null && mInitScanPresenter != null) {
             ArrayList<HeartBeatStrategyPushInfo> heartBeatStrategyPushInfos = GsonUtils.jsonToArrayList(json, HeartBeatStrategyPushInfo.class);
 
@@ -505,7 +503,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                 actionHeartbeat(heartBeatStrategyPushInfos);
             }
         }
-        commitPushConfirm(PushSn);
+        commitPushConfirm(pushSn);
     }
 
     private void actionHeartbeat(ArrayList<HeartBeatStrategyPushInfo> list) {
@@ -551,12 +549,12 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
         // Retry delay doubles on every failure while it is under 300000 ms: 2000, 4000, 8000 …
         // 256000, then 512000, after which it stops growing. The field is static, so the grown
         // delay is kept for the rest of the process.
-        if (INI_SCAN_DELAY_TIME < 300000) {
-            INI_SCAN_DELAY_TIME += INI_SCAN_DELAY_TIME;
+        if (INIT_SCAN_DELAY_TIME < 300000) {
+            INIT_SCAN_DELAY_TIME += INIT_SCAN_DELAY_TIME;
         }
         // The retry goes through MSG_INIT_SCAN, which re-initialises only while init is still not
         // done.
-        mHandler.sendEmptyMessageDelayed(MSG_INIT_SCAN, INI_SCAN_DELAY_TIME);
+        mHandler.sendEmptyMessageDelayed(MSG_INIT_SCAN, INIT_SCAN_DELAY_TIME);
         ToastUtils.show(this, "设备初始化失败(" + msg + ")，正在重试");
 
     }
@@ -801,7 +799,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
         // The default device is looked up only when a bound-device list is stored, so an empty
         // list means no Bluetooth setup.
         if(!TextUtils.isEmpty(userBandVciList)){
-            bandVciLists = (ArrayList<VciDevice>) GsonUtils.fromJson(userBandVciList, new TypeToken<List<VciDevice>>(){}.getType());
+            bandVciLists = GsonUtils.fromJson(userBandVciList, new TypeToken<List<VciDevice>>(){}.getType());
             defaultDevice = GetDefaultDevice.getDefaultDevice(mSharedFileUtils);
         }
         if (defaultDevice != null && mActivity != null) {

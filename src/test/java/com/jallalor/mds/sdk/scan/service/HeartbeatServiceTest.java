@@ -79,7 +79,7 @@ public class HeartbeatServiceTest {
         Thread.sleep(300);
         AppHost.runFor(0);
         // The process-wide state a new process starts with.
-        Field delay = HeartbeatService.class.getDeclaredField("INI_SCAN_DELAY_TIME");
+        Field delay = HeartbeatService.class.getDeclaredField("INIT_SCAN_DELAY_TIME");
         delay.setAccessible(true);
         delay.setInt(null, 2000);
         HeartbeatService.mMissHeartbeatTime = 0;
