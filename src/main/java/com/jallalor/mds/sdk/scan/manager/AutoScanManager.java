@@ -212,7 +212,7 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
      *
      * @param callback
      */
-    public void getObdPriveteScanPath(IActivateForReadSpeed callback) {
+    public void getObdPrivateScanPath(IActivateForReadSpeed callback) {
         this.mIReadSpeedCallback = callback;
         autoScanByVin(OBD_PRIVATE_VIN_CODE, GET_OBD_PATH);
     }
@@ -604,10 +604,7 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
 
             LogUtil.de("TAG", "扫描完成, 未能激活车辆系统");
 
-            @SuppressWarnings("UnnecessaryLocalVariable")
-            final String numItem = result.getVehicleNum();
-
-            mObdActivateFunctionPath.setModelNum(numItem);
+            mObdActivateFunctionPath.setModelNum(result.getVehicleNum());
             // scanOnlyObd clears mObdActivateFunctionPath before it runs. The scanFinish after
             // that run therefore takes the first branch, so this fallback happens at most once per
             // saved path. It goes on with the same scan, counted already.
@@ -916,19 +913,19 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
                 case READ_OBD_PRIVATE_VIN:
                     mRef.countScan();
                     mRef.mReadVinInfoPresenter.setRootVehicleMenu(mRef.mRootVehicleMenu);
-                    mRef.mReadVinInfoPresenter.setBaseDiagnosisProgressPath(mRef.mBaseDiagnosisProgramPath);
+                    mRef.mReadVinInfoPresenter.setBaseDiagnosisProgramPath(mRef.mBaseDiagnosisProgramPath);
                     mRef.mReadVinInfoPresenter.readVinInfo(mRef.mActivatePathList);
                     break;
 
                 case READ_TOYOTA_IDENTITY:
                     mRef.countScan();
                     mRef.mReadVinInfoPresenter.setRootVehicleMenu(mRef.mRootVehicleMenu);
-                    mRef.mReadVinInfoPresenter.setBaseDiagnosisProgressPath(mRef.mBaseDiagnosisProgramPath);
+                    mRef.mReadVinInfoPresenter.setBaseDiagnosisProgramPath(mRef.mBaseDiagnosisProgramPath);
                     mRef.mReadVinInfoPresenter.readToyotaIdentityInfo(mRef.mActivatePathList);
                     break;
                 case FILTER_REAL_VIN_PATH:
                     mRef.mPathFilterPresenter.setOBDFastTest(mRef.isOBDFastTest);
-                    mRef.mPathFilterPresenter.setBaseDiagnosisProgressPath(mRef.mBaseDiagnosisProgramPath);
+                    mRef.mPathFilterPresenter.setBaseDiagnosisProgramPath(mRef.mBaseDiagnosisProgramPath);
                     mRef.mPathFilterPresenter.filterPath(currentTask, mRef.mActivatePathList, mRef.mBuildConfigFlavor);
                     break;
 
@@ -941,7 +938,7 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
                     if (TextUtils.equals("IMS_SECURE", mRef.mBuildConfigFlavor) && mRef.mObdActivateFunctionPath != null) {
                         mRef.mActivatePathList.add(mRef.mObdActivateFunctionPath);
                     }
-                    mRef.mActivateVehiclePresenter.setBaseDiagnosisProgressPath(mRef.mBaseDiagnosisProgramPath);
+                    mRef.mActivateVehiclePresenter.setBaseDiagnosisProgramPath(mRef.mBaseDiagnosisProgramPath);
                     mRef.mActivateVehiclePresenter.supplementActivateFromPathList(mRef.mActivatePathList, mRef.mVin);
                     break;
                 case ACTION_SCAN:
@@ -951,7 +948,7 @@ public class AutoScanManager implements IAutoScanManager, IMatchPathListCallback
                     if (TextUtils.equals("IMS_SECURE", mRef.mBuildConfigFlavor) && mRef.mObdActivateFunctionPath != null) {
                         mRef.mActivatePathList.add(mRef.mObdActivateFunctionPath);
                     }
-                    mRef.mActivateVehiclePresenter.setBaseDiagnosisProgressPath(mRef.mBaseDiagnosisProgramPath);
+                    mRef.mActivateVehiclePresenter.setBaseDiagnosisProgramPath(mRef.mBaseDiagnosisProgramPath);
                     mRef.mActivateVehiclePresenter.scanFromActivatePathList(mRef.mActivatePathList, mRef.mVin);
                     break;
                 default:

@@ -63,7 +63,7 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
     private ReadFunctionInfoPresenter mReadFunctionInfoPresenter;
     private String buildConfigFlavor = "";
     private List<String> mFailurePathDigestList;
-    private String mBaseDiagnosisProgressPath;
+    private String mBaseDiagnosisProgramPath;
     private String mModelNum;
     private boolean isOBDAPP = false;
     private boolean isOBDFastTest = false;
@@ -82,13 +82,13 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
         mFailurePathDigestList = new ArrayList<>();
     }
 
-    public ActivatePathFilterPresenter(Activity context, IActivatePathFilterCallback callback, String app, DiagnoseLogManager diagnoseLogManager, String baseDiagnosisProgressPath, SharedFileUtils sharedFileUtils, boolean isOBDAPP) {
+    public ActivatePathFilterPresenter(Activity context, IActivatePathFilterCallback callback, String app, DiagnoseLogManager diagnoseLogManager, String baseDiagnosisProgramPath, SharedFileUtils sharedFileUtils, boolean isOBDAPP) {
         super(context);
         this.mCallback = callback;
         mFilterHandler = new FilterHandler(this);
         this.buildConfigFlavor = app;
         this.isOBDAPP = isOBDAPP;
-        mBaseDiagnosisProgressPath = baseDiagnosisProgressPath;
+        mBaseDiagnosisProgramPath = baseDiagnosisProgramPath;
         mActionEcuPresenter = new ActivateEcuPresenter(mActivity, this, diagnoseLogManager);
         mActionEcuPresenter.setSharedFileUtils(sharedFileUtils);
         mReadFunctionInfoPresenter = new ReadFunctionInfoPresenter(mActivity, this, buildConfigFlavor, sharedFileUtils, isOBDAPP);
@@ -385,7 +385,7 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
             } else {
                 //进入ecu激活设置
                 mActionEcuPresenter.setRootVehicleMenu(getRootVehicleMenu());
-                mActionEcuPresenter.activateEcu(mCurrentTask, mBaseDiagnosisProgressPath, mCurrentFunctionPath, this);
+                mActionEcuPresenter.activateEcu(mCurrentTask, mBaseDiagnosisProgramPath, mCurrentFunctionPath, this);
             }
         } else {
             // After the last path of the group, one group is kept by the country, brand and group
@@ -402,7 +402,7 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
             mCurrentGroupNum = mCurrentFunctionPath.getGroupNum();
             //循环次数
             mAttachmentGroupIndex++;
-            mActionEcuPresenter.activateEcu(mCurrentTask, mBaseDiagnosisProgressPath, mCurrentFunctionPath, this);
+            mActionEcuPresenter.activateEcu(mCurrentTask, mBaseDiagnosisProgramPath, mCurrentFunctionPath, this);
         } else {
                 preNextGroupActivatePath();
         }
@@ -692,12 +692,12 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
         }
     }
 
-    public String getBaseDiagnosisProgressPath() {
-        return mBaseDiagnosisProgressPath;
+    public String getBaseDiagnosisProgramPath() {
+        return mBaseDiagnosisProgramPath;
     }
 
-    public void setBaseDiagnosisProgressPath(String baseDiagnosisProgressPath) {
-        this.mBaseDiagnosisProgressPath = baseDiagnosisProgressPath;
+    public void setBaseDiagnosisProgramPath(String baseDiagnosisProgramPath) {
+        this.mBaseDiagnosisProgramPath = baseDiagnosisProgramPath;
     }
 
     public boolean isOBDFastTest() {

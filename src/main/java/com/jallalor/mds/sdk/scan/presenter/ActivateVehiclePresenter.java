@@ -82,7 +82,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
     private String mCurrentPathCaption;
     private SharedFileUtils mSharedFileUtils;
     private DiagnoseLogManager mDiagnoseLogManager;
-    private String mBaseDiagnosisProgressPath;
+    private String mBaseDiagnosisProgramPath;
     private List<ScanPathCacheInfo> mScanPathCacheInfoList = new ArrayList<>();
     private UIShowData mUiShowData;
     private String buildConfigFlavor;
@@ -109,15 +109,15 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
         mSharedFileUtils = sharedFileUtils;
     }
 
-    public ActivateVehiclePresenter(Activity activity, IActivateVehicleCallback callback, String buildConfigFlavor, DiagnoseLogManager diagnoseLogManager, String baseDiagnosisProgressPath, SharedFileUtils sharedFileUtils, boolean isOBDAPP) {
+    public ActivateVehiclePresenter(Activity activity, IActivateVehicleCallback callback, String buildConfigFlavor, DiagnoseLogManager diagnoseLogManager, String baseDiagnosisProgramPath, SharedFileUtils sharedFileUtils, boolean isOBDAPP) {
         super(activity);
         mIsOBDAPP = isOBDAPP;
         this.mCallback = callback;
         this.buildConfigFlavor = buildConfigFlavor;
         mDiagnoseLogManager = diagnoseLogManager;
         mSharedFileUtils = sharedFileUtils;
-        if (baseDiagnosisProgressPath != null) {
-            mBaseDiagnosisProgressPath = baseDiagnosisProgressPath;
+        if (baseDiagnosisProgramPath != null) {
+            mBaseDiagnosisProgramPath = baseDiagnosisProgramPath;
         }
     }
 
@@ -305,8 +305,8 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
         mBeginTime = System.currentTimeMillis();
         // A base path already given by a constructor or setter is kept; the default is built only
         // when none is set.
-        if (mBaseDiagnosisProgressPath == null) {
-            mBaseDiagnosisProgressPath = WorkPath.mDiagnosisProgramPath + "DIAGNOSIS" + File.separator
+        if (mBaseDiagnosisProgramPath == null) {
+            mBaseDiagnosisProgramPath = WorkPath.mDiagnosisProgramPath + "DIAGNOSIS" + File.separator
                     + "Function" + File.separator;
         }
         // Sub-presenters and the result are recreated for each scan, so nothing from a previous
@@ -701,7 +701,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
                 showCurrentProgress("正在激活 : " + mFunctionPath.getCaption(), mCurrentFunctionPathIndex, mActivateInfoList.size());
             }
             mActionEcuPresenter.activateEcu(mCurrentTask,
-                    mBaseDiagnosisProgressPath, mFunctionPath, this);
+                    mBaseDiagnosisProgramPath, mFunctionPath, this);
         } else {
             showCurrentProgress("扫描完成", 0, 0);
             LogUtil.de("TAG", "自动扫描完成");
@@ -723,7 +723,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
             showCurrentProgress("正在激活 : " + mFunctionPath.getCaption(), 0, -1);
         }
         mActionEcuPresenter.activateEcu(mCurrentTask,
-                mBaseDiagnosisProgressPath, mFunctionPath, this);
+                mBaseDiagnosisProgramPath, mFunctionPath, this);
     }
 
     /**
@@ -755,7 +755,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
             }
             mActionEcuPresenter.setOBDFastTest(isOBDFastTest());
             mActionEcuPresenter.activateEcu(mCurrentTask,
-                    mBaseDiagnosisProgressPath, mFunctionPath, this);
+                    mBaseDiagnosisProgramPath, mFunctionPath, this);
         } else {
             // Finish type 0 when the first path is not OBD; type 3 for OBD or an empty list.
             if (mFunctionPathList != null && mFunctionPathList.size() > 0
@@ -1177,12 +1177,12 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
         return mFunctionPath;
     }
 
-    public String getBaseDiagnosisProgressPath() {
-        return mBaseDiagnosisProgressPath;
+    public String getBaseDiagnosisProgramPath() {
+        return mBaseDiagnosisProgramPath;
     }
 
-    public void setBaseDiagnosisProgressPath(String baseDiagnosisProgressPath) {
-        mBaseDiagnosisProgressPath = baseDiagnosisProgressPath;
+    public void setBaseDiagnosisProgramPath(String baseDiagnosisProgramPath) {
+        mBaseDiagnosisProgramPath = baseDiagnosisProgramPath;
     }
 
     public boolean isReadDataStream() {

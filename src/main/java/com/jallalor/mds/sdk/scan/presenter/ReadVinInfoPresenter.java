@@ -80,7 +80,7 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
     private ActivatePathList mActivatePathList;
     private ActivatePathList mToyotaActivatePathList;
     private String mBaseDiagnosisPath;
-    private String mBaseDiagnosisProgressPath;
+    private String mBaseDiagnosisProgramPath;
     private String mBuildConfigFlavor;
 
     /**
@@ -245,7 +245,7 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
             return WorkPath.mDiagnosisProgramPath + mFunctionPath.getDiagnoseType() +
                     File.separator + mFunctionPath.getFunctionType() + File.separator;
         }
-        return mBaseDiagnosisProgressPath;
+        return mBaseDiagnosisProgramPath;
     }
     @Override
     public void executeEcuSuccess(int currentTask, Object object) {
@@ -565,8 +565,8 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
         this.mDiagnoseLogManager = diagnoseLogManager;
     }
 
-    public void setBaseDiagnosisProgressPath(String baseDiagnosisProgressPath) {
-        mBaseDiagnosisProgressPath = baseDiagnosisProgressPath;
+    public void setBaseDiagnosisProgramPath(String baseDiagnosisProgramPath) {
+        mBaseDiagnosisProgramPath = baseDiagnosisProgramPath;
     }
 
     public VehicleMenu getRootVehicleMenu() {

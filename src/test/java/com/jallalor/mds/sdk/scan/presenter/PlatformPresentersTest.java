@@ -274,7 +274,7 @@ public class PlatformPresentersTest {
         paths.set(0, gson.fromJson(gson.toJson(paths.get(0)).replace("ECU_INFO", "NOT_LISTED"), ActivateFunctionPath.class));
         ActivatePathFilterPresenter filter = new ActivatePathFilterPresenter(Robolectric.buildActivity(Activity.class).setup().get(),
                 callback(IActivatePathFilterCallback.class), "IMS_BID", null, new SharedFileUtils(owner), false);
-        filter.setBaseDiagnosisProgressPath(WorkPath.mDiagnosisProgramPath + "DIAGNOSIS/Function/");
+        filter.setBaseDiagnosisProgramPath(WorkPath.mDiagnosisProgramPath + "DIAGNOSIS/Function/");
         filter.filterPath(1, paths, "IMS_BID");
         ScanStandIns.runUntil(() -> lastArg instanceof ActivatePathList);
         assertFalse(((ActivatePathList) lastArg).isEmpty());
