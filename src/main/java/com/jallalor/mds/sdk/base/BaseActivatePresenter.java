@@ -41,7 +41,7 @@ public abstract class BaseActivatePresenter implements IExecuteEcuCallback {
     }
 
     /** The outcome of quitting a function (ActivateEcuPresenter.QUIT_OK: quit). */
-    public void notiyQuitResult(int quitResult) {
+    public void notifyQuitResult(int quitResult) {
     }
 
     /** The program showed a list. */

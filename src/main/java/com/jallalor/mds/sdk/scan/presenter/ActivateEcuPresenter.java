@@ -60,12 +60,12 @@ public class ActivateEcuPresenter {
         });
     }
 
-    /** Leaves the function running; the callback hears notiyQuitResult(QUIT_OK), or 0 when the vehicle didn't answer. */
+    /** Leaves the function running; the callback hears notifyQuitResult(QUIT_OK), or 0 when the vehicle didn't answer. */
     public void onQuitFunction() {
         FunctionList.setSpecialType(null);
         mCallback.getAnalysePresenter().execute(mCallback, () -> {
             int result = ProtocolSo.getInstance().run("QUIT", null, null) != null ? QUIT_OK : 0;
-            return c -> c.notiyQuitResult(result);
+            return c -> c.notifyQuitResult(result);
         });
     }
 }

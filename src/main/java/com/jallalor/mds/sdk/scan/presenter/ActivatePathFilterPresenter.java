@@ -605,7 +605,7 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
     }
 
     @Override
-    public void notiyQuitResult(int errorCode) {
+    public void notifyQuitResult(int errorCode) {
         handlerQuitFunctionResult(errorCode);
     }
 

@@ -54,7 +54,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
      * Bundle key that marks a message as belonging to a system still in progress, so a pending
      * pause does not drop it.
      */
-    private static final String SYSTEM_NOT_QUITE_MARK = "system_not_quite_mark";
+    private static final String SYSTEM_NOT_QUIT_MARK = "system_not_quite_mark";
     private ActivateHandler mActivateHandler = new ActivateHandler(this);                    //活动处理器
 
     private ScanResult mScanResult;                    //扫描结果集合
@@ -370,7 +370,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
                     }
                     // Marked so a pause requested meanwhile does not drop the info read for the
                     // system that is already active.
-                    mActivateHandler.sendMessageDelayed(getSystemNotQuiteMessage(4104), 150);
+                    mActivateHandler.sendMessageDelayed(getSystemNotQuitMessage(4104), 150);
                 }
                 break;
             case 4104:
@@ -422,7 +422,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
                     }
                     LogUtil.de("TAG", "FilterFunctionPathList : " + (mFunctionPathList == null ? 0 : mFunctionPathList.size()));
 
-                    mActivateHandler.sendMessage(getSystemNotQuiteMessage(4102));
+                    mActivateHandler.sendMessage(getSystemNotQuitMessage(4102));
                 } else {
                     mIReadSpeedCallback.queryFunctionPathSuccess((ActivatePathList) vci, mScanResult.getVinCode());
                 }
@@ -431,7 +431,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
                 mUiShowData = (UIShowData) vci;
                 parseUiShowData(mUiShowData);
                 showCurrentProgress("激活成功", 1, -1);
-                mActivateHandler.sendMessageDelayed(getSystemNotQuiteMessage(4114), 50);
+                mActivateHandler.sendMessageDelayed(getSystemNotQuitMessage(4114), 50);
                 break;
             // Stores the DTC list read back after clearing on the current entry, then quits that
             // system. The quit result triggers 4113 for the next one (4117, a single system: the result).
@@ -448,7 +448,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
                 mUiShowData = (UIShowData) vci;
                 parseUiShowData(mUiShowData);
                 showCurrentProgress("激活成功", 1, -1);
-                mActivateHandler.sendMessageDelayed(getSystemNotQuiteMessage(4117), 50);
+                mActivateHandler.sendMessageDelayed(getSystemNotQuitMessage(4117), 50);
                 break;
             default:
                 break;
@@ -456,14 +456,14 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
     }
 
     /**
-     * Builds a message carrying SYSTEM_NOT_QUITE_MARK, which lets it pass the handler's pause
+     * Builds a message carrying SYSTEM_NOT_QUIT_MARK, which lets it pass the handler's pause
      * check.
      */
-    private Message getSystemNotQuiteMessage(int what) {
+    private Message getSystemNotQuitMessage(int what) {
         Message message = mActivateHandler.obtainMessage();
         message.what = what;
         Bundle bundle = new Bundle();
-        bundle.putBoolean(SYSTEM_NOT_QUITE_MARK, true);
+        bundle.putBoolean(SYSTEM_NOT_QUIT_MARK, true);
         message.setData(bundle);
         return message;
     }
@@ -544,10 +544,9 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
      */
 
     private synchronized void handlerQuitFunctionResult(int currentTask) {
-        int type = currentTask;
         // Only result 15, a successful quit, moves the scan on. Any other value leaves the flow
         // waiting.
-        if (15 == type) {
+        if (ActivateEcuPresenter.QUIT_OK == currentTask) {
             LogUtil.de("TAG", "成功退出当前系统 ");
             //退出当前系统成功
             int tempCurrentTask = getCurrentTask();
@@ -841,7 +840,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
             mActivateHandler.sendEmptyMessage(4103);
         } else if (mCurrentTask == 4104) {
             //读取功能列表失败,重新读取
-            mActivateHandler.sendMessage(getSystemNotQuiteMessage(4105));
+            mActivateHandler.sendMessage(getSystemNotQuitMessage(4105));
         } else if (mCurrentTask == 4105) {
             // Read again and failed again: the system is taken as giving no function info.
             handleExecuteEcuSuccessResult(4105, null);
@@ -854,7 +853,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
     public void notifyActiveResult(UIShowData uiShowData) {
         // Type 14 reports a re-activation after a timeout. An empty vector or any first value
         // other than "true" counts as failure.
-        if (uiShowData.getType() == 14) {
+        if (uiShowData.getType() == UIShowData.TYPE_ACTIVATE_AGAIN) {
             List<String> vs = uiShowData.getVectorValue();
             if (vs == null || vs.size() <= 0) {
                 // Under 4134 the system is quit, and the quit result advances the scan. Otherwise
@@ -872,9 +871,9 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
                 // On success, reading resumes after 150 ms: the DTC clear is repeated under 4114,
                 // and function info is re-read in every other case.
                 if (4114 == mCurrentTask) {
-                    mActivateHandler.sendMessageDelayed(getSystemNotQuiteMessage(4115), 150);
+                    mActivateHandler.sendMessageDelayed(getSystemNotQuitMessage(4115), 150);
                 } else {
-                    mActivateHandler.sendMessageDelayed(getSystemNotQuiteMessage(4105), 150);
+                    mActivateHandler.sendMessageDelayed(getSystemNotQuitMessage(4105), 150);
                 }
             } else {
                 if (mCurrentTask == 4134) {
@@ -890,7 +889,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
     }
 
     @Override
-    public void notiyQuitResult(int quitFunctionResult) {
+    public void notifyQuitResult(int quitFunctionResult) {
         handlerQuitFunctionResult(quitFunctionResult);
     }
 
@@ -919,7 +918,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
         ) {
             Message message = new Message();
             Bundle bundle = new Bundle();
-            bundle.putBoolean(SYSTEM_NOT_QUITE_MARK, true);
+            bundle.putBoolean(SYSTEM_NOT_QUIT_MARK, true);
             message.setData(bundle);
             message.what = 4115;
             // The action path travels in obj; the 4115 handler reads it as the path whose DTCs are
@@ -927,7 +926,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
             message.obj = uiShowData.getActionPath();
             mActivateHandler.sendMessage(message);
         } else {//其它情况重新读取功能信息
-            mActivateHandler.sendMessage(getSystemNotQuiteMessage(4105));
+            mActivateHandler.sendMessage(getSystemNotQuitMessage(4105));
         }
     }
 
@@ -941,13 +940,13 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
         ) {
             Message message = new Message();
             Bundle bundle = new Bundle();
-            bundle.putBoolean(SYSTEM_NOT_QUITE_MARK, true);
+            bundle.putBoolean(SYSTEM_NOT_QUIT_MARK, true);
             message.setData(bundle);
             message.what = 4115;
             message.obj = uiShowData.getActionPath();
             mActivateHandler.sendMessage(message);
         } else {//其它情况重新读取功能信息
-            mActivateHandler.sendMessage(getSystemNotQuiteMessage(4105));
+            mActivateHandler.sendMessage(getSystemNotQuitMessage(4105));
         }
     }
 
@@ -1224,15 +1223,15 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
             if (tempCurrentTask != 4107) {
                 mRef.setCurrentTask(tempCurrentTask);
             }
-            boolean isSystemNotQuite = false;
+            boolean isSystemNotQuit = false;
             if (bundle != null) {
-                isSystemNotQuite = (boolean) bundle.get(SYSTEM_NOT_QUITE_MARK);
+                isSystemNotQuit = (boolean) bundle.get(SYSTEM_NOT_QUIT_MARK);
             }
-            // While a pause is requested, every message without SYSTEM_NOT_QUITE_MARK is dropped,
+            // While a pause is requested, every message without SYSTEM_NOT_QUIT_MARK is dropped,
             // except progress (4107). The first dropped message reports the partial result once;
             // mScanPaused keeps that from repeating. Messages that do carry the mark still run, so
             // a system already entered can finish reading and quitting.
-            if (mRef.mScanOnPause && !isSystemNotQuite && tempCurrentTask != 4107) {
+            if (mRef.mScanOnPause && !isSystemNotQuit && tempCurrentTask != 4107) {
                 if (!mRef.mScanPaused) {
                     mRef.mScanPaused = true;
                     mRef.callbackScanOnPause(mRef.mScanResult);

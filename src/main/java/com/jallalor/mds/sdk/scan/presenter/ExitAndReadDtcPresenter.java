@@ -139,7 +139,7 @@ public class ExitAndReadDtcPresenter extends BaseActivatePresenter implements IE
     @Override
     public void notifyActiveResult(UIShowData uiShowData) {
         // Result types other than 14 are ignored.
-        if (uiShowData.getType() == 14) {
+        if (uiShowData.getType() == UIShowData.TYPE_ACTIVATE_AGAIN) {
             //判断激活结果是否为true
             List<String> msgList = uiShowData.getVectorValue();
             if (msgList != null && msgList.size() > 0) {

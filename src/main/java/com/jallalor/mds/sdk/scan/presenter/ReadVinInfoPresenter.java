@@ -329,7 +329,7 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
                     showCurrentProgress("读取到VIN码:" + mVinCode);
                     LogUtil.de("TAG", "读取到VIN码 VIN_CODE = " + mVinCode);
                 }
-                // Quitting the function ends in notiyQuitResult; mCurrentTask is now READ_OBD_VIN,
+                // Quitting the function ends in notifyQuitResult; mCurrentTask is now READ_OBD_VIN,
                 // so only functionIdentify 15 reaches the result callback.
                 onQuitFunction();
                 break;
@@ -340,7 +340,7 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
     public void notifyActiveResult(UIShowData uiShowData) {
         // Type 14 is a timeout reactivation. Success or failure both go on to the next path after
         // 500 ms, while an empty vector ends the scan.
-        if (uiShowData.getType() == 14) {
+        if (uiShowData.getType() == UIShowData.TYPE_ACTIVATE_AGAIN) {
             List<String> vectorValue = uiShowData.getVectorValue();
             if (vectorValue != null && vectorValue.size() > 0) {
                 if (vectorValue.get(0).equals("true")) {
@@ -379,7 +379,7 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
     }
 
     @Override
-    public void notiyQuitResult(int functionIdentify) {
+    public void notifyQuitResult(int functionIdentify) {
         if (null != mReadSpeedCallback) {
             mReadSpeedCallback.quitFunctionSuccess();
         } else {
@@ -396,7 +396,7 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
         // A quit while reading ECU info moves on to the next activation path and skips the result.
         if (mCurrentTask == 4099) {
             mHandler.sendEmptyMessage(4098);
-        } else if (15 == functionIdentify) {
+        } else if (ActivateEcuPresenter.QUIT_OK == functionIdentify) {
             LogUtil.de("TAG", "成功退出当前系统 ");
             mAnalysePresenter.stopAnalyse();
             //删除旧的so文件
