@@ -284,16 +284,16 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
                 boolean isBaseMode = false;
                 ActivatePathList subActivatePathList = null;
                 String currentGroupNum = null;
-                String currentModeNum = null;
+                String currentModelNum = null;
                 List<String> groupNums = new ArrayList<>();
                 for (ActivateFunctionPath path : mActivatePathListFromDb) {
                     // A new sub-list starts whenever the group number plus model number differs
                     // from the previous path's. Only adjacent paths are merged, so the input order
                     // decides the grouping.
-                    if (currentGroupNum == null || !TextUtils.equals(currentGroupNum + currentModeNum, path.getGroupNum() + path.getModelNum())) {
+                    if (currentGroupNum == null || !TextUtils.equals(currentGroupNum + currentModelNum, path.getGroupNum() + path.getModelNum())) {
                         currentGroupNum = path.getGroupNum();
                         String currentScope = path.getScope();
-                        currentModeNum = path.getModelNum();
+                        currentModelNum = path.getModelNum();
                         subActivatePathList = new ActivatePathList();
                         mPreActivatePathArray.add(subActivatePathList);
                         int scopeDifference = VINUtil.getScopeDifference(vin, currentScope);
@@ -361,7 +361,7 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
         }
     }
 
-    private void activateEcu(String context) {
+    private void activateEcu(String flavor) {
         if (null != mAttachmentGroup && mAttachmentGroupIndex < mAttachmentGroup.size()) {
             mCurrentFunctionPath = mAttachmentGroup.get(mAttachmentGroupIndex);
             mCurrentGroupNum = mCurrentFunctionPath.getGroupNum();
@@ -390,11 +390,11 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
         } else {
             // After the last path of the group, one group is kept by the country, brand and group
             // number of the last path tried.
-            retainGroupPath(context, mCurrentFunctionPath.getCountry(), mCurrentFunctionPath.getBrand(), mCurrentFunctionPath.getGroupNum());
+            retainGroupPath(flavor, mCurrentFunctionPath.getCountry(), mCurrentFunctionPath.getBrand(), mCurrentFunctionPath.getGroupNum());
         }
     }
 
-    private void preActivateEcu(String context) {
+    private void preActivateEcu(String flavor) {
         // At most MAX_PRE_ACTIVATE_TIMES (3) paths are tried per group. For example, a group of 5
         // paths stops after indexes 0, 1 and 2 and goes on to the next group.
         if (null != mAttachmentGroup && (mAttachmentGroupIndex < mAttachmentGroup.size()) && mAttachmentGroupIndex < MAX_PRE_ACTIVATE_TIMES) {
@@ -480,7 +480,7 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
         }
 
         switch (errorCode) {
-            case 15:
+            case ActivateEcuPresenter.QUIT_OK:
                 LogUtil.de("TAG", "成功退出当前系统 ");
                 if (mCurrentTask == 4121 || mCurrentTask == 4128) {
                     mFilterHandler.sendEmptyMessage(4128);
@@ -523,10 +523,10 @@ public class ActivatePathFilterPresenter extends BaseActivatePresenter {
     /**
      * 根据组别号匹配保留一组路径
      *
-     * @param context
+     * @param flavor
      */
-    private void retainGroupPath(String context, String country, String brand, String groupNum) {
-        MatchPathListPresenter matchPathListPresenter = new MatchPathListPresenter(context, new IMatchPathListCallback() {
+    private void retainGroupPath(String flavor, String country, String brand, String groupNum) {
+        MatchPathListPresenter matchPathListPresenter = new MatchPathListPresenter(flavor, new IMatchPathListCallback() {
             @Override
             public void matchPathResult(ActivatePathList result) {
                 if (result != null) {
