@@ -23,7 +23,7 @@ public class ExitAndReadDtcPresenter extends BaseActivatePresenter implements IE
     private IExitAndReadDtcCallback mCallback;
     private String mBuildConfigFlavor;
     private int mCurrentTask;
-    private readDtcHandle mReadDtcHandle = new readDtcHandle(this);
+    private ReadDtcHandler mReadDtcHandler = new ReadDtcHandler(this);
     private boolean mIsOBDAPP;
 
     public ExitAndReadDtcPresenter(Activity activity, String buildConfigFlavor, IExitAndReadDtcCallback callback, boolean isOBDAPP) {
@@ -39,7 +39,7 @@ public class ExitAndReadDtcPresenter extends BaseActivatePresenter implements IE
             // Continue triggers a re-read only while a read task (4117 or 4118) is current.
             if (mCurrentTask == 4117
                     || mCurrentTask == 4118) {
-                mReadDtcHandle.sendEmptyMessage(4118);
+                mReadDtcHandler.sendEmptyMessage(4118);
             }
         }
     }
@@ -53,13 +53,13 @@ public class ExitAndReadDtcPresenter extends BaseActivatePresenter implements IE
         // and list. Each call starts a fresh list.
         mReadFunctionInfoPresenter = new ReadFunctionInfoPresenter(this, mBuildConfigFlavor, null, mIsOBDAPP);
         mActivateInfoList = new ArrayList<>();
-        mReadDtcHandle.sendEmptyMessage(4117);
+        mReadDtcHandler.sendEmptyMessage(4117);
     }
 
     /**
      * desc : 处理任务流程执行
      **/
-    private static class readDtcHandle extends BaseHandler<ExitAndReadDtcPresenter> {
+    private static class ReadDtcHandler extends BaseHandler<ExitAndReadDtcPresenter> {
 
         /**
          * Runs after super(presenter) returns, so ref is already set. The presenter is read once
@@ -67,7 +67,7 @@ public class ExitAndReadDtcPresenter extends BaseActivatePresenter implements IE
          */
         ExitAndReadDtcPresenter mReadDtcPresenter = ref.get();
 
-        public readDtcHandle(ExitAndReadDtcPresenter presenter) {
+        public ReadDtcHandler(ExitAndReadDtcPresenter presenter) {
             super(presenter);
         }
 
@@ -146,7 +146,7 @@ public class ExitAndReadDtcPresenter extends BaseActivatePresenter implements IE
                 String value = msgList.get(0);
                 //为true时再次读取故障码
                 if (value.equals("true")) {
-                    mReadDtcHandle.sendEmptyMessage(4118);
+                    mReadDtcHandler.sendEmptyMessage(4118);
                 } else {
                     LogUtil.de("TAG", "系统超时重新激活失败");
                     // A failed reactivation still reports finish with the ECUs collected so far,

@@ -238,7 +238,7 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
 
     /**
      * Example: diagnose type A and function type B give the program path followed by A/B/. Before
-     * any path is chosen the progress path is used.
+     * any path is chosen the base program path is used.
      */
     private String getBasePath() {
         if (mFunctionPath != null) {
@@ -591,7 +591,7 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
         // Attachments from every path are merged; a null path list gives an empty list and no
         // match.
         for (int i = 0; mActivatePathList != null && i < mActivatePathList.size(); i++) {
-            attachmentBeanList.addAll((List<AttachmentBean>) GsonUtils.fromJson(mActivatePathList.get(i)
+            attachmentBeanList.addAll(GsonUtils.fromJson(mActivatePathList.get(i)
                             .getAttachment(),
                     new TypeToken<List<AttachmentBean>>() {
                     }.getType()));
@@ -634,8 +634,7 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
                     }
                 }
 
-                ActivatePathList result = VinUtils.findActivatePathsByID(systemId, toyotaIdentityInfo.getCountry(), toyotaIdentityInfo.getBrand());
-                return result;
+                return VinUtils.findActivatePathsByID(systemId, toyotaIdentityInfo.getCountry(), toyotaIdentityInfo.getBrand());
             }
         }else {
             return null;
