@@ -16,8 +16,7 @@ public class SecondHandCarPresenter {
                 .add("reportNum", reportSn)
                 .asString()
                 .subscribe((response)->{
-                    String baseRsp = response;
-                    Log.e("TAG", "rspGetReportVehicleInfo -> " + baseRsp);
+                    Log.e("TAG", "rspGetReportVehicleInfo -> " + response);
                 },(throwable)->{
                     Log.e("TAG", "rspGetReportVehicleInfo throwable ->" + throwable.getMessage());
                 });
@@ -28,8 +27,7 @@ public class SecondHandCarPresenter {
                 .add("method", "ds.report.province")
                 .asString()
                 .subscribe((response)->{
-                    String baseRsp = response;
-                    Log.e("TAG", "rspGetReportProvinceOrCityInfo -> " + baseRsp);
+                    Log.e("TAG", "rspGetReportProvinceOrCityInfo -> " + response);
                 },(throwable)->{
                     Log.e("TAG", "rspGetReportVehicleInfo throwable ->" + throwable.getMessage());
                 });
@@ -41,8 +39,7 @@ public class SecondHandCarPresenter {
                 .add("upid", upid)
                 .asString()
                 .subscribe((response)->{
-                    String baseRsp = response;
-                    Log.e("TAG", "rspGetReportProvinceOrCityInfo -> " + baseRsp);
+                    Log.e("TAG", "rspGetReportProvinceOrCityInfo -> " + response);
                 },(throwable)->{
                     Log.e("TAG", "rspGetReportVehicleInfo throwable ->" + throwable.getMessage());
                 });
@@ -53,8 +50,7 @@ public class SecondHandCarPresenter {
                 .add("method", "ds.report.brands")
                 .asString()
                 .subscribe((response)->{
-                    String baseRsp = response;
-                    Log.e("TAG", "rspReportBrands -> " + baseRsp);
+                    Log.e("TAG", "rspReportBrands -> " + response);
                 },(throwable)->{
                     Log.e("TAG", "rspGetReportVehicleInfo throwable ->" + throwable.getMessage());
                 });
@@ -66,8 +62,7 @@ public class SecondHandCarPresenter {
                 .add("brandid", brandId)
                 .asString()
                 .subscribe((response)->{
-                    String baseRsp = response;
-                    Log.e("TAG", "rspReportFamily -> " + baseRsp);
+                    Log.e("TAG", "rspReportFamily -> " + response);
                 },(throwable)->{
                     Log.e("TAG", "rspGetReportVehicleInfo throwable ->" + throwable.getMessage());
                 });
@@ -79,8 +74,7 @@ public class SecondHandCarPresenter {
                 .add("familyid", familyId)
                 .asString()
                 .subscribe((response)->{
-                    String baseRsp = response;
-                    Log.e("TAG", "rspReportVehicle -> " + baseRsp);
+                    Log.e("TAG", "rspReportVehicle -> " + response);
                 },(throwable)->{
                     Log.e("TAG", "rspGetReportVehicleInfo throwable ->" + throwable.getMessage());
                 });
@@ -97,8 +91,7 @@ public class SecondHandCarPresenter {
                 .add("miles", miles)
                 .asString()
                 .subscribe((response)->{
-                    String baseRsp = response;
-                    Log.e("TAG", "baseRsp -> " + baseRsp);
+                    Log.e("TAG", "baseRsp -> " + response);
                 },(throwable)->{
                     Log.e("TAG", "rspGetReportVehicleInfo throwable ->" + throwable.getMessage());
                 });
