@@ -219,9 +219,7 @@ public class InitScanPresenter {
      * 保存和更新配置信息的二维码
      */
     private void saveBaseQrCode(InitializeInfo initializeInfo) {
-        // The cast requires getQrcodes to return an ArrayList; any other List type throws
-        // ClassCastException here.
-        ArrayList<QrCodeInfo> qrCodeInfoList = (ArrayList<QrCodeInfo>) initializeInfo.getQrcodes();
+        ArrayList<QrCodeInfo> qrCodeInfoList = initializeInfo.getQrcodes();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("ds_pay_qr_code_list", qrCodeInfoList);
         // Posting hands the save to the handler's thread instead of doing it on the pool thread.

@@ -325,7 +325,7 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
      * 按国家和品牌读取该车型的特殊功能数据,读取完成后开始激活系统
      */
     private void readSpecialFunctionData() {
-        if (ScanConfig.mScanType == 4) {
+        if (ScanConfig.mScanType == ScanConfig.SCAN_TYPE_SPECIAL) {
             showCurrentProgress("读取特殊功能数据...", 1, -1);
         }
         String country = null;
@@ -814,10 +814,10 @@ public class ActivateVehiclePresenter extends BaseActivatePresenter implements I
                 || mCurrentTask == 4103) {
             if (TextUtils.equals(buildConfigFlavor, "IMS_SCAN")) {
                 if (Config.readThroughEnable) {//支持直读时,记录未激活成功的系统
-                    if (ScanConfig.mScanType == 1
-                            || ScanConfig.mScanType == 4
-                            || ScanConfig.mScanType == 3
-                            || ScanConfig.mScanType == 5) {
+                    if (ScanConfig.mScanType == ScanConfig.SCAN_TYPE_ALL
+                            || ScanConfig.mScanType == ScanConfig.SCAN_TYPE_SPECIAL
+                            || ScanConfig.mScanType == ScanConfig.SCAN_TYPE_SECOND_HAND
+                            || ScanConfig.mScanType == ScanConfig.SCAN_TYPE_CLEAR) {
                         ActivateInfo activateInfo = new ActivateInfo();
                         activateInfo.setCaption(mFunctionPath.getCaption());
                         activateInfo.setVci(mFunctionPath.getActionPath());
