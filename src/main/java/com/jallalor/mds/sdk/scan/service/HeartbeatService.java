@@ -681,7 +681,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                 // An interval of 0 or below ends the loop, because no next tick is scheduled.
                 if (detectionStateCheckDuring > 0) {
                     String scanCountJson = ScanCountDbManager.getScanCountJson(getBaseContext(), mSharedFileUtils.getVciActiveErrorCount());
-                    CommitHeartbeatPresenter.getInstance().commitHeartbeat(1, scanCountJson);
+                    CommitHeartbeatPresenter.getInstance().commitHeartbeat(CommitHeartbeatPresenter.HEARTBEAT_TYPE_DETECTION_STATE, scanCountJson);
                     mHandler.removeMessages(what);
                     mHandler.sendEmptyMessageDelayed(what, detectionStateCheckDuring * 1000);
                 }
@@ -728,7 +728,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                                 mMissHeartbeatTime = System.currentTimeMillis();
                             }
                         }
-                    }).commitHeartbeat(2,GsonUtils.toJsonStr(runningTime));
+                    }).commitHeartbeat(CommitHeartbeatPresenter.HEARTBEAT_TYPE_RUNNING_TIME,GsonUtils.toJsonStr(runningTime));
                     mHandler.removeMessages(what);
                     mHandler.sendEmptyMessageDelayed(what, runningTimeCheckDuring * 1000);
                 }
@@ -742,7 +742,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
      */
     private void commitPushConfirm(String pushSn) {
         if (checkInitialized()) {
-            CommitHeartbeatPresenter.getInstance().commitHeartbeat(3, pushSn);
+            CommitHeartbeatPresenter.getInstance().commitHeartbeat(CommitHeartbeatPresenter.HEARTBEAT_TYPE_CONFIRM_PUSH, pushSn);
         }
     }
 
@@ -783,7 +783,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                 dsRunningState.setCheckNum(stateMask);
                 dsRunningState.setContent(content);
                 CommitHeartbeatPresenter.getInstance().commitHeartbeat(
-                        5,
+                        CommitHeartbeatPresenter.HEARTBEAT_TYPE_DS_STATE,
                         GsonUtils.toJsonStr(dsRunningState));
             }
         }
@@ -952,7 +952,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                 if (mSharedFileUtils != null) {
                     mSharedFileUtils.saveDsGpsInfo(json);
                 }
-                CommitHeartbeatPresenter.getInstance().commitHeartbeat(0, json);
+                CommitHeartbeatPresenter.getInstance().commitHeartbeat(CommitHeartbeatPresenter.HEARTBEAT_TYPE_GPS, json);
 
                 BDLocationUtils.getInstance(HeartbeatService.this).stopGetLocation();
             }
