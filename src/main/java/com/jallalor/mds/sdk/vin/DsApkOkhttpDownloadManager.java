@@ -77,7 +77,7 @@ public class DsApkOkhttpDownloadManager {
     /**
      * 下载错误重试次数
      */
-    private int intCount = 0;
+    private int retryCount = 0;
 
     /**
      * 下载监听器
@@ -113,7 +113,7 @@ public class DsApkOkhttpDownloadManager {
         mCompletedSize = 0L;
         mLastChangeTime = 0L;
         mCompletedCount = 0;
-        intCount = 0;
+        retryCount = 0;
         mBlockList = new SparseArray<>();
         mWaitTask = new ArrayList<>();
 
@@ -278,7 +278,7 @@ public class DsApkOkhttpDownloadManager {
             dbProgress.md5 = progress.md5;
             dbProgress.filePath = progress.filePath;
             File file = new File(dbProgress.blockFilePath);
-            if (dbProgress.status == 5 && !file.exists()) {
+            if (dbProgress.status == Progress.FINISH && !file.exists()) {
                 okHttpDownloadDB.delete(dbProgress.url);
                 okHttpDownloadManager.removeDownloadTask(dbProgress.url);
                 createNewDownloadTask(dbProgress);
@@ -302,12 +302,12 @@ public class DsApkOkhttpDownloadManager {
      * 下载状态控制
      */
     private void changeDownloadState() {
-        if (downloadTask.progress.status == 0)
+        if (downloadTask.progress.status == Progress.NONE)
             downloadTask.start();
-        else if (downloadTask.progress.status == 5) {
+        else if (downloadTask.progress.status == Progress.FINISH) {
             // 已完成的任务不再启动，按已完成上报，以启动下一块
             mDownloadListener.onProgress(downloadTask.progress);
-        } else if (downloadTask.progress.status == 4) {
+        } else if (downloadTask.progress.status == Progress.ERROR) {
             downloadTask.restart();
         } else {
             downloadTask.start();
@@ -353,14 +353,14 @@ public class DsApkOkhttpDownloadManager {
                 task.setProgressListener(mDownloadListener);
                 switch (task.progress.status) {
                     case 1:
-                    case 2:
-                    case 5:
-                    case 8:
+                    case Progress.LOADING:
+                    case Progress.FINISH:
+                    case Progress.NET_ERROR:
                         task.remove(true);
                         okHttpDownloadDB.delete(progress.url);
                         okHttpDownloadManager.removeDownloadTask(task.progress.url);
                         break;
-                    case 4:
+                    case Progress.ERROR:
                         task.remove(true);
                         okHttpDownloadManager.removeDownloadTask(task.progress.tag);
                         break;
@@ -379,7 +379,7 @@ public class DsApkOkhttpDownloadManager {
     private class DownloadListener implements ProgressListener {
         @Override
         public void onProgress(Progress progress) {
-            handleBlackDownloadFinishAndStartNext(progress);
+            handleBlockDownloadFinishAndStartNext(progress);
         }
     }
 
@@ -400,16 +400,16 @@ public class DsApkOkhttpDownloadManager {
      *
      * @param progress 任务信息
      */
-    private void handleBlackDownloadFinishAndStartNext(Progress progress) {
+    private void handleBlockDownloadFinishAndStartNext(Progress progress) {
         int state = 2;
-        if (progress.status == 5) {
+        if (progress.status == Progress.FINISH) {
             if (mCompletedCount < mWaitTask.size()) {
                 //文件下载完成
                 mCompletedSize = mCompletedSize + progress.blockSize;
                 mWaitTask.set(mCompletedCount, progress);
                 mBlockList.put(progress.blockIndex, progress);
                 mCompletedCount = mBlockList.size();
-                intCount = 0;
+                retryCount = 0;
                 if (mBlockList.size() == mApkUpdateInfo.getPartCount()) {
                     // 所有分块下载完成，开始合并
                     handleDownloadProgress(progress, 6);
@@ -426,18 +426,18 @@ public class DsApkOkhttpDownloadManager {
                     }
                 }
             }
-        } else if (progress.status == 4) {
-            if (intCount >= 5) {
-                intCount = 0;
+        } else if (progress.status == Progress.ERROR) {
+            if (retryCount >= 5) {
+                retryCount = 0;
                 Message msg = mHandler.obtainMessage();
                 msg.what = MERGE_APK_DOWNLOAD_FAIL;
                 msg.obj = "下载失败请重试";
                 mHandler.sendMessage(msg);
                 return;
             }
-            intCount++;
+            retryCount++;
             toDownLoad(300);
-        } else if (progress.status == 8) {
+        } else if (progress.status == Progress.NET_ERROR) {
             state = 8;
             Message msg = mHandler.obtainMessage();
             msg.what = MERGE_APK_DOWNLOAD_FAIL;

@@ -423,7 +423,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                         // Status 5 is taken as a finished download. Install waits for no Bluetooth
                         // link, since the download may finish long after the check that started
                         // it.
-                        if (progress != null && progress.status == 5) {  //App下载成功，开始静默安装。
+                        if (progress != null && progress.status == Progress.FINISH) {  //App下载成功，开始静默安装。
                             if (!BluetoothConnect.getInstance().isConnected()) { //检测不到蓝牙时，可进行静默安装。
                                 silentInstallApk();
                             }
