@@ -94,7 +94,7 @@ public class DsApkUpdatePresenter {
                     if (apkUpdateInfo.isNeedUpdate()) {
                         //APP 需要下载更新
                         String filePathName = WorkPath.mScanApkDirPath;
-                        apkUpdateInfo.setFileName("IMS_SCAN.apk");
+                        apkUpdateInfo.setFileName(WorkPath.DS_PAK_FILE_NAME);
                         apkUpdateInfo.setFilePath(filePathName);
                         callBackUpdateInfo(HAS_NEW_VERSION_APK_DOWNLOAD, apkUpdateInfo);
                     } else {
