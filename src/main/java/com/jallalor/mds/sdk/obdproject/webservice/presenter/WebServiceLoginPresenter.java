@@ -49,9 +49,9 @@ public class WebServiceLoginPresenter extends BasePresenter {
         try {
             // Encoding is GB2312 bytes, then Base64 with flags 0. For example, "ab" is the bytes
             // 0x61 0x62, which give YWI=.
-            userName = Base64.encodeToString(userName.getBytes("GB2312"), 0);
-            password = Base64.encodeToString(password.getBytes("GB2312"), 0);
-            devNo = Base64.encodeToString(devNo.getBytes("GB2312"), 0);
+            userName = Base64.encodeToString(userName.getBytes("GB2312"), Base64.DEFAULT);
+            password = Base64.encodeToString(password.getBytes("GB2312"), Base64.DEFAULT);
+            devNo = Base64.encodeToString(devNo.getBytes("GB2312"), Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -73,7 +73,7 @@ public class WebServiceLoginPresenter extends BasePresenter {
                     String str = json.getProperty(0).toString();
                     String result = null;
                     try {
-                        result = new String(Base64.decode(str.getBytes(), 0), "GB2312");
+                        result = new String(Base64.decode(str.getBytes(), Base64.DEFAULT), "GB2312");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

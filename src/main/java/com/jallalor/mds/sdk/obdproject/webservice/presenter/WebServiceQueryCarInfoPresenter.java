@@ -54,8 +54,8 @@ public class WebServiceQueryCarInfoPresenter extends BasePresenter {
         }
         try {
             // Encoding happens only after validation, so the empty checks apply to the raw input.
-            JCLSH = Base64.encodeToString(JCLSH.getBytes("GB2312"), 0);
-            JCCS = Base64.encodeToString(JCCS.getBytes("GB2312"), 0);
+            JCLSH = Base64.encodeToString(JCLSH.getBytes("GB2312"), Base64.DEFAULT);
+            JCCS = Base64.encodeToString(JCCS.getBytes("GB2312"), Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -73,7 +73,7 @@ public class WebServiceQueryCarInfoPresenter extends BasePresenter {
                     String str = json.getProperty(0).toString();
                     String result = null;
                     try {
-                        result = new String(Base64.decode(str.getBytes(), 0), "GB2312");
+                        result = new String(Base64.decode(str.getBytes(), Base64.DEFAULT), "GB2312");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

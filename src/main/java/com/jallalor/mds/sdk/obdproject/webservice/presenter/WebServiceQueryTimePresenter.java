@@ -47,7 +47,7 @@ public class WebServiceQueryTimePresenter extends BasePresenter {
         try {
             // The time must be non-null. Unlike the car-info request, it is not checked for empty
             // before encoding.
-            time = Base64.encodeToString(time.getBytes("GB2312"), 0);
+            time = Base64.encodeToString(time.getBytes("GB2312"), Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class WebServiceQueryTimePresenter extends BasePresenter {
                     String str = json.getProperty(0).toString();
                     String result = null;
                     try {
-                        result = new String(Base64.decode(str.getBytes(), 0), "GB2312");
+                        result = new String(Base64.decode(str.getBytes(), Base64.DEFAULT), "GB2312");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
