@@ -80,7 +80,7 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
     private ActivatePathList mActivatePathList;
     private ActivatePathList mToyotaActivatePathList;
     private String mBaseDiagnosisPath;
-    private String mBaseDiagnosisProgressPath;
+    private String mBaseDiagnosisProgramPath;
     private String mBuildConfigFlavor;
 
     /**
@@ -238,14 +238,14 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
 
     /**
      * Example: diagnose type A and function type B give the program path followed by A/B/. Before
-     * any path is chosen the progress path is used.
+     * any path is chosen the base program path is used.
      */
     private String getBasePath() {
         if (mFunctionPath != null) {
             return WorkPath.mDiagnosisProgramPath + mFunctionPath.getDiagnoseType() +
                     File.separator + mFunctionPath.getFunctionType() + File.separator;
         }
-        return mBaseDiagnosisProgressPath;
+        return mBaseDiagnosisProgramPath;
     }
     @Override
     public void executeEcuSuccess(int currentTask, Object object) {
@@ -329,7 +329,7 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
                     showCurrentProgress("读取到VIN码:" + mVinCode);
                     LogUtil.de("TAG", "读取到VIN码 VIN_CODE = " + mVinCode);
                 }
-                // Quitting the function ends in notiyQuitResult; mCurrentTask is now READ_OBD_VIN,
+                // Quitting the function ends in notifyQuitResult; mCurrentTask is now READ_OBD_VIN,
                 // so only functionIdentify 15 reaches the result callback.
                 onQuitFunction();
                 break;
@@ -340,7 +340,7 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
     public void notifyActiveResult(UIShowData uiShowData) {
         // Type 14 is a timeout reactivation. Success or failure both go on to the next path after
         // 500 ms, while an empty vector ends the scan.
-        if (uiShowData.getType() == 14) {
+        if (uiShowData.getType() == UIShowData.TYPE_ACTIVATE_AGAIN) {
             List<String> vectorValue = uiShowData.getVectorValue();
             if (vectorValue != null && vectorValue.size() > 0) {
                 if (vectorValue.get(0).equals("true")) {
@@ -379,7 +379,7 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
     }
 
     @Override
-    public void notiyQuitResult(int functionIdentify) {
+    public void notifyQuitResult(int functionIdentify) {
         if (null != mReadSpeedCallback) {
             mReadSpeedCallback.quitFunctionSuccess();
         } else {
@@ -396,7 +396,7 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
         // A quit while reading ECU info moves on to the next activation path and skips the result.
         if (mCurrentTask == 4099) {
             mHandler.sendEmptyMessage(4098);
-        } else if (15 == functionIdentify) {
+        } else if (ActivateEcuPresenter.QUIT_OK == functionIdentify) {
             LogUtil.de("TAG", "成功退出当前系统 ");
             mAnalysePresenter.stopAnalyse();
             //删除旧的so文件
@@ -565,8 +565,8 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
         this.mDiagnoseLogManager = diagnoseLogManager;
     }
 
-    public void setBaseDiagnosisProgressPath(String baseDiagnosisProgressPath) {
-        mBaseDiagnosisProgressPath = baseDiagnosisProgressPath;
+    public void setBaseDiagnosisProgramPath(String baseDiagnosisProgramPath) {
+        mBaseDiagnosisProgramPath = baseDiagnosisProgramPath;
     }
 
     public VehicleMenu getRootVehicleMenu() {
@@ -591,7 +591,7 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
         // Attachments from every path are merged; a null path list gives an empty list and no
         // match.
         for (int i = 0; mActivatePathList != null && i < mActivatePathList.size(); i++) {
-            attachmentBeanList.addAll((List<AttachmentBean>) GsonUtils.fromJson(mActivatePathList.get(i)
+            attachmentBeanList.addAll(GsonUtils.fromJson(mActivatePathList.get(i)
                             .getAttachment(),
                     new TypeToken<List<AttachmentBean>>() {
                     }.getType()));
@@ -634,8 +634,7 @@ public class ReadVinInfoPresenter extends BaseActivatePresenter {
                     }
                 }
 
-                ActivatePathList result = VinUtils.findActivatePathsByID(systemId, toyotaIdentityInfo.getCountry(), toyotaIdentityInfo.getBrand());
-                return result;
+                return VinUtils.findActivatePathsByID(systemId, toyotaIdentityInfo.getCountry(), toyotaIdentityInfo.getBrand());
             }
         }else {
             return null;

@@ -35,7 +35,7 @@ import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
 import com.jallalor.mds.sdk.common.utils.ToastUtils;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.dbutils.common.util.LogUtil;
-import com.jallalor.mds.sdk.device.utils.GetDefaultDevcie;
+import com.jallalor.mds.sdk.device.utils.GetDefaultDevice;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.httpbean.VehicleData;
 import com.jallalor.mds.sdk.location.BDLocationUtils;
@@ -98,7 +98,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class HeartbeatService extends Service implements InitScanPresenterCallback, LifecycleOwner, IDsApkUpdateQueryCallback {
 
-    private static int    INI_SCAN_DELAY_TIME = 2000;
+    private static int    INIT_SCAN_DELAY_TIME = 2000;
     private static final int MSG_INIT_SCAN               = 101;
     private static final int    MSG_CHECK_SCAN_FIRST_TIME_VALID = 102;
     private static final int    CHECK_SCAN_FIRST_TIME_DELAY = 60 * 1000;
@@ -245,9 +245,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                         // ends by confirming the push serial. Unknown types are ignored.
                         switch (pushInfoType) {
                             case 0:
-
-                                String json1 = pushMessage.getJson();
-                                confirmDeviceTokenInit(json1);
+                                confirmDeviceTokenInit(json);
                                 break;
                             case 1:
                                 refreshHeartbeatSetting(pushInfoSn, json);
@@ -425,7 +423,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                         // Status 5 is taken as a finished download. Install waits for no Bluetooth
                         // link, since the download may finish long after the check that started
                         // it.
-                        if (progress != null && progress.status == 5) {  //App下载成功，开始静默安装。
+                        if (progress != null && progress.status == Progress.FINISH) {  //App下载成功，开始静默安装。
                             if (!BluetoothConnect.getInstance().isConnected()) { //检测不到蓝牙时，可进行静默安装。
                                 silentInstallApk();
                             }
@@ -447,7 +445,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
         // Checked again right before install, because the link may have come up since the download
         // callback.
         if (!BluetoothConnect.getInstance().isConnected()) {
-            initMonition();
+            initMonitor();
             LogUtil.de("TAG", "silentInstallApk。。。");
             Bundle bundle = new Bundle();
             bundle.putString("key", "app_update");
@@ -460,7 +458,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
      * Expects mSharedFileUtils to be set. Both paths that reach here checked it before starting
      * the download.
      */
-    private void initMonition() {
+    private void initMonitor() {
         mSharedFileUtils.saveAlineSystem(true);
         mSharedFileUtils.saveAutoWakeup(true);
 
@@ -487,7 +485,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
     }
 
 
-    private void refreshHeartbeatSetting(String PushSn, String json) {
+    private void refreshHeartbeatSetting(String pushSn, String json) {
         if (json != null && mInitScanPresenter != null) {
             ArrayList<HeartBeatStrategyPushInfo> heartBeatStrategyPushInfos = GsonUtils.jsonToArrayList(json, HeartBeatStrategyPushInfo.class);
 
@@ -505,7 +503,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                 actionHeartbeat(heartBeatStrategyPushInfos);
             }
         }
-        commitPushConfirm(PushSn);
+        commitPushConfirm(pushSn);
     }
 
     private void actionHeartbeat(ArrayList<HeartBeatStrategyPushInfo> list) {
@@ -551,12 +549,12 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
         // Retry delay doubles on every failure while it is under 300000 ms: 2000, 4000, 8000 …
         // 256000, then 512000, after which it stops growing. The field is static, so the grown
         // delay is kept for the rest of the process.
-        if (INI_SCAN_DELAY_TIME < 300000) {
-            INI_SCAN_DELAY_TIME += INI_SCAN_DELAY_TIME;
+        if (INIT_SCAN_DELAY_TIME < 300000) {
+            INIT_SCAN_DELAY_TIME += INIT_SCAN_DELAY_TIME;
         }
         // The retry goes through MSG_INIT_SCAN, which re-initialises only while init is still not
         // done.
-        mHandler.sendEmptyMessageDelayed(MSG_INIT_SCAN, INI_SCAN_DELAY_TIME);
+        mHandler.sendEmptyMessageDelayed(MSG_INIT_SCAN, INIT_SCAN_DELAY_TIME);
         ToastUtils.show(this, "设备初始化失败(" + msg + ")，正在重试");
 
     }
@@ -683,7 +681,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                 // An interval of 0 or below ends the loop, because no next tick is scheduled.
                 if (detectionStateCheckDuring > 0) {
                     String scanCountJson = ScanCountDbManager.getScanCountJson(getBaseContext(), mSharedFileUtils.getVciActiveErrorCount());
-                    CommitHeartbeatPresenter.getInstance().commitHeartbeat(1, scanCountJson);
+                    CommitHeartbeatPresenter.getInstance().commitHeartbeat(CommitHeartbeatPresenter.HEARTBEAT_TYPE_DETECTION_STATE, scanCountJson);
                     mHandler.removeMessages(what);
                     mHandler.sendEmptyMessageDelayed(what, detectionStateCheckDuring * 1000);
                 }
@@ -730,7 +728,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                                 mMissHeartbeatTime = System.currentTimeMillis();
                             }
                         }
-                    }).commitHeartbeat(2,GsonUtils.toJsonStr(runningTime));
+                    }).commitHeartbeat(CommitHeartbeatPresenter.HEARTBEAT_TYPE_RUNNING_TIME,GsonUtils.toJsonStr(runningTime));
                     mHandler.removeMessages(what);
                     mHandler.sendEmptyMessageDelayed(what, runningTimeCheckDuring * 1000);
                 }
@@ -744,7 +742,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
      */
     private void commitPushConfirm(String pushSn) {
         if (checkInitialized()) {
-            CommitHeartbeatPresenter.getInstance().commitHeartbeat(3, pushSn);
+            CommitHeartbeatPresenter.getInstance().commitHeartbeat(CommitHeartbeatPresenter.HEARTBEAT_TYPE_CONFIRM_PUSH, pushSn);
         }
     }
 
@@ -785,7 +783,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                 dsRunningState.setCheckNum(stateMask);
                 dsRunningState.setContent(content);
                 CommitHeartbeatPresenter.getInstance().commitHeartbeat(
-                        5,
+                        CommitHeartbeatPresenter.HEARTBEAT_TYPE_DS_STATE,
                         GsonUtils.toJsonStr(dsRunningState));
             }
         }
@@ -797,14 +795,14 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
 
         ArrayList<VciDevice> bandVciLists = new ArrayList<>();
         String userBandVciList = mSharedFileUtils.getUserBandVciList();
-        VciDevice defualtDevice = null;
+        VciDevice defaultDevice = null;
         // The default device is looked up only when a bound-device list is stored, so an empty
         // list means no Bluetooth setup.
         if(!TextUtils.isEmpty(userBandVciList)){
-            bandVciLists = (ArrayList<VciDevice>) GsonUtils.fromJson(userBandVciList, new TypeToken<List<VciDevice>>(){}.getType());
-            defualtDevice = GetDefaultDevcie.getDefualtDevice(mSharedFileUtils);
+            bandVciLists = GsonUtils.fromJson(userBandVciList, new TypeToken<List<VciDevice>>(){}.getType());
+            defaultDevice = GetDefaultDevice.getDefaultDevice(mSharedFileUtils);
         }
-        if (defualtDevice != null && mActivity != null) {
+        if (defaultDevice != null && mActivity != null) {
             List<BandVci> bandVcis = new ArrayList<>();
             for(VciDevice vciDevice : bandVciLists){
                 BandVci bandVci = new BandVci();
@@ -815,14 +813,14 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                 bandVcis.add(bandVci);
             }
             bluetoothConnect.setAppContext(mActivity)
-                    .setDefaultAddr(BluetoothUtils.strToBluetoothAddr(defualtDevice.getBluetoothadd()))
-                    .setDefaultPIN(defualtDevice.getPairingpwd())
-                    .setDefaultSN(defualtDevice.getVcisn())
+                    .setDefaultAddr(BluetoothUtils.strToBluetoothAddr(defaultDevice.getBluetoothadd()))
+                    .setDefaultPIN(defaultDevice.getPairingpwd())
+                    .setDefaultSN(defaultDevice.getVcisn())
                     .setBandDevices(bandVcis)
                     .setReceiverDataListener(service);
 
             // Auto-connect and discovery are started only when not already connected.
-            if (!bluetoothConnect.isBluetoothConnecte()) {
+            if (!bluetoothConnect.isBluetoothConnected()) {
                 bluetoothConnect.setAutoConnect(true);
                 bluetoothConnect.startDiscovery();
             }
@@ -954,7 +952,7 @@ public class HeartbeatService extends Service implements InitScanPresenterCallba
                 if (mSharedFileUtils != null) {
                     mSharedFileUtils.saveDsGpsInfo(json);
                 }
-                CommitHeartbeatPresenter.getInstance().commitHeartbeat(0, json);
+                CommitHeartbeatPresenter.getInstance().commitHeartbeat(CommitHeartbeatPresenter.HEARTBEAT_TYPE_GPS, json);
 
                 BDLocationUtils.getInstance(HeartbeatService.this).stopGetLocation();
             }
