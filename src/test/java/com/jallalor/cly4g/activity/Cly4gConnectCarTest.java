@@ -94,7 +94,13 @@ public class Cly4gConnectCarTest extends Cly4gTestBase {
 
         device.pin = "000000";
         connect.findViewById(R.id.btnStartConnect).performClick();
-        AppHost.waitFor(() -> "蓝牙连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitFor(() -> {
+            // A device that has not yet let its busy socket go is retried 5 s later.
+            if (queued(connect, "handler", 0)) {
+                AppHost.runFor(5000);
+            }
+            return "蓝牙连接失败".equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     @Test

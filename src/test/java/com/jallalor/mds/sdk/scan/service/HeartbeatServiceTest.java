@@ -59,6 +59,7 @@ import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatServiceTest {
@@ -247,6 +248,21 @@ public class HeartbeatServiceTest {
         });
     }
 
+    /**
+     * Waits until the service's workers are idle: a report is sent before its loop's next tick is
+     * put on the clock, so the clock may only be moved on after that.
+     */
+    private static void settled(HeartbeatService service) {
+        try {
+            Field pool = HeartbeatService.class.getDeclaredField("mThreadPool");
+            pool.setAccessible(true);
+            ThreadPoolExecutor workers = (ThreadPoolExecutor) pool.get(service);
+            AppHost.waitFor(() -> workers.getActiveCount() == 0 && workers.getQueue().isEmpty());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Pushes a task to the device and waits until it has confirmed it. */
     private void push(int type, String json) {
         String pushSn = area.push(DeviceUtils.mDSDeviceSn, type, json);
@@ -292,11 +308,13 @@ public class HeartbeatServiceTest {
         AppHost.waitFor(() -> area.heartbeats(sn, "1").size() == 1);
         push(1, "[{\"dataType\":1,\"timeInterval\":30,\"application\":2,\"state\":1}]");
         AppHost.waitFor(() -> area.heartbeats(sn, "1").size() == 2);
+        settled(service);
         // One loop, every 30 s from the immediate report on.
         for (int expected = 3; expected <= 4; expected++) {
             int count = expected;
             AppHost.runFor(30000);
             AppHost.waitFor(() -> area.heartbeats(sn, "1").size() >= count);
+            settled(service);
         }
         Thread.sleep(500);
         assertEquals(4, area.heartbeats(sn, "1").size());
